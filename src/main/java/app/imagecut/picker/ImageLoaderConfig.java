@@ -1,0 +1,28 @@
+package app.imagecut.picker;
+
+import android.content.Context;
+
+/**
+ * Copies the builder's fields as they are; none are checked, so unset ones stay null or 0.
+ */
+public class ImageLoaderConfig {
+    public ImageLoader loader;
+    public Context context;
+    public int placeholderResId;
+
+    public static class Builder {
+        public ImageLoader loader;
+        public Context context;
+        public int placeholderResId;
+    }
+
+    public ImageLoaderConfig(Builder builder) {
+        this.loader = builder.loader;
+        this.context = builder.context;
+        this.placeholderResId = builder.placeholderResId;
+    }
+
+    public int getPlaceholderId() {
+        return placeholderResId;
+    }
+}

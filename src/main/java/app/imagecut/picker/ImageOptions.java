@@ -1,0 +1,6 @@
+package app.imagecut.picker;
+
+/**
+ * Marker type for image options.
+ */
+public interface ImageOptions {}

@@ -1,0 +1,6 @@
+package app.imagecut.picker;
+
+/**
+ * Marker type for image sources.
+ */
+public interface ImageSource {}

@@ -1,0 +1,6 @@
+package app.imagecut.picker;
+
+/**
+ * Marker type for puzzle pieces.
+ */
+public interface PuzzleItem {}

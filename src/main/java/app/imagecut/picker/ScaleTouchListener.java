@@ -1,0 +1,22 @@
+package app.imagecut.picker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ScaleTouchListener implements View.OnTouchListener {
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Only down and up are handled, so a cancelled gesture leaves the view at 0.9 scale.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
+                break;
+            case MotionEvent.ACTION_UP:
+                view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
+                break;
+        }
+
+        // Returning false lets the view still receive the event, so clicks keep working.
+        return false;
+    }
+}

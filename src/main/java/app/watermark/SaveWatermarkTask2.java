@@ -1,0 +1,43 @@
+package app.watermark;
+
+import android.content.Intent;
+
+/**
+ * 生成水印任务
+ */
+public class SaveWatermarkTask2 implements Runnable{
+
+    public final WatermarkTemplateItem4Fragment fragment;
+
+    public SaveWatermarkTask2(WatermarkTemplateItem4Fragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // 保存图片
+        String path = ViewUtils.saveFirstPhoto(h.b.a.a.g_2.a(fragment.sourceView), fragment.requireActivity());
+
+        // 回到主线程处理结果
+        fragment.requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The fragment may have been detached while saving, so requireActivity would
+                // throw.
+                if(!fragment.isAdded()){
+                    return;
+                }
+                ViewUtils.dismissLoadingDialog();
+                if(path.equals("")){
+                    ViewUtils.showToast(fragment.requireContext(), "水印生成失败，请重试");
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.putExtra("path", path);
+                // Result code 111 with the "path" extra is what the caller reads back.
+                fragment.requireActivity().setResult(111, intent);
+                fragment.requireActivity().finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package app.watermark;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Renders cardLayout to a bitmap off the main thread, saves it, then returns the path.
+ */
+public class ShareResultRunnable implements Runnable {
+    public final WatermarkInputFragment fragment;
+
+    public ShareResultRunnable(WatermarkInputFragment watermarkInputFragment) {
+        this.fragment = watermarkInputFragment;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = h.b.a.a.g_2.a(this.fragment.cardLayout);
+        // An empty returned path signals a failed save.
+        String path = ViewUtils.saveFirstPhoto(bitmap, this.fragment.requireActivity());
+        this.fragment.requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The fragment may have been detached during the save; then the result is dropped.
+                if (ShareResultRunnable.this.fragment.isAdded()) {
+                    ViewUtils.dismissLoadingDialog();
+                    if (path.equals("")) {
+                        ViewUtils.showToast(ShareResultRunnable.this.fragment.requireContext(), "水印生成失败，请重试");
+                        return;
+                    }
+                    Intent result = new Intent();
+                    result.putExtra("path", path);
+                    // The caller reads result code 111 and the "path" extra.
+                    ShareResultRunnable.this.fragment.requireActivity().setResult(111, result);
+                    ShareResultRunnable.this.fragment.requireActivity().finish();
+                }
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.watermark;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Saves the time template layout as an image off the main thread and returns its path.
+ */
+public class ShareTimeResultRunnable implements Runnable {
+
+    public final WatermarkTimeFragment fragment;
+
+    public ShareTimeResultRunnable(WatermarkTimeFragment watermarkTimeFragment) {
+        this.fragment = watermarkTimeFragment;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = h.b.a.a.g_2.a(this.fragment.customWaterLayout);
+        // An empty returned path signals a failed save.
+        String path = ViewUtils.saveFirstPhoto(bitmap, this.fragment.requireActivity());
+        this.fragment.requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Results are dropped if the fragment was detached during the save.
+                if (ShareTimeResultRunnable.this.fragment.isAdded()) {
+                    ViewUtils.dismissLoadingDialog();
+                    if (path.equals("")) {
+                        ViewUtils.showToast(ShareTimeResultRunnable.this.fragment.requireContext(), "水印生成失败，请重试");
+                        return;
+                    }
+                    Intent result = new Intent();
+                    result.putExtra("path", path);
+                    // Result code 111 with the "path" extra tells the caller where the image is.
+                    ShareTimeResultRunnable.this.fragment.requireActivity().setResult(111, result);
+                    ShareTimeResultRunnable.this.fragment.requireActivity().finish();
+                }
+
+            }
+        });
+    }
+
+}

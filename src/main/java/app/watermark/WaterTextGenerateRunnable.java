@@ -1,0 +1,42 @@
+package app.watermark;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Renders the text template off the main thread, saves it and hands the path back.
+ */
+public class WaterTextGenerateRunnable implements Runnable {
+    public final WatermarkTextInputFragment fragment;
+
+    public WaterTextGenerateRunnable(WatermarkTextInputFragment watermarkTextInputFragment) {
+        this.fragment = watermarkTextInputFragment;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = h.b.a.a.g_2.a(this.fragment.customWaterLayout);
+        // An empty returned path means the save failed.
+        String path = ViewUtils.saveFirstPhoto(bitmap, this.fragment.requireActivity());
+        this.fragment.requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // If detached during the save, the dialog and result are skipped.
+                if (WaterTextGenerateRunnable.this.fragment.isAdded()) {
+                    ViewUtils.dismissLoadingDialog();
+                    if (path.equals("")) {
+                        ViewUtils.showToast(WaterTextGenerateRunnable.this.fragment.requireContext(), "水印生成失败，请重试");
+                        return;
+                    }
+                    Intent result = new Intent();
+                    result.putExtra("path", path);
+                    // The caller expects result code 111 with the "path" extra.
+                    WaterTextGenerateRunnable.this.fragment.requireActivity().setResult(111, result);
+                    WaterTextGenerateRunnable.this.fragment.requireActivity().finish();
+                }
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.watermark;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Captures the name watermark root off the main thread, saves it, then returns the path to the
+ * caller.
+ */
+public class WatermarkResultTask implements Runnable {
+    public final NameWatermarkFragment fragment;
+
+    public WatermarkResultTask(NameWatermarkFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void run() {
+        Bitmap bitmap = h.b.a.a.g_2.a(fragment.watermarkRoot);
+        String path = ViewUtils.saveFirstPhoto(bitmap,fragment.requireActivity());
+        String finalPath = path;
+        fragment.requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The fragment may have detached while saving ran; requireContext and
+                // requireActivity would throw then.
+                if (!fragment.isAdded()) return;
+                ViewUtils.dismissLoadingDialog();
+                // An empty path means saving failed; otherwise result code 111 carries the path.
+                if (finalPath.equals("")) {
+                    ViewUtils.showToast(fragment.requireContext(),"水印生成失败，请重试");
+                }else {
+                    Intent intent = new Intent();
+                    intent.putExtra("path",finalPath);
+                    fragment.requireActivity().setResult(111, intent);
+                    fragment.requireActivity().finish();
+                }
+            }
+        });
+    }
+}

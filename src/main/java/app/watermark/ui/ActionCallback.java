@@ -1,0 +1,7 @@
+package app.watermark.ui;
+
+/**
+ * Marker interface without methods.
+ */
+public interface ActionCallback {
+}

@@ -1,0 +1,72 @@
+package app.watermark.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.raldator.watermark_removal.ui.EditPhotoActivity;
+
+import h.b.a.a.g_2;
+import h.c.a.b;
+import h.c.a.h_2;
+import h.c.a.m.o.j_2;
+
+/**
+ * Decodes the background off the UI thread only to read its aspect ratio, then loads it for
+ * display through the image library.
+ */
+public class BitmapLoadTask implements Runnable {
+    public final EditPhotoActivity activity;
+
+    public BitmapLoadTask(EditPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.originalBitmap = g_2.a(activity.customBgPath);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The activity may have closed while decoding, so its views are left alone.
+                if (activity.isFinishing()) {
+                    return;
+                }
+
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) activity.rootLayout.getLayoutParams();
+                if (activity.originalBitmap != null) {
+                    // dimensionRatio is set only for a bitmap with positive size; otherwise the
+                    // earlier ratio stays.
+                    if (activity.originalBitmap.getWidth() > 0 && activity.originalBitmap.getHeight() > 0) {
+                        params.dimensionRatio = activity.originalBitmap.getWidth() + ":"
+                                + activity.originalBitmap.getHeight();
+                    }
+                }
+                activity.rootLayout.setLayoutParams(params);
+                if (activity.originalBitmap != null) {
+                    // This bitmap was needed only for its size and is recycled here; the displayed
+                    // image is loaded separately below.
+                    activity.originalBitmap.recycle();
+                }
+                // The load runs 200ms later, after the new layout params take effect.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.isFinishing()) {
+                            return;
+                        }
+
+                        ((h_2) ((h_2) b.a(activity).
+                                a(activity.customBgPath)
+                                .a(true))
+                                .a(j_2.a_4))
+                                .a(activity.bgImage);
+                        // Marks the image as loaded only after the load request has been issued.
+                        EditPhotoActivity.setImageLoaded(activity, true);
+                    }
+                }, 200);
+            }
+        });
+    }
+}

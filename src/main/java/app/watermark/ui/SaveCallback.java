@@ -1,0 +1,8 @@
+package app.watermark.ui;
+
+public interface SaveCallback {
+    /**
+     * Called once saving has finished.
+     */
+    void onSuccess();
+}
