@@ -1,0 +1,26 @@
+package com.raldator.zh.bafenyilib.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Stand-in for the maker's base library activity (not served by any registry): it runs
+ * onPrepareCreate, sets the layout from getBaseLayout and hands over to initBaseView.
+ */
+public abstract class BFYBaseActivity extends AppCompatActivity {
+
+    public abstract void onPrepareCreate();
+
+    public abstract int getBaseLayout();
+
+    public abstract void initBaseView(Bundle savedInstanceState);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onPrepareCreate();
+        setContentView(getBaseLayout());
+        initBaseView(savedInstanceState);
+    }
+}
