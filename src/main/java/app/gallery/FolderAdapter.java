@@ -11,13 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldator.time_watermarking_two.R;
 import com.raldator.time_watermarking_two.utils.MediaSelectorFolder;
-
-import h.c.a.b;
-import h.c.a.h_2;
-import h.c.a.m.o.j_2;
-import h.c.a.q.f_2;
 
 import java.util.List;
 
@@ -46,22 +44,20 @@ public class FolderAdapter extends RecyclerView.Adapter {
             Context context = viewHolder.itemView.getContext();
             String path = folders.get(position).coverPath;
             ImageView thumbnailImageView = viewHolder.thumbnail;
-            f_2 requestOptions =
-                    new f_2().b().c(R.mipmap.icon_image_background_time_watermarking_two).a(R.mipmap.icon_image_background_time_watermarking_two).a(j_2.c);
-            h_2 requestBuilder = b.d(context).b().a(requestOptions);
-            requestBuilder.a(path);
-            requestBuilder.a(thumbnailImageView);
+            RequestOptions requestOptions =
+                    new RequestOptions().centerCrop().placeholder(R.mipmap.icon_image_background_time_watermarking_two).error(R.mipmap.icon_image_background_time_watermarking_two).diskCacheStrategy(DiskCacheStrategy.DATA);
+            Glide.with(context).asBitmap().apply(requestOptions).load(path).into(thumbnailImageView);
         }
         // Overridden just below by the checked state.
         viewHolder.checkIcon.setVisibility(View.VISIBLE);
-        viewHolder.countText.setText(viewHolder.itemView.getContext().getString(R.string.how_match_open, String.valueOf(folders.get(position).mediaList.size())));
-        viewHolder.titleText.setText(folders.get(position).name);
+        viewHolder.countText.setText(viewHolder.itemView.getContext().getString(R.string.how_match_open, String.valueOf(folders.get(position).files.size())));
+        viewHolder.titleText.setText(folders.get(position).folderName);
         if (folders.get(position).checked) { //是否选择
             viewHolder.checkIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.checkIcon.setVisibility(View.INVISIBLE);
         }
-        viewHolder.videoTypeIcon.setVisibility(folders.get(position).hasVideo ? View.VISIBLE : View.GONE);
+        viewHolder.videoTypeIcon.setVisibility(folders.get(position).isAllVideos ? View.VISIBLE : View.GONE);
         // The listener keeps the bind position, so the data must be rebound after changes.
         viewHolder.itemView.setOnClickListener(new FolderClickListener(this, position));
     }

@@ -41,27 +41,27 @@ public class FolderClickListener implements View.OnClickListener {
         if (listener != null) {
             // Relies on the listener being a PopupBinder and the callback a FolderSelectBridge.
             MediaFolderPopup.PopupBinder binder = (MediaFolderPopup.PopupBinder) listener;
-            MediaFolderPopup.FolderSelectCallback callback = binder.popup.callback;
+            MediaFolderPopup.FolderSelectCallback callback = binder.popup.folderListener;
             if (callback != null) {
                 AllPhotosActivity activity = ((FolderSelectBridge) callback).activity;
                 activity.items.clear();
                 // Reads activity.folders by the adapter position, so both lists must hold the same
                 // folders in the same order.
-                activity.folderTitle.setText(activity.folders.get(position).name);
+                activity.titleView.setText(activity.folders.get(position).folderName);
                 // Folder 0 skips its first entry, matching the initial load in
                 // FolderResultHandler.
                 if (position == 0) {
                     // 第一个文件夹跳过首项
-                    for (int i = 1; i < activity.folders.get(position).mediaList.size(); i++) {
+                    for (int i = 1; i < activity.folders.get(position).files.size(); i++) {
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.path = activity.folders.get(position).mediaList.get(i).path;
+                        photoItem.path = activity.folders.get(position).files.get(i).filePath;
                         photoItem.selected = 0;
                         activity.items.add(photoItem);
                     }
                 } else {
-                    for (int i = 0; i < activity.folders.get(position).mediaList.size(); i++) {
+                    for (int i = 0; i < activity.folders.get(position).files.size(); i++) {
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.path = activity.folders.get(position).mediaList.get(i).path;
+                        photoItem.path = activity.folders.get(position).files.get(i).filePath;
                         photoItem.selected = 0;
                         activity.items.add(photoItem);
                     }
@@ -69,7 +69,7 @@ public class FolderClickListener implements View.OnClickListener {
                 activity.adapter.notifyDataSetChanged();
             }
             // The popup closes whenever a listener is set, even if no callback is set.
-            binder.popup.showPopup(false);
+            binder.popup.animatePopup(false);
         }
     }
 

@@ -32,11 +32,11 @@ public class FolderResultHandler {
             activity.folders.addAll(selectorFolderList);
         }
         // Starts at 1, so the first entry of the first folder is skipped.
-        for (int i = 1; i < activity.folders.get(0).mediaList.size(); i++) {
+        for (int i = 1; i < activity.folders.get(0).files.size(); i++) {
             PhotoItem photoItem = new PhotoItem();
-            photoItem.path = activity.folders.get(0).mediaList.get(i).path;
+            photoItem.path = activity.folders.get(0).files.get(i).filePath;
             photoItem.selected = 0;
-            if (activity.folders.get(0).mediaList.get(i).path != null && !activity.folders.get(0).mediaList.get(i).path.contains("jpush_uid")) { //跳过路径含 jpush_uid 的文件
+            if (activity.folders.get(0).files.get(i).filePath != null && !activity.folders.get(0).files.get(i).filePath.contains("jpush_uid")) { //跳过路径含 jpush_uid 的文件
                 activity.items.add(photoItem);
             }
         }

@@ -73,15 +73,15 @@ public class LunarCalendarUtil {
                                     // true.
                                     if (stlv_time_select.isSolar) {
                                         stlv_time_select.isSolar = false;
-                                        CalendarConverter calendarConverter;
+                                        LunarCalendar calendarConverter;
                                         // A month label containing "闰" marks the leap month, so
                                         // the leap flag and month are passed to the converter
                                         // instead of a plain lunar date.
                                         if (stlv_time_select.selectedMonthText.contains("闰")) {
-                                            calendarConverter = CalendarConverter.createLunar(stlv_time_select.selectedYear, stlv_time_select.selectedMonth,
-                                                    stlv_time_select.selectedDay, 0, 0, 0, 0, true, stlv_time_select.selectedMonth);
+                                            calendarConverter = LunarCalendar.createLunar(stlv_time_select.selectedYear, stlv_time_select.selectedLunarMonth(),
+                                                    stlv_time_select.selectedDay, 0, 0, 0, 0, true, stlv_time_select.selectedLunarMonth());
                                         } else {
-                                            calendarConverter = CalendarConverter.createLunarDate(stlv_time_select.selectedYear, stlv_time_select.selectedMonth, stlv_time_select.selectedDay);
+                                            calendarConverter = LunarCalendar.createLunarDate(stlv_time_select.selectedYear, stlv_time_select.selectedLunarMonth(), stlv_time_select.selectedDay);
                                         }
                                         // The converted month is written before initPickers and
                                         // the converted year only after it, so initPickers and
@@ -99,7 +99,7 @@ public class LunarCalendarUtil {
                                             for (int i = 0; i < stlv_time_select.yearList.size(); i++) {
                                                 // Picker entries are matched as text, so the
                                                 // converted year, month and day are compared as
-                                                // their decimal strings.
+                                                // their labels (month and day two-digit).
                                                 if (stlv_time_select.yearList.get(i).equals(calendarConverter.toSolarDate().year + "")) {
                                                     stlv_time_select.selectedYearText = stlv_time_select.yearList.get(i);
                                                     stlv_time_select.yearPicker.setSelectedItemPosition(i);
@@ -109,7 +109,7 @@ public class LunarCalendarUtil {
                                         }
                                         if (stlv_time_select.monthList != null && stlv_time_select.monthList.size() != 0) {
                                             for (int i = 0; i < stlv_time_select.monthList.size(); i++) {
-                                                if (stlv_time_select.monthList.get(i).equals(calendarConverter.toSolarDate().month + "")) {
+                                                if (stlv_time_select.monthList.get(i).equals(String.format("%02d", calendarConverter.toSolarDate().month))) {
                                                     stlv_time_select.selectedMonthText = stlv_time_select.monthList.get(i);
                                                     stlv_time_select.monthPicker.setSelectedItemPosition(i);
                                                     break;
@@ -118,9 +118,10 @@ public class LunarCalendarUtil {
                                         }
                                         if (stlv_time_select.dayList != null && stlv_time_select.dayList.size() != 0) {
                                             for (int i = 0; i < stlv_time_select.dayList.size(); i++) {
-                                                if (stlv_time_select.dayList.get(i).equals(calendarConverter.toSolarDate().day + "")) {
+                                                if (stlv_time_select.dayList.get(i).equals(String.format("%02d", calendarConverter.toSolarDate().day))) {
                                                     stlv_time_select.selectedDayText = stlv_time_select.dayList.get(i);
                                                     stlv_time_select.selectedDayIndex = i;
+                                                    stlv_time_select.selectedDay = i + 1;
                                                     stlv_time_select.dayPicker.setSelectedItemPosition(i);
                                                     break;
                                                 }
@@ -145,7 +146,7 @@ public class LunarCalendarUtil {
                                         stlv_time_select.isSolar = true;
                                         // The current selection is still a solar date here and is
                                         // converted before the pickers switch to lunar content.
-                                        CalendarConverter calendarConverter = CalendarConverter.createSolarDate(stlv_time_select.selectedYear, stlv_time_select.selectedMonth, stlv_time_select.selectedDay);
+                                        LunarCalendar calendarConverter = LunarCalendar.createSolarDate(stlv_time_select.selectedYear, stlv_time_select.selectedMonth, stlv_time_select.selectedDay);
                                         stlv_time_select.initPickers(true);//重新设置农历选项
                                         stlv_time_select.yearPicker.setData(stlv_time_select.yearList);//设置年
                                         if (stlv_time_select.yearList != null && stlv_time_select.yearList.size() != 0) {
@@ -160,7 +161,7 @@ public class LunarCalendarUtil {
                                             }
                                         }
                                         stlv_time_select.selectedYear = calendarConverter.toLunar().year;
-                                        stlv_time_select.refreshMonths(calendarConverter.toLunar().year);
+                                        stlv_time_select.initLunarMonths(calendarConverter.toLunar().year);
                                         stlv_time_select.monthPicker.setData(stlv_time_select.monthList);
                                         if (stlv_time_select.monthList != null && stlv_time_select.monthList.size() != 0) {
                                             for (int i = 0; i < stlv_time_select.monthList.size(); i++) {
@@ -183,7 +184,7 @@ public class LunarCalendarUtil {
                                                 }
                                             }
                                         }
-                                        stlv_time_select.selectedMonth = calendarConverter.toLunar().month;
+                                        stlv_time_select.selectedMonth = stlv_time_select.monthPicker.getCurrentItemPosition() + 1;
                                         // A 13-entry month list means the year has a leap month.
                                         if (stlv_time_select.monthList.size() == 13) {
                                             stlv_time_select.refreshLunarDays(true);

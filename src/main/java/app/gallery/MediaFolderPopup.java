@@ -42,6 +42,17 @@ public class MediaFolderPopup {
 
     public FolderSelectCallback folderListener;
 
+    /**
+     * Hands a folder tap back to this popup.
+     */
+    public static class PopupBinder implements FolderChangeListener {
+        public final MediaFolderPopup popup;
+
+        public PopupBinder(MediaFolderPopup popup) {
+            this.popup = popup;
+        }
+    }
+
 
     public MediaFolderPopup(@NonNull Context context, @Nullable List<MediaSelectorFolder> selectorFolders) {
         // A null folder list becomes an empty list. Any list that is passed in is used directly by
@@ -83,8 +94,7 @@ public class MediaFolderPopup {
                 animatePopup(false);
             }
         });
-        folderAdapter.folderChangeListener = new FolderChangeListener() {
-        };
+        folderAdapter.listener = new PopupBinder(this);
     }
 
     public final void animatePopup(boolean enter) {

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.raldator.time_watermarking_two.R;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
         // Loads the image at this path into the thumbnail view.
-        h.c.a.b.d(context).a(photos.get(position).path).a(viewHolder.photoView);
+        Glide.with(context).load(photos.get(position).path).into(viewHolder.photoView);
         if (photos.get(position).selected == 1) {
             viewHolder.selectIcon.setImageResource(R.mipmap.icon_photo_s_time_watermarking_two);
         } else {
@@ -51,7 +52,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 photos.get(position).selected = 1;
                 // Rebinds every row so the previous tick is removed.
                 notifyDataSetChanged();
-                ((PhotoSelectBridge) callback).activity.selectedPhotoPath = photos.get(position).path;
+                ((PhotoSelectBridge) callback).activity.imagePath = photos.get(position).path;
             }
         });
     }

@@ -97,8 +97,8 @@ public class AllPhotosActivity extends BFYBaseActivity {
 
 				//查询相册中的图片和视频，并按所在文件夹归类
 				FolderResultHandler resultHandler = new FolderResultHandler(AllPhotosActivity.this);
-				Cursor cursor = mediaResolver.context.getContentResolver()
-						.query(MediaQuery.queryUri, MediaQuery.projection, "media_type=? AND _size>0", MediaQuery.selectionArgs, "date_modified desc");
+				Cursor cursor = mediaResolver.activity.getContentResolver()
+						.query(MediaQuery.mediaFilesUri, MediaQuery.projection, "media_type=? AND _size>0", MediaQuery.mediaTypeImageArgs, "date_modified desc");
 				// A null or empty cursor reports null folders to the handler; a non-empty cursor
 				// whose rows are all filtered out reports nothing at all.
 				if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
@@ -124,8 +124,8 @@ public class AllPhotosActivity extends BFYBaseActivity {
 							// Entries whose file no longer exists on disk are dropped, so a stale
 							// media store row never reaches the grid.
 							if (localFile.exists() && localFile.isFile()) {
-								mediaFile.folderName = LunarCalendarUtil.getParentDir(mediaFile.filePath).getName();
-								mediaFile.folderPath = LunarCalendarUtil.getParentDir(mediaFile.filePath).getAbsolutePath();
+								mediaFile.folderName = LunarCalendarUtil.getParentFolder(mediaFile.filePath).getName();
+								mediaFile.folderPath = LunarCalendarUtil.getParentFolder(mediaFile.filePath).getAbsolutePath();
 								boolean isVideo = cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == 3;
 								mediaFile.isVideo = isVideo;
 								if (isVideo) {
@@ -184,11 +184,11 @@ public class AllPhotosActivity extends BFYBaseActivity {
 							folderList.add(folderList.indexOf(allPhotosFolder) + 1, allVideosFolder);
 						}
 						if (folderList.size() > 0) {
-							resultHandler.onResult(folderList);
+							resultHandler.onFoldersLoaded(folderList);
 						}
 					}
 				} else {
-					resultHandler.onResult(null);
+					resultHandler.onFoldersLoaded(null);
 				}
 
 				setLoading(AllPhotosActivity.this, false);
@@ -219,20 +219,20 @@ public class AllPhotosActivity extends BFYBaseActivity {
 		//先判断是否创建过图集弹窗，创建过就不再创建了
 		if (folderPopup == null) {
 			folderPopup = new MediaFolderPopup(this, folders);
-			folderPopup.selectBridge = new FolderSelectBridge(this);
+			folderPopup.folderListener = new FolderSelectBridge(this);
 			folderPopup.anchorView = titleView;
 			// Gravity 80 is Gravity.BOTTOM.
 			folderPopup.popupWindow.showAtLocation(titleView, 80, 0, 0);
-			folderPopup.updateShowState(true);
+			folderPopup.animatePopup(true);
 
 		} else {
 			//图集如果有显示，就隐藏
 			if (folderPopup.popupWindow.isShowing()) {
-				folderPopup.updateShowState(false);
+				folderPopup.animatePopup(false);
 			} else {
 				folderPopup.anchorView = titleView;
 				folderPopup.popupWindow.showAtLocation(titleView, 80, 0, 0);
-				folderPopup.updateShowState(true);
+				folderPopup.animatePopup(true);
 			}
 		}
 	}
@@ -245,7 +245,7 @@ public class AllPhotosActivity extends BFYBaseActivity {
 		// imagePath starts empty and stays empty until a photo is chosen, so this blocks going on
 		// with no selection.
 		if (imagePath.equals("")) {
-			ToastUtils.c("请选择一张图片");
+			ToastUtils.showShort("请选择一张图片");
 			return;
 		}
 		Intent intent = new Intent(this, WatermarkingActivity.class);

@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.time_watermarking_two.view.WatermarkingView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.image.core.util.ImageUtil;
 import app.gallery.LunarCalendarUtil;
 import app.gallery.PressScaleDelayListener;
 
@@ -79,7 +79,7 @@ public class ResultActivity extends BFYBaseActivity {
 		imagePath = getIntent().getStringExtra("imgPath");
 		Log.e("imgPath", imagePath);
 		//读取图片，用来显示
-		Glide.with(this).load(imagePath).apply(new RequestOptions().a(R.mipmap.ic_default_time_watermarking_two)).into(resultImage);
+		Glide.with(this).load(imagePath).apply(new RequestOptions().error(R.mipmap.ic_default_time_watermarking_two)).into(resultImage);
 
 		//返回首页
 		backButton.setOnClickListener(this::closePage);
@@ -107,7 +107,7 @@ public class ResultActivity extends BFYBaseActivity {
 			}
 		});
 
-		ImageUtil.getBitmap(new File(imagePath));
+		ImageUtils.getBitmap(new File(imagePath));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 		// inJustDecodeBounds is false, so the whole bitmap is decoded just to read outWidth and
@@ -137,7 +137,7 @@ public class ResultActivity extends BFYBaseActivity {
 		/**
 		 * 取出需要保存的图，保存出去，并刷新系统相册
 		 */
-		Bitmap bitmap = ImageUtil.viewToBitmap(imageContainer); //获取截图，参数填要截取的图
+		Bitmap bitmap = ImageUtils.view2Bitmap(imageContainer); //获取截图，参数填要截取的图
 
 		//保存图片其实就是先创建一个相关信息的文件，然后把Bitmap的文件流数据放进去
 		String bitmapPath = System.currentTimeMillis() + ".png"; //设置文件名字
@@ -172,7 +172,7 @@ public class ResultActivity extends BFYBaseActivity {
 		}
 
 		// This toast shows even when saving failed and the exception was only printed.
-		ToastUtils.c("保存成功");
+		ToastUtils.showShort("保存成功");
 	}
 
 	private void closePage(View view) {

@@ -49,7 +49,7 @@ public class WatermarkingActivity extends BFYBaseActivity {
 		//获取传进来的图片地址
 		String imagePath = getIntent().getStringExtra("IMG_PATH");
 		//读取图片
-		Glide.with(this).load(imagePath).apply(new RequestOptions().a(R.mipmap.ic_default_time_watermarking_two)).into(photoView);
+		Glide.with(this).load(imagePath).apply(new RequestOptions().error(R.mipmap.ic_default_time_watermarking_two)).into(photoView);
 
 		//返回
 		backButton.setOnClickListener(this::closePage);

@@ -6,7 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Stand-in for the maker's base library activity (not served by any registry): it runs
- * onPrepareCreate, sets the layout from getBaseLayout and hands over to initBaseView.
+ * onPrepareCreate, sets the layout from getBaseLayout, hands over to initBaseView, then
+ * initAnylayerShow.
  */
 public abstract class BFYBaseActivity extends AppCompatActivity {
 
@@ -16,11 +17,15 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
 
     public abstract void initBaseView(Bundle savedInstanceState);
 
+    public void initAnylayerShow() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onPrepareCreate();
         setContentView(getBaseLayout());
         initBaseView(savedInstanceState);
+        initAnylayerShow();
     }
 }

@@ -15,7 +15,7 @@ import com.itheima.wheelpicker.WheelPicker;
 
 import app.gallery.LunarCalendar;
 import app.gallery.LunarCalendarUtil;
-import lib.util.android.density.DensityUtils;
+import app.util.DensityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -339,7 +339,7 @@ public class SelectTimeLunarView extends LinearLayout {
             } else if (i < 19) {
                 dayList.add("\u5341" + toChineseNumeral(i - 10));
             } else if (i == 19) {
-                dayList.add("\u5eff\u5341");
+                dayList.add("\u4e8c\u5341");
             } else if (i == 29) {
                 dayList.add("\u4e09\u5341");
             } else {
@@ -369,29 +369,36 @@ public class SelectTimeLunarView extends LinearLayout {
         } else {
             LunarCalendar currentDate = null;
             // In a 13-entry year, only a selection whose label carries the leap marker is
-            // converted as the leap month. Both branches pass selectedMonth - 1 because the leap
-            // entry sits one position after its regular month.
+            // converted as the leap month.
             if (monthList.size() == 13) {
                 if (isLeapMonth && selectedMonthText.contains("\u95f0")) {
-                    currentDate = LunarCalendar.fromLunarTime(selectedYear, selectedMonth - 1, selectedDay, 0, 0, 0, 0, true, selectedMonth - 1);
+                    currentDate = LunarCalendar.createLunar(selectedYear, selectedLunarMonth(), selectedDay, 0, 0, 0, 0, true, selectedLunarMonth());
                 } else {
-                    currentDate = LunarCalendar.fromLunar(selectedYear, selectedMonth - 1, selectedDay);
+                    currentDate = LunarCalendar.createLunarDate(selectedYear, selectedLunarMonth(), selectedDay);
                 }
             } else {
                 if (isLeapMonth) {
-                    currentDate = LunarCalendar.fromLunar(selectedYear, selectedMonth - 1, selectedDay);
+                    currentDate = LunarCalendar.createLunarDate(selectedYear, selectedMonth - 1, selectedDay);
                 } else {
-                    currentDate = LunarCalendar.fromLunar(selectedYear, selectedMonth, selectedDay);
+                    currentDate = LunarCalendar.createLunarDate(selectedYear, selectedMonth, selectedDay);
                 }
             }
             if (showHour) {
-                ToastUtils.d(selectedYearText + selectedMonthText + selectedDayText + selectedHour + selectedMinute);
-                return "" + currentDate.getSolar().year + currentDate.getSolar().month + currentDate.getSolar().day + selectedHour + selectedMinute;
+                ToastUtils.showLong(selectedYearText + selectedMonthText + selectedDayText + selectedHour + selectedMinute);
+                return currentDate.toSolarDate().year + "-" + currentDate.toSolarDate().month + "-" + currentDate.toSolarDate().day + "-" + selectedHour + "-" + selectedMinute;
             } else {
-                ToastUtils.d(selectedYearText + selectedMonthText + selectedDayText);
-                return "" + currentDate.getSolar().year + currentDate.getSolar().month + currentDate.getSolar().day;
+                ToastUtils.showLong(selectedYearText + selectedMonthText + selectedDayText);
+                return "" + currentDate.toSolarDate().year + currentDate.toSolarDate().month + currentDate.toSolarDate().day;
             }
         }
+    }
+
+    /**
+     * The lunar month of the month wheel's selection: selectedMonth is the wheel position plus one,
+     * and in a 13-entry year every entry from the leap one on sits one position after its month.
+     */
+    public int selectedLunarMonth() {
+        return monthList.size() == 13 && selectedMonth > LunarCalendarUtil.getLeapMonth(selectedYear) ? selectedMonth - 1 : selectedMonth;
     }
 
     /**
@@ -499,7 +506,7 @@ public class SelectTimeLunarView extends LinearLayout {
             for (int i = minYear; i <= maxYear; i++) {
                 // Each lunar year name is looked up with the year minus 4, keeping positions
                 // aligned one-to-one with minYear to maxYear.
-                yearList.add("" + LunarCalendarUtil.getYearName(i - 4));
+                yearList.add("" + LunarCalendarUtil.getYearGanzhi(i - 4));
             }
         } else {
             for (int i = minYear; i <= maxYear; i++) {
@@ -546,7 +553,7 @@ public class SelectTimeLunarView extends LinearLayout {
             }
             if (monthList != null && monthList.size() != 0) {
                 for (int i = 0; i < monthList.size(); i++) {
-                    if (monthList.get(i).equals("" + currentMonth)) {
+                    if (monthList.get(i).equals(String.format("%02d", currentMonth))) {
                         selectedMonthText = monthList.get(i);
                         selectedMonth = i + 1;
                         monthPicker.setSelectedItemPosition(i);
@@ -556,7 +563,7 @@ public class SelectTimeLunarView extends LinearLayout {
             }
             if (dayList != null && dayList.size() != 0) {
                 for (int i = 0; i < dayList.size(); i++) {
-                    if (dayList.get(i).equals("" + currentDay)) {
+                    if (dayList.get(i).equals(String.format("%02d", currentDay))) {
                         selectedDayText = dayList.get(i);
                         selectedDay = i + 1;
                         selectedDayIndex = i;
@@ -567,31 +574,29 @@ public class SelectTimeLunarView extends LinearLayout {
             }
 
             // The conversion uses the fields set by the numeric matching above, so those matches
-            // must run first. Month and day labels are zero-padded and are compared against
-            // unpadded numbers, so for values under 10 the selection falls back to what
-            // refreshDays left.
-            LunarCalendar currentDate = LunarCalendar.fromSolar(selectedYear, selectedMonth, selectedDay);
+            // must run first.
+            LunarCalendar currentDate = LunarCalendar.createSolarDate(selectedYear, selectedMonth, selectedDay);
             initPickers(true);
             yearPicker.setData(yearList);
             if (yearList != null && yearList.size() != 0) {
                 for (int i = 0; i < yearList.size(); i++) {
-                    if (yearList.get(i).equals(currentDate.getYearInfo().yearName)) {
+                    if (yearList.get(i).equals(currentDate.toSerialDate().eraYear)) {
                         yearPicker.setSelectedItemPosition(i);
                         break;
                     }
                 }
             }
             // From here selectedYear holds the lunar year, replacing the minYear-based value.
-            selectedYear = currentDate.getLunar().year;
-            initLunarMonths(currentDate.getLunar().year);
+            selectedYear = currentDate.toLunar().year;
+            initLunarMonths(currentDate.toLunar().year);
             monthPicker.setData(monthList);
             if (monthList != null && monthList.size() != 0) {
                 for (int i = 0; i < monthList.size(); i++) {
                     // The month label is found by its numeral. When the current lunar month is the
                     // leap month, the entry right after it is chosen, because initLunarMonths
                     // inserts the leap entry there.
-                    if (monthList.get(i).equals("" + toChineseNumeral(currentDate.getLunar().month - 1))) {
-                        if (currentDate.getLunar().leap) {
+                    if (monthList.get(i).equals("" + toChineseNumeral(currentDate.toLunar().month - 1))) {
+                        if (currentDate.toLunar().isLeapMonth) {
                             selectedMonthText = monthList.get(i + 1);
                             monthPicker.setSelectedItemPosition(i + 1);
                         } else {
@@ -602,18 +607,18 @@ public class SelectTimeLunarView extends LinearLayout {
                     }
                 }
             }
-            selectedMonth = currentDate.getLunar().month;
+            selectedMonth = currentDate.toLunar().month;
             if (monthList.size() == 13) {
                 refreshLunarDays(true);
             } else {
                 refreshLunarDays(false);
             }
             dayPicker.setData(dayList);
-            selectedDay = currentDate.getLunar().day;
+            selectedDay = currentDate.toLunar().day;
             if (dayList != null && dayList.size() != 0) {
                 // The day wheel is positioned by lunar day minus one, since dayList starts at day
                 // one.
-                dayPicker.setSelectedItemPosition(currentDate.getLunar().day - 1);
+                dayPicker.setSelectedItemPosition(currentDate.toLunar().day - 1);
             }
         } else {
             if (yearList != null && yearList.size() != 0) {
@@ -628,7 +633,7 @@ public class SelectTimeLunarView extends LinearLayout {
             }
             if (monthList != null && monthList.size() != 0) {
                 for (int i = 0; i < monthList.size(); i++) {
-                    if (monthList.get(i).equals("" + currentMonth)) {
+                    if (monthList.get(i).equals(String.format("%02d", currentMonth))) {
                         selectedMonthText = monthList.get(i);
                         selectedMonth = i + 1;
                         monthPicker.setSelectedItemPosition(i);
@@ -638,7 +643,7 @@ public class SelectTimeLunarView extends LinearLayout {
             }
             if (dayList != null && dayList.size() != 0) {
                 for (int i = 0; i < dayList.size(); i++) {
-                    if (dayList.get(i).equals("" + currentDay)) {
+                    if (dayList.get(i).equals(String.format("%02d", currentDay))) {
                         selectedDayText = dayList.get(i);
                         selectedDay = i + 1;
                         selectedDayIndex = i;
@@ -652,9 +657,8 @@ public class SelectTimeLunarView extends LinearLayout {
         if (showHour) {
             if (hourList != null && hourList.size() != 0) {
                 for (int i = 0; i < hourList.size(); i++) {
-                    // Hour and minute labels are plain two-digit numbers, so they are only
-                    // selected when a comparison string matches one of them exactly.
-                    if (hourList.get(i).equals(currentHour + "\u70b9")) {
+                    // Hour and minute labels are plain two-digit numbers.
+                    if (hourList.get(i).equals(String.format("%02d", currentHour))) {
                         selectedHour = hourList.get(i);
                         hourPicker.setSelectedItemPosition(i);
                         break;
@@ -664,7 +668,7 @@ public class SelectTimeLunarView extends LinearLayout {
 
             if (minuteList != null && minuteList.size() != 0) {
                 for (int i = 0; i < minuteList.size(); i++) {
-                    if (minuteList.get(i).equals(currentMinute + "\u5206")) {
+                    if (minuteList.get(i).equals(String.format("%02d", currentMinute))) {
                         selectedMinute = minuteList.get(i);
                         minutePicker.setSelectedItemPosition(i);
                         break;

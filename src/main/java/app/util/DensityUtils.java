@@ -1,0 +1,12 @@
+package app.util;
+
+import android.content.res.Resources;
+
+public class DensityUtils {
+    /**
+     * dp to pixels on this screen, rounded.
+     */
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

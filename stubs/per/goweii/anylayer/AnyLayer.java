@@ -1,0 +1,140 @@
+package per.goweii.anylayer;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for AnyLayer's dialog layer (not served by Maven Central): the content is inflated over
+ * the activity's decor view on a coloured background; clicks are wired before the data binder runs,
+ * as the library does, so a listener set in bindData replaces a dismiss listener on the same view.
+ */
+public class AnyLayer {
+
+    public interface IDataBinder {
+        void bind(AnyLayer anyLayer);
+    }
+
+    public interface OnLayerClickListener {
+        void onClick(AnyLayer anyLayer, View v);
+    }
+
+    private final Activity activity;
+    private int contentLayout;
+    private boolean cancelableOnTouchOutside = true;
+    private boolean cancelableOnClickKeyBack = true;
+    private int backgroundColor;
+    private int gravity = Gravity.CENTER;
+    private IDataBinder dataBinder;
+    private LayerManager.IAnim contentAnim;
+    private final Map<Integer, OnLayerClickListener> clicks = new LinkedHashMap<>();
+    private FrameLayout container;
+    private View content;
+
+    private AnyLayer(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static AnyLayer with(Activity activity) {
+        return new AnyLayer(activity);
+    }
+
+    public AnyLayer contentView(int layoutId) {
+        contentLayout = layoutId;
+        return this;
+    }
+
+    public AnyLayer cancelableOnTouchOutside(boolean cancelable) {
+        cancelableOnTouchOutside = cancelable;
+        return this;
+    }
+
+    public AnyLayer cancelableOnClickKeyBack(boolean cancelable) {
+        cancelableOnClickKeyBack = cancelable;
+        return this;
+    }
+
+    public AnyLayer backgroundColorInt(int color) {
+        backgroundColor = color;
+        return this;
+    }
+
+    public AnyLayer gravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public AnyLayer bindData(IDataBinder binder) {
+        dataBinder = binder;
+        return this;
+    }
+
+    public AnyLayer contentAnim(LayerManager.IAnim anim) {
+        contentAnim = anim;
+        return this;
+    }
+
+    public AnyLayer onClick(OnLayerClickListener listener, int... viewIds) {
+        for (int id : viewIds) clicks.put(id, listener);
+        return this;
+    }
+
+    public AnyLayer onClickToDismiss(int... viewIds) {
+        return onClick((layer, v) -> layer.dismiss(), viewIds);
+    }
+
+    public void show() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        container = new FrameLayout(activity);
+        container.setBackgroundColor(backgroundColor);
+        content = LayoutInflater.from(activity).inflate(contentLayout, container, false);
+        ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = gravity;
+        container.addView(content);
+        container.setOnClickListener(v -> {
+            if (cancelableOnTouchOutside) dismiss();
+        });
+        container.setFocusableInTouchMode(true);
+        container.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
+            if (cancelableOnClickKeyBack) dismiss();
+            return true;
+        });
+        decor.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.requestFocus();
+        for (Map.Entry<Integer, OnLayerClickListener> click : clicks.entrySet()) {
+            View view = getView(click.getKey());
+            if (view != null) view.setOnClickListener(v -> click.getValue().onClick(this, v));
+        }
+        if (dataBinder != null) dataBinder.bind(this);
+        if (contentAnim != null) contentAnim.inAnim(content).start();
+    }
+
+    public <V extends View> V getView(int viewId) {
+        return content == null ? null : content.findViewById(viewId);
+    }
+
+    public void dismiss() {
+        if (container == null || container.getParent() == null) return;
+        if (contentAnim == null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+            return;
+        }
+        Animator out = contentAnim.outAnim(content);
+        out.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (container.getParent() != null) ((ViewGroup) container.getParent()).removeView(container);
+            }
+        });
+        out.start();
+    }
+}

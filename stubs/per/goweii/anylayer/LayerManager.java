@@ -1,0 +1,15 @@
+package per.goweii.anylayer;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Stand-in for AnyLayer's layer animation type (AnyLayer is not served by Maven Central).
+ */
+public class LayerManager {
+    public interface IAnim {
+        Animator inAnim(View target);
+
+        Animator outAnim(View target);
+    }
+}
