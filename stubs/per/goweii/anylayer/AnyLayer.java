@@ -3,6 +3,7 @@ package per.goweii.anylayer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -44,8 +45,8 @@ public class AnyLayer {
         this.activity = activity;
     }
 
-    public static AnyLayer with(Activity activity) {
-        return new AnyLayer(activity);
+    public static AnyLayer with(Context context) {
+        return new AnyLayer((Activity) context);
     }
 
     public AnyLayer contentView(int layoutId) {
@@ -122,8 +123,12 @@ public class AnyLayer {
         return content == null ? null : content.findViewById(viewId);
     }
 
+    public boolean isShow() {
+        return container != null && container.getParent() != null;
+    }
+
     public void dismiss() {
-        if (container == null || container.getParent() == null) return;
+        if (!isShow()) return;
         if (contentAnim == null) {
             ((ViewGroup) container.getParent()).removeView(container);
             return;

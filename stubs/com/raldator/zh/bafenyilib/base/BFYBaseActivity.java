@@ -1,6 +1,7 @@
 package com.raldator.zh.bafenyilib.base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +19,19 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     public abstract void initBaseView(Bundle savedInstanceState);
 
     public void initAnylayerShow() {
+    }
+
+    /**
+     * The maker's swipe-back gesture is not part of this stand-in, so there is nothing to switch.
+     */
+    public void setSwipeBackEnable(boolean enable) {
+    }
+
+    /**
+     * Dark status bar icons, for a light page.
+     */
+    public void setBarForBlack() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Override

@@ -35,11 +35,12 @@ import lib.app.mosaic.core.DoodlePen;
 import lib.app.mosaic.core.DoodleTouchDetector;
 import lib.app.mosaic.core.ImageSaver;
 import lib.app.mosaic.core.MosaicStyleAdapter;
-import lib.app.mosaic.core.PermissionCallback;
-import lib.app.mosaic.core.PermissionRequester;
 import lib.app.mosaic.core.SaveImageTask;
 import lib.app.mosaic.core.ZoomAnimator;
 import lib.base.image.util.ImageUtil;
+
+import app.imagecut.picker.PermissionRequester;
+import app.imagecut.picker.SuccessCallback;
 
 /**
  * Editing screen: shows the image given by the "path" extra in a DoodleView and saves the result
@@ -111,7 +112,7 @@ public class MosaicCharacterActivity extends BFYBaseActivity {
         // If the image cannot be decoded, a toast is shown and the screen stays open with no
         // doodle view, so doodleController stays null.
         if (originalBitmap == null) {
-            ToastUtils.d("图片错误，请更换图片");
+            ToastUtils.showShort("图片错误，请更换图片");
             return;
         }
         imageWidth = originalBitmap.getWidth();
@@ -209,7 +210,7 @@ public class MosaicCharacterActivity extends BFYBaseActivity {
                 // Without the storage permission the save is not started; the user is only told to
                 // enable it in settings.
                 if(ContextCompat.checkSelfPermission(MosaicCharacterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
-                    ToastUtils.d("请到设置-应用-权限管理中开启存储权限");
+                    ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                     return;
                 }
                 if (doodleController != null) {
@@ -291,7 +292,7 @@ public class MosaicCharacterActivity extends BFYBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.d("图片保存失败");
+                    ToastUtils.showShort("图片保存失败");
                 }
             });
         }
@@ -324,7 +325,7 @@ public class MosaicCharacterActivity extends BFYBaseActivity {
         permissionRequester.requestPermissions((Activity) context, "image_cutting_general",
                 "存储权限:用于读取编辑相册中的照片并保存到系统相册",
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
-                new PermissionCallback() {
+                new SuccessCallback() {
             @Override
             public void onSuccess() {
                 Intent intent = new Intent(context, MosaicCharacterAlbumActivity.class);

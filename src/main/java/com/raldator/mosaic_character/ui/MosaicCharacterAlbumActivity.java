@@ -23,9 +23,10 @@ import lib.app.mosaic.core.CalendarTables;
 import lib.app.mosaic.core.CommonUtil;
 import lib.app.mosaic.core.FolderLoadCallback;
 import lib.app.mosaic.core.FolderPopup;
-import lib.app.mosaic.core.MediaLoader;
-import lib.app.mosaic.core.PhotoItem;
 import lib.app.mosaic.core.PhotoItemListener;
+
+import app.gallery.MediaQuery;
+import app.gallery.PhotoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class MosaicCharacterAlbumActivity extends BFYBaseActivity {
     public TextView securityTip;
     public ArrayList<PhotoItem> photoItems = new ArrayList<>();
     public TextView titleText,loadingTips;
-    public MediaLoader mediaQuery = new MediaLoader(this);
+    public MediaQuery mediaQuery = new MediaQuery(this);
     public boolean isReloading, isLoading;
     public List<MediaSelectorFolder> folders;
     public FolderPopup folderPopup;
@@ -88,9 +89,9 @@ public class MosaicCharacterAlbumActivity extends BFYBaseActivity {
                 // isLoading is set and cleared on the worker thread without synchronisation.
                 isLoading = true;
                 FolderLoadCallback loadCallback = new FolderLoadCallback(MosaicCharacterAlbumActivity.this);
-                Cursor cursor = mediaQuery.context.getContentResolver()
-                        .query(MediaLoader.URI, MediaLoader.PROJECTION, "media_type=? AND _size>0",
-                                MediaLoader.SELECTION_ARGS, "date_modified desc");
+                Cursor cursor = mediaQuery.activity.getContentResolver()
+                        .query(MediaQuery.mediaFilesUri, MediaQuery.projection, "media_type=? AND _size>0",
+                                MediaQuery.mediaTypeImageArgs, "date_modified desc");
                 if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
                     List<MediaSelectorFile> allFiles = new ArrayList<>();
                     List<MediaSelectorFolder> folderList = new ArrayList<>();
