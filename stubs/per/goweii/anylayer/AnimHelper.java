@@ -18,6 +18,14 @@ public class AnimHelper {
         return together(ObjectAnimator.ofFloat(target, "scaleX", 1f, 0.8f), ObjectAnimator.ofFloat(target, "scaleY", 1f, 0.8f), ObjectAnimator.ofFloat(target, "alpha", 1f, 0f));
     }
 
+    public static Animator createAlphaInAnim(View target) {
+        return ObjectAnimator.ofFloat(target, "alpha", 0f, 1f);
+    }
+
+    public static Animator createAlphaOutAnim(View target) {
+        return ObjectAnimator.ofFloat(target, "alpha", 1f, 0f);
+    }
+
     public static Animator createBottomInAnim(View target) {
         return ObjectAnimator.ofFloat(target, "translationY", target.getResources().getDisplayMetrics().heightPixels, 0f);
     }

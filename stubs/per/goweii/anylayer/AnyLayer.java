@@ -37,6 +37,8 @@ public class AnyLayer {
     private int gravity = Gravity.CENTER;
     private IDataBinder dataBinder;
     private LayerManager.IAnim contentAnim;
+    private long animDuration = -1;
+    private LayerManager.OnLayerDismissListener dismissListener;
     private final Map<Integer, OnLayerClickListener> clicks = new LinkedHashMap<>();
     private FrameLayout container;
     private View content;
@@ -84,6 +86,16 @@ public class AnyLayer {
         return this;
     }
 
+    public AnyLayer defaultContentAnimDuration(long duration) {
+        animDuration = duration;
+        return this;
+    }
+
+    public AnyLayer onLayerDismissListener(LayerManager.OnLayerDismissListener listener) {
+        dismissListener = listener;
+        return this;
+    }
+
     public AnyLayer onClick(OnLayerClickListener listener, int... viewIds) {
         for (int id : viewIds) clicks.put(id, listener);
         return this;
@@ -116,7 +128,7 @@ public class AnyLayer {
             if (view != null) view.setOnClickListener(v -> click.getValue().onClick(this, v));
         }
         if (dataBinder != null) dataBinder.bind(this);
-        if (contentAnim != null) contentAnim.inAnim(content).start();
+        if (contentAnim != null) withDuration(contentAnim.inAnim(content)).start();
     }
 
     public <V extends View> V getView(int viewId) {
@@ -127,19 +139,31 @@ public class AnyLayer {
         return container != null && container.getParent() != null;
     }
 
+    private Animator withDuration(Animator animator) {
+        if (animDuration >= 0) animator.setDuration(animDuration);
+        return animator;
+    }
+
     public void dismiss() {
         if (!isShow()) return;
+        if (dismissListener != null) dismissListener.onDismissing(this);
         if (contentAnim == null) {
-            ((ViewGroup) container.getParent()).removeView(container);
+            removed();
             return;
         }
-        Animator out = contentAnim.outAnim(content);
+        Animator out = withDuration(contentAnim.outAnim(content));
         out.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (container.getParent() != null) ((ViewGroup) container.getParent()).removeView(container);
+                removed();
             }
         });
         out.start();
+    }
+
+    private void removed() {
+        if (container.getParent() == null) return;
+        ((ViewGroup) container.getParent()).removeView(container);
+        if (dismissListener != null) dismissListener.onDismissed(this);
     }
 }

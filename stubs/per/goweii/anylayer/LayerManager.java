@@ -4,12 +4,18 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Stand-in for AnyLayer's layer animation type (AnyLayer is not served by Maven Central).
+ * Stand-in for AnyLayer's layer animation and dismiss listener types (AnyLayer is not served by Maven Central).
  */
 public class LayerManager {
     public interface IAnim {
         Animator inAnim(View target);
 
         Animator outAnim(View target);
+    }
+
+    public interface OnLayerDismissListener {
+        void onDismissing(AnyLayer anyLayer);
+
+        void onDismissed(AnyLayer anyLayer);
     }
 }

@@ -2,15 +2,14 @@ package app.screentop;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.view.DisplayCutout;
-import android.view.View;
-import android.view.WindowInsets;
+
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells whether the screen has a cutout at the top, and where.
+ * Tells whether the screen has a cutout at the top, and where, through the notch library.
  */
 public class ScreenTopHelperUtil {
 
@@ -29,25 +28,15 @@ public class ScreenTopHelperUtil {
         return instance;
     }
 
-    /**
-     * Nothing to prepare: the cutout is read from the window when it is requested.
-     */
     public void init(Activity activity) {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
     }
 
-    /**
-     * Answers once the window is attached, when its insets are known.
-     */
     public void requestScreenTop(Activity activity, Callback callback) {
-        View decor = activity.getWindow().getDecorView();
-        decor.post(() -> {
+        NotchScreenManager.getInstance().getNotchInfo(activity, info -> {
             Result result = new Result();
-            WindowInsets insets = decor.getRootWindowInsets();
-            DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
-            if (cutout != null) {
-                result.hasCutout = true;
-                result.cutoutRects.addAll(cutout.getBoundingRects());
-            }
+            result.hasCutout = info.hasNotch;
+            result.cutoutRects = info.notchRects;
             callback.onResult(result);
         });
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.raldator.watermark_removal.ui.R;
 
-import h.n.a.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,12 +88,12 @@ public class AppUtils {
      * 修改view的高度
      */
     public static void adjustViewHeight(Activity activity, View view) {
-        b.b().a(activity);
-        b.b().a(activity, screenTopHelper -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, screenTopHelper -> {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Uses the bottom of the first reported top area when there is one, otherwise 10dp.
-            if (screenTopHelper.a && screenTopHelper.b.size() > 0) {
-                int keyHe = screenTopHelper.b.get(0).bottom;
+            if (screenTopHelper.hasNotch && screenTopHelper.notchRects.size() > 0) {
+                int keyHe = screenTopHelper.notchRects.get(0).bottom;
                 layoutParams.height = keyHe;
             } else {
                 int keyHe = AppUtils.dpToPx(10f);

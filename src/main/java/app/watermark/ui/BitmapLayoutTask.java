@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 
-import h.b.a.a.o_2;
-import h.c.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * Runs on the UI thread once an image size is known. It adds the image as a new layer, sizes it
@@ -71,7 +71,7 @@ public class BitmapLayoutTask implements Runnable {
                 }
             } else {
                 Log.e("aasfasf", "3" + info.path);
-                b.a(task.activity).a(info.path).a(task.activity.viewList.get(task.activity.selectedIndex));
+                Glide.with(task.activity).load(info.path).into(task.activity.viewList.get(task.activity.selectedIndex));
             }
             // The tag is the layer index. The touch listener reads it back to compare with
             // selectedIndex.
@@ -114,7 +114,7 @@ public class BitmapLayoutTask implements Runnable {
                         AppUtils.count = p.y;
                     }
                     task.activity.originLocation[1] = AppUtils.count - task.activity.rootLayout.getHeight() -
-                            o_2.a(106.0F) - task.activity.blackBottomLayout.getHeight();
+                            SizeUtils.dp2px(106.0F) - task.activity.blackBottomLayout.getHeight();
                     task.activity.tempLocation[0] = task.activity.originLocation[0];
                     task.activity.tempLocation[1] = task.activity.originLocation[1];
                     task.activity.alignPastedView(view, info);  // 调用对齐方法

@@ -7,10 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 
-import h.b.a.a.g_2;
-import h.c.a.b;
-import h.c.a.h_2;
-import h.c.a.m.o.j_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Decodes the background off the UI thread only to read its aspect ratio, then loads it for
@@ -25,7 +24,7 @@ public class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.originalBitmap = g_2.a(activity.customBgPath);
+        activity.originalBitmap = ImageUtils.getBitmap(activity.customBgPath);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -57,11 +56,11 @@ public class BitmapLoadTask implements Runnable {
                             return;
                         }
 
-                        ((h_2) ((h_2) b.a(activity).
-                                a(activity.customBgPath)
-                                .a(true))
-                                .a(j_2.a_4))
-                                .a(activity.bgImage);
+                        Glide.with(activity)
+                                .load(activity.customBgPath)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(activity.bgImage);
                         // Marks the image as loaded only after the load request has been issued.
                         EditPhotoActivity.setImageLoaded(activity, true);
                     }

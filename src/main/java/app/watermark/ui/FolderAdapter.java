@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.watermark_removal.ui.R;
 import com.raldator.watermark_removal.ui.utils.photoutil.MediaSelectorFolder;
 
-import h.c.a.b;
-import h.c.a.h_2;
-import h.c.a.m.o.j_2;
-import h.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -48,10 +47,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
             Context context = folderHolder.itemView.getContext();
             String url = folders.get(position).coverPath;
             ImageView target = folderHolder.cover;
-            f_2 options = new f_2().b().c(R.mipmap.icon_watermark_removal_image_background).a(R.mipmap.icon_watermark_removal_image_background).a(j_2.c);
-            h_2 builder = b.d(context).b().a(options);
-            builder.a(url);
-            builder.a(target);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_watermark_removal_image_background).error(R.mipmap.icon_watermark_removal_image_background).diskCacheStrategy(DiskCacheStrategy.DATA);
+            Glide.with(context).asBitmap().apply(options).load(url).into(target);
         }
         // This is overwritten by the selection state below, and the later call wins.
         folderHolder.check.setVisibility(View.VISIBLE);

@@ -45,25 +45,25 @@ public class FolderClickListener implements View.OnClickListener {
             // a folder switch listener. Any other type throws ClassCastException.
             MediaFolderPopup.PopupListener popupListener = (MediaFolderPopup.PopupListener) adapter.listener;
             if(popupListener.popup.listener != null){
-                SimplePhotoActivity activity = ((FolderSwitchListener) popupListener.popup.listener).activity;
-                activity.photoItems.clear();
-                activity.titleText.setText(activity.folders.get(position).name);
+                SimplePhotoActivity activity = ((PhotoSelectorListener) popupListener.popup.listener).activity;
+                activity.photoList.clear();
+                activity.titleText.setText(activity.folderList.get(position).name);
                 // Folder 0 skips its first file, so a folder of 5 files yields 4 photo items.
                 // Other folders copy every file.
                 if (position == 0) {
                     // 第一个文件夹从下标1开始添加
-                    for (int index = 1; index < activity.folders.get(position).files.size(); index++) {
+                    for (int index = 1; index < activity.folderList.get(position).files.size(); index++) {
                         PhotoItem item = new PhotoItem();
-                        item.path = activity.folders.get(position).files.get(index).path;
-                        item.state = 0;
-                        activity.photoItems.add(item);
+                        item.path = activity.folderList.get(position).files.get(index).path;
+                        item.selected = 0;
+                        activity.photoList.add(item);
                     }
                 } else {
-                    for (int index = 0; index < activity.folders.get(position).files.size(); index++) {
+                    for (int index = 0; index < activity.folderList.get(position).files.size(); index++) {
                         PhotoItem item = new PhotoItem();
-                        item.path = activity.folders.get(position).files.get(index).path;
-                        item.state = 0;
-                        activity.photoItems.add(item);
+                        item.path = activity.folderList.get(position).files.get(index).path;
+                        item.selected = 0;
+                        activity.photoList.add(item);
                     }
                 }
                 activity.photoAdapter.notifyDataSetChanged();

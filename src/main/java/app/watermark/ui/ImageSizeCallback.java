@@ -1,6 +1,7 @@
 package app.watermark.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -8,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 
-import h.c.a.q.j.h_2;
-import h.c.a.q.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Takes a loaded bitmap, derives its display size and posts the layout work to the UI thread.
  */
-public class ImageSizeCallback extends h_2 {
+public class ImageSizeCallback extends CustomTarget<Bitmap> {
     public final EditPhotoActivity activity;
     public final String path;
 
@@ -24,8 +25,12 @@ public class ImageSizeCallback extends h_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, @Nullable b transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
         // 初始化默认尺寸
         int[] size = new int[]{250, 250};
         if (bitmap != null) {

@@ -35,6 +35,17 @@ public class MediaFolderPopup {
     public View anchorView;
     public FolderSelectListener listener;
 
+    /**
+     * Hands a folder tap back to this popup.
+     */
+    public static class PopupListener implements app.watermark.ui.FolderSelectListener {
+        public final MediaFolderPopup popup;
+
+        public PopupListener(MediaFolderPopup popup) {
+            this.popup = popup;
+        }
+    }
+
     public interface FolderSelectListener {
     }
 
@@ -76,8 +87,7 @@ public class MediaFolderPopup {
                 animatePopup(false);
             }
         });
-        adapter.listener = new OnItemSelectListener() {
-        };
+        adapter.listener = new PopupListener(this);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.watermark_removal.ui.R;
 
-import h.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
 
-        b.d(context).a(photos.get(position).path).a(viewHolder.photoImage);
+        Glide.with(context).load(photos.get(position).path).into(viewHolder.photoImage);
         // selected is 1 for the chosen photo and 0 otherwise.
         if (photos.get(position).selected == 1) {
             viewHolder.selectIcon.setImageResource(R.mipmap.icon_watermark_removal_photo_s);

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 import com.raldator.watermark_removal.ui.EditPhotoActivity.TouchState;
 
-import h.b.a.a.o_2;
-import h.k.a.a;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 图片触摸事件处理类
@@ -67,8 +66,8 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 activity.touchState = TouchState.DOWN;
-                activity.initialScale = a.a(view);
-                activity.initialRotation = a.b(view);
+                activity.initialScale = view.getTranslationX();
+                activity.initialRotation = view.getTranslationY();
             }
         }
         // 处理多点触摸（两个手指以上）
@@ -103,16 +102,16 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                     // 计算移动距离
                     float tragetX = x - downX;
                     float tragetY = y - downY;
-                    int dx = (int) tragetX + (int) a.a(view);
-                    int dy = (int) tragetY + (int) a.b(view);
+                    int dx = (int) tragetX + (int) view.getTranslationX();
+                    int dy = (int) tragetY + (int) view.getTranslationY();
                     Log.e("zhenxiang5", "onTouch: " + dx);
                     Log.e("zhenxiang6", "onTouch: " + dy);
                     // 更新视图位置
-                    a.a(view, dx);
-                    a.b(view, dy);
+                    view.setTranslationX(dx);
+                    view.setTranslationY(dy);
                     // 同步编辑图层位置
-                    a.a(activity.editLayout, a.a(view) - AppUtils.dpToPx(13.0F));
-                    a.b(activity.editLayout, a.b(view) - AppUtils.dpToPx(13.0F));
+                    activity.editLayout.setTranslationX(view.getTranslationX() - AppUtils.dpToPx(13.0F));
+                    activity.editLayout.setTranslationY(view.getTranslationY() - AppUtils.dpToPx(13.0F));
                     // 记录当前触摸位置
                     downX = x;
                     downY = y;
@@ -162,8 +161,8 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                     activity.editLayout.setLayoutParams(lp);
                 }
                 // 同步编辑图层位置和缩放
-                a.a(activity.editLayout, a.a(view) - AppUtils.dpToPx(13.0F));
-                a.b(activity.editLayout, a.b(view) - AppUtils.dpToPx(13.0F));
+                activity.editLayout.setTranslationX(view.getTranslationX() - AppUtils.dpToPx(13.0F));
+                activity.editLayout.setTranslationY(view.getTranslationY() - AppUtils.dpToPx(13.0F));
                 activity.editLayout.setScaleX(view.getScaleX());
                 activity.editLayout.setScaleY(view.getScaleY());
 
@@ -172,7 +171,7 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                 activity.editLayout.setRotation(view.getRotation());
 
                 // 计算当前图片实际显示尺寸与原始尺寸的比例
-                float s = (float) o_2.a(200.0F) / info.width;
+                float s = (float) SizeUtils.dp2px(200.0F) / info.width;
                 Log.e("as1asf31asf", "asd" + s);
                 // 调整缩放比例基准
                 float z = 60.0F / activity.viewList.get((Integer) v.getTag()).getWidth() / s;
@@ -200,8 +199,8 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                             activity.centerY + view.getTranslationY());
                 }
                 // 如果位置没有变化，保持编辑图层显示
-                if (activity.initialScale == a.a(view) &&
-                        activity.initialRotation == a.b(view)) {
+                if (activity.initialScale == view.getTranslationX() &&
+                        activity.initialRotation == view.getTranslationY()) {
                     activity.selectedIndex = 0;
                     activity.editLayout.setVisibility(View.VISIBLE);
                     Log.e("zhenxiang4", "onTouch:5 ");

@@ -22,9 +22,25 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The maker's swipe-back gesture is not part of this stand-in, so there is nothing to switch.
+     * The maker's swipe-back gesture is not part of this stand-in: its switch is kept, and moves
+     * nothing.
      */
+    public static class SwipeBackLayout {
+        public boolean enableGesture = true;
+
+        public void setEnableGesture(boolean enable) {
+            enableGesture = enable;
+        }
+    }
+
+    private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+
     public void setSwipeBackEnable(boolean enable) {
+        swipeBackLayout.setEnableGesture(enable);
     }
 
     /**

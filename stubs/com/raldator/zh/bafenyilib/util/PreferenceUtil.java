@@ -26,6 +26,10 @@ public class PreferenceUtil {
         return SPUtils.getInstance().getString(key, defaultValue);
     }
 
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return SPUtils.getInstance().getBoolean(key, defaultValue);
+    }
+
     public static int getInt(String key, int defaultValue) {
         return SPUtils.getInstance().getInt(key, defaultValue);
     }

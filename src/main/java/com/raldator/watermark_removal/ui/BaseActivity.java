@@ -7,15 +7,15 @@ import android.view.WindowManager;
 
 import androidx.annotation.LayoutRes;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.watermark.ui.TypedData;
-import h.h.a.h_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.c.a.EventBus;
-import p.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base screen that keeps the display awake, turns off swipe-back and subscribes itself to the
@@ -66,8 +66,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * and the finishOnEvent call in initBaseView does nothing.
      */
     public void registerHandler(BaseActivity.MessageHandler messageHandler) {
-        if(!EventBus.d().a(this)){  //判断当前注册订阅者是否存在
-            EventBus.d().c(this);  //订阅消息
+        if(!EventBus.getDefault().isRegistered(this)){  //判断当前注册订阅者是否存在
+            EventBus.getDefault().register(this);  //订阅消息
             this.messageHandler =  messageHandler;
         }
     }
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
         getSwipeBackLayout();
 
-        h_2.b(getWindow());
+        BarUtils.transparentStatusBar(getWindow());
 
         registerHandler(this::finishOnEvent);
 
@@ -131,8 +131,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
         super.onDestroy();
         // Unregister only if registered, so destroying a screen that never subscribed does not
         // fail.
-        if(EventBus.d().a(this)){
-            EventBus.d().d(this);   //反注册
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);   //反注册
         }//移除消息订阅
     }
 }

@@ -30,8 +30,8 @@ import app.watermark.ui.PhotoTouchListener;
 import app.watermark.ui.SaveFailureTask;
 import app.watermark.ui.SaveSuccessTask;
 import app.watermark.ui.TypedData;
-import h.b.a.a.g_2;
-import h.c.a.Glide;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -146,7 +146,7 @@ public class EditPhotoActivity extends BaseActivity {
         // capture so its outline does not appear in the blurred background.
         if (editLayout.getVisibility() != View.INVISIBLE) {
             editLayout.setVisibility(View.INVISIBLE);
-            capturedBitmap = g_2.a(rootLayout);
+            capturedBitmap = ImageUtils.view2Bitmap(rootLayout);
             //模糊截图 editTwoLayout才需要
             editLayout.setVisibility(View.VISIBLE);
             bottomLeftImage.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class EditPhotoActivity extends BaseActivity {
 
         }
         // This second capture includes the blurred background and is the image that gets saved.
-        capturedBitmap = g_2.a(rootLayout);//把activity根布局视图转成bitmap
+        capturedBitmap = ImageUtils.view2Bitmap(rootLayout);//把activity根布局视图转成bitmap
         ByteArrayOutputStream outputStream = null;
         byte[] byteArray = null;
         try {
@@ -270,7 +270,7 @@ public class EditPhotoActivity extends BaseActivity {
                         // 在主线程中更新UI，通知图片保存完毕
                         ((ActivityHolder) callback).activity.runOnUiThread(new SaveSuccessTask(((ActivityHolder) callback)));
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -353,10 +353,10 @@ public class EditPhotoActivity extends BaseActivity {
 
         bindClickListeners();//点击事件
 
-        Glide.a(this)
-                .b()
-                .a(Integer.valueOf(R.drawable.bg_watermark_removal_black_1))
-                .a(new ImageSizeCallback(this, ""));
+        Glide.with(this)
+                .asBitmap()
+                .load(Integer.valueOf(R.drawable.bg_watermark_removal_black_1))
+                .into(new ImageSizeCallback(this, ""));
 
 
 
@@ -384,11 +384,11 @@ public class EditPhotoActivity extends BaseActivity {
         // and scale. A new paste is centred horizontally, less the black left bar, and centred
         // vertically.
         if (copyPrevious) {
-            h.k.a.a.a(imageView, h.k.a.a.a(viewList.get(activeIndex)) + 40);
-            h.k.a.a.b(imageView, h.k.a.a.b(viewList.get(activeIndex)) + 40);
+            imageView.setTranslationX(viewList.get(activeIndex).getTranslationX() + 40);
+            imageView.setTranslationY(viewList.get(activeIndex).getTranslationY() + 40);
         } else {
-            h.k.a.a.a(imageView, (screenWidth - pastedInfo.width) / 2f - blackLeftLayout.getWidth());//微调
-            h.k.a.a.b(imageView, rootLayout.getHeight() / 2f - pastedInfo.height / 2f);
+            imageView.setTranslationX((screenWidth - pastedInfo.width) / 2f - blackLeftLayout.getWidth());//微调
+            imageView.setTranslationY(rootLayout.getHeight() / 2f - pastedInfo.height / 2f);
         }
 
 
@@ -397,8 +397,8 @@ public class EditPhotoActivity extends BaseActivity {
         centerXList.set(selectedIndex, (float) (centerX + imageView.getTranslationX()));
         centerYList.set(selectedIndex, (float) (centerY + imageView.getTranslationY()));
         // The edit frame sits 13 dp up and left of the view so its handles surround it.
-        h.k.a.a.a(editLayout, h.k.a.a.a(imageView) - AppUtils.dpToPx(13f));
-        h.k.a.a.b(editLayout, h.k.a.a.b(imageView) - AppUtils.dpToPx(13f));
+        editLayout.setTranslationX(imageView.getTranslationX() - AppUtils.dpToPx(13f));
+        editLayout.setTranslationY(imageView.getTranslationY() - AppUtils.dpToPx(13f));
         editLayout.setVisibility(View.VISIBLE);
         if (!copyPrevious) {
             editLayout.setScaleX(imageView.getScaleX());

@@ -13,10 +13,10 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import app.watermark.ui.AppUtils;
 import app.watermark.ui.TypedData;
-import h.c.a.Glide;
-import h.c.a.m.o.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import p.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class SaveActivity extends BaseActivity {
 
@@ -51,7 +51,7 @@ public class SaveActivity extends BaseActivity {
     public final void onHomeClick(View view) {
         
         // Type 90 tells the editor to close too, so home skips back past it.
-        EventBus.d().b(new TypedData(90,null));
+        EventBus.getDefault().post(new TypedData(90,null));
         finish();
     }
 
@@ -104,11 +104,11 @@ public class SaveActivity extends BaseActivity {
 
             // Loads straight from the bytes, skipping memory and disk caches so a previous save is
             // never shown.
-            Glide.a(this)//展示大图
-                    .a(imageBytes)
-                    .a(true)
-                    .a(DiskCacheStrategy.a_4)
-                    .a(photoImage);
+            Glide.with(this)//展示大图
+                    .load(imageBytes)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(photoImage);
         }
 
         bindClickListeners();

@@ -114,8 +114,8 @@ public class SimplePhotoActivity extends BaseActivity {
             public void run() {
                 MediaStoreQuery query = mediaLoader;
                 FolderLoader folderLoader = new FolderLoader(SimplePhotoActivity.this);
-                Cursor cursor = query.context.getContentResolver()
-                        .query(MediaStoreQuery.contentUri, MediaStoreQuery.projection, "media_type=? AND _size>0", MediaStoreQuery.selectionArgs, "date_modified desc");
+                Cursor cursor = query.activity.getContentResolver()
+                        .query(MediaStoreQuery.FILES_URI, MediaStoreQuery.PROJECTION, "media_type=? AND _size>0", MediaStoreQuery.IMAGE_TYPE_ARGS, "date_modified desc");
                 if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
                     ArrayList<MediaSelectorFile> allFiles = new ArrayList<>();
                     ArrayList<MediaSelectorFolder> folders = new ArrayList<>();
@@ -142,8 +142,8 @@ public class SimplePhotoActivity extends BaseActivity {
                             // Rows whose file is missing on disk are skipped, so a stale media
                             // store entry never becomes a grid cell or a folder cover.
                             if (localFile.exists() && localFile.isFile()) {
-                                file.folderName = FileUtils.getParentDir(file.path).getName();
-                                file.folderPath = FileUtils.getParentDir(file.path).getAbsolutePath();
+                                file.folderName = FileUtils.getParentFolder(file.path).getName();
+                                file.folderPath = FileUtils.getParentFolder(file.path).getAbsolutePath();
                                 if (cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == 3) {
                                     isVideo = true;
                                 }
@@ -217,7 +217,7 @@ public class SimplePhotoActivity extends BaseActivity {
         }).start();
         bindClickListeners();
         // Registers onCloseEvent, so an event of type 90 finishes this screen.
-        finishOnEvent(this::onCloseEvent);
+        registerHandler(this::onCloseEvent);
 
 
         WatermarkTipsDialog.showWatermarkTips(this);

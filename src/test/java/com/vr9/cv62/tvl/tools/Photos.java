@@ -21,16 +21,20 @@ import static org.robolectric.shadows.ShadowEnvironment.setExternalStorageState;
 public class Photos {
 
     public static File seed(Context context, String name, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return seed(context, name, bitmap);
+    }
+
+    public static File seed(Context context, String name, Bitmap bitmap) throws IOException {
         setExternalStorageState(Environment.MEDIA_MOUNTED);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        values.put(MediaStore.MediaColumns.WIDTH, width);
-        values.put(MediaStore.MediaColumns.HEIGHT, height);
+        values.put(MediaStore.MediaColumns.WIDTH, bitmap.getWidth());
+        values.put(MediaStore.MediaColumns.HEIGHT, bitmap.getHeight());
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
