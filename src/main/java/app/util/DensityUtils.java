@@ -9,4 +9,8 @@ public class DensityUtils {
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
 }

@@ -89,7 +89,7 @@ public class AlbumCursorAdapter extends CursorAdapter {
             }
         }
 
-        ((DefaultImageLoader) ImagePickerConfig.getInstance().imageLoader).displayImage(context, albumThumbnail, new Uri.Builder().scheme("file").path(album.getCoverPath()).build());
+        ((GlideImageLoader) PickerConfig.config.loader).loadImage(context, albumThumbnail, new Uri.Builder().scheme("file").path(album.getCoverPath()).build());
 
         return v;
     }

@@ -80,7 +80,7 @@ public class AlbumCursorLoader extends CursorLoader {
             allCount += albums.valueAt(i).getPhotoCount();
         }
         //插入总目录数据
-        cursor.moveToFirst();
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             String coverPath = cursor.getString(cursor.getColumnIndex(Media.DATA));
             if (new File(coverPath).exists()) {

@@ -28,12 +28,13 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Loads the photos of an album through a {@link android.app.LoaderManager} and binds them
  * to a {@link PhotoGridAdapter}.
  */
-public class AlbumPickerLoader extends AlbumLoaderBase {
+public class AlbumPickerLoader extends AlbumLoaderBase implements PhotoListSource {
     /**
      * Loader callbacks that feed one album's photos into a PhotoGridAdapter, with an optional
      * camera header cell.
@@ -65,7 +66,7 @@ public class AlbumPickerLoader extends AlbumLoaderBase {
         adapter = new PhotoGridAdapter((PhotoPickerActivity) activity, null, numColumns, gridPadding);
         // The adapter starts with a null cursor and shows 0 items until onLoadFinished swaps one
         // in.
-        adapter.selectionListener = listener;
+        adapter.listener = listener;
         adapter.selectionLimit = selectionLimit;
 
         // Without a camera helper the grid is the adapter. With one, the grid is wrapped behind a
@@ -184,11 +185,11 @@ public class AlbumPickerLoader extends AlbumLoaderBase {
         if (album == null) {
             return null;
         }
-        return PhotoCursorLoader.newInstance(context, album);
+        return ImageCursorLoader.create(context, album);
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Cursor cursor = (Cursor) data;
         // The old cursor is not closed here. The loader owns and closes the cursors it delivers.
         adapter.swapCursor(cursor);
@@ -223,10 +224,10 @@ public class AlbumPickerLoader extends AlbumLoaderBase {
      */
     public void removeSelectedAt(int pressentIndex) {
         PhotoGridAdapter adapter = this.adapter;
-        adapter.selectedPhotos.remove(pressentIndex);
-        PhotoGridAdapter.PhotoSelectionListener listener = adapter.selectionListener;
+        adapter.selectedPaths.remove(pressentIndex);
+        PhotoGridAdapter.PhotoSelectionListener listener = adapter.listener;
         if (listener != null) {
-            listener.onSelectionChanged("");
+            listener.onItemSelected("");
         }
         // A full refresh is needed because the grid position of the removed path is not known
         // here.
@@ -236,6 +237,16 @@ public class AlbumPickerLoader extends AlbumLoaderBase {
     /**
      * Must match the id passed to initLoader and restartLoader.
      */
+    @Override
+    public List getPaths() {
+        return getSelectedPaths();
+    }
+
+    @Override
+    public void removeAt(int index) {
+        removeSelectedAt(index);
+    }
+
     public int getLoaderId() {
         return 1;
     }

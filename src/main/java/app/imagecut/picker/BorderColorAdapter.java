@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.imagecuttingfour.ui.R;
 
-import h.b.a.a.o_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.IOException;
 
-import p.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 边框颜色和拼图样式相关的列表适配器
@@ -45,18 +45,18 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
             holder.typeOneLayout.setVisibility(View.VISIBLE);
             holder.typeTwoLayout.setVisibility(View.GONE);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.width = o_2.a(15f);
-            layoutParams.height = o_2.a(68f);
+            layoutParams.width = SizeUtils.dp2px(15f);
+            layoutParams.height = SizeUtils.dp2px(68f);
             layoutParams.setMarginStart(0);
             layoutParams.setMarginEnd(0);
             // The first item gets a start margin and item 29 an end margin. Item 29 is checked
             // before the group rule, so it takes 20dp instead of 10dp.
             if (position == 0) {
-                layoutParams.setMarginStart(o_2.a(20f));
+                layoutParams.setMarginStart(SizeUtils.dp2px(20f));
             } else if (position == 29) {
-                layoutParams.setMarginEnd(o_2.a(20f));
+                layoutParams.setMarginEnd(SizeUtils.dp2px(20f));
             } else if (position % 5 == 4) {
-                layoutParams.setMarginEnd(o_2.a(10f));
+                layoutParams.setMarginEnd(SizeUtils.dp2px(10f));
             }
             holder.colorView.setBackgroundColor(CommonUtils.getBorderColor(position));
             holder.selectMark.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
@@ -65,12 +65,12 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
             holder.typeOneLayout.setVisibility(View.GONE);
             holder.typeTwoLayout.setVisibility(View.VISIBLE);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.width = o_2.a(56f);
-            layoutParams.height = o_2.a(56f);
+            layoutParams.width = SizeUtils.dp2px(56f);
+            layoutParams.height = SizeUtils.dp2px(56f);
             layoutParams.setMarginStart(0);
-            layoutParams.setMarginEnd(o_2.a(12f));
+            layoutParams.setMarginEnd(SizeUtils.dp2px(12f));
             if (position == 0) {
-                layoutParams.setMarginStart(o_2.a(16f));
+                layoutParams.setMarginStart(SizeUtils.dp2px(16f));
             }
             // Only this branch reassigns the params. Mode 0 edits them in place.
             holder.itemView.setLayoutParams(layoutParams);
@@ -134,7 +134,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
             return;
         }
         selectedIndex = position;
-        c_2.d().b(new PickerEvent(3, selectedIndex));
+        EventBus.getDefault().post(new ValueHolder(3, selectedIndex));
         notifyDataSetChanged();
     }
 
@@ -146,7 +146,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
             return;
         }
         selectedIndex = (int) view.getTag();
-        c_2.d().b(new PickerEvent(3, selectedIndex));
+        EventBus.getDefault().post(new ValueHolder(3, selectedIndex));
         notifyDataSetChanged();
     }
 }

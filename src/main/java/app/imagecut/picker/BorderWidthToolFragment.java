@@ -14,7 +14,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BorderWidthToolFragment extends BFYBaseFragment {
 
@@ -46,7 +46,7 @@ public class BorderWidthToolFragment extends BFYBaseFragment {
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // The cast binds before the multiply, so 2.7 becomes 2, then 10. Widths are
                 // multiples of 5.
-                c_2.d().b(new ToolEvent(4, Integer.valueOf((int) leftValue * 5)));
+                EventBus.getDefault().post(new ValueHolder(4, Integer.valueOf((int) leftValue * 5)));
             }
         });
         seekBar.setProgress(0.0F);

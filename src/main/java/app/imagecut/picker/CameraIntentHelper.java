@@ -20,12 +20,12 @@ public class CameraIntentHelper {
 
     public CameraIntentHelper(Activity activity) {
         this.activity = activity;
-        outputDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 
-    public File outputDirectory;
+    public File pictureDir;
 
-    public File pictureDirectory;
+    public File pictureFile;
 
     /**
      * A null output URI starts nothing; results come back under request code 1111 to whichever

@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Holds one thumbnail bitmap, which is null until assigned.
  */
 public class CropPiece {
-    public Bitmap thumbnail = null;
+    public Bitmap bitmap = null;
 }

@@ -134,33 +134,33 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
                 cursor.getString(cursor.getColumnIndex("_display_name")),
                 cursor.getString(cursor.getColumnIndex("_data")));
         cursor.getPosition();
-        SquareRelativeLayout layout = holder.layout;
+        SquareRelativeLayout layout = holder.cell;
         if (layout != null) {
             // A limit above 1 marks selected photos with a mask. A limit of 1 or less shows a
             // check icon instead.
             if (adapter.selectionLimit > 1) {
                 // Multi-select: selected photos show the mask
-                layout.maskView.setVisibility(!adapter.selectedPhotos.contains(photo.getPath()) ? View.GONE : View.VISIBLE);
-                holder.layout.checkView.setVisibility(View.GONE);
+                layout.selectText.setVisibility(!adapter.selectedPaths.contains(photo.getPath()) ? View.GONE : View.VISIBLE);
+                holder.cell.selectImage.setVisibility(View.GONE);
             } else {
-                layout.maskView.setVisibility(View.GONE);
-                holder.layout.checkView.setVisibility(View.VISIBLE);
-                holder.layout.checkView.setImageResource(adapter.selectedPhotos.contains(photo.getPath())
+                layout.selectText.setVisibility(View.GONE);
+                holder.cell.selectImage.setVisibility(View.VISIBLE);
+                holder.cell.selectImage.setImageResource(adapter.selectedPaths.contains(photo.getPath())
                         ? R.mipmap.picker_photo_select_select_image_cutting
                         : R.mipmap.picker_photo_select_normal_image_cutting);
             }
         }
 
-        ImageLoader loader = ImagePickerConfig.getInstance().imageLoader;
+        ImageLoader loader = PickerConfig.config.loader;
         PhotoPickerActivity activity = adapter.activity;
-        ImageView photoView = holder.layout.photoView;
+        ImageView photoView = holder.cell.photoView;
         Uri uri = new Uri.Builder().scheme("file").path(photo.getPath()).build();
-        int size = adapter.imageSize;
-        ((DefaultImageLoader) loader).displayThumbnail(activity, photoView, uri, size, size);
+        int size = adapter.itemWidth;
+        ((GlideImageLoader) loader).loadResized(activity, photoView, uri, size, size);
         // A fresh listener is bound to this photo on every bind, replacing the one left by a
         // recycled holder.
-        holder.layout.photoView.setOnClickListener(new PhotoClickListener(adapter, photo));
-        holder.layout.setTag(photo.getPath());
+        holder.cell.photoView.setOnClickListener(new PhotoClickListener(adapter, photo));
+        holder.cell.setTag(photo.getPath());
     }
 
     public class ContentChangeObserver extends ContentObserver {

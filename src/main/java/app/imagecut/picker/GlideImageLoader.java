@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.raldator.imagecuttingfour.ui.R;
 
-import h.c.a.b;
+import com.bumptech.glide.Glide;
 
 public class GlideImageLoader implements ImageLoader {
     /**
      * Shows the placeholder while loading and on error, and decodes at the given size.
      */
     public void loadResized(Context context, ImageView target, Uri uri, int width, int height) {
-        b.d(context).a(uri).c(R.mipmap.icon_image_background_image_cutting).a(R.mipmap.icon_image_background_image_cutting).a(width, height).c().a(target);
+        Glide.with(context).load(uri).placeholder(R.mipmap.icon_image_background_image_cutting).error(R.mipmap.icon_image_background_image_cutting).override(width, height).centerCrop().into(target);
     }
 
     /**
@@ -26,7 +26,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     public void loadImage(Context context, ImageView target, Uri uri) {
-        b.d(context).a(uri).c(R.mipmap.icon_image_background_image_cutting).a(R.mipmap.icon_image_background_image_cutting).c().a(target);
+        Glide.with(context).load(uri).placeholder(R.mipmap.icon_image_background_image_cutting).error(R.mipmap.icon_image_background_image_cutting).centerCrop().into(target);
     }
 
     public ImageView createImageView(Context context) {

@@ -14,6 +14,20 @@ public class ImageLoaderConfig {
         public ImageLoader loader;
         public Context context;
         public int placeholderResId;
+
+        public Builder imageLoader(ImageLoader loader) {
+            this.loader = loader;
+            return this;
+        }
+
+        public Builder context(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public ImageLoaderConfig build() {
+            return new ImageLoaderConfig(this);
+        }
     }
 
     public ImageLoaderConfig(Builder builder) {

@@ -9,8 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.core.util.DimensionHelper;
-import app.core.util.DisplayHelper;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +146,7 @@ public class ImageProcessor {
      */
     public Bitmap stitchGrid(List<CropPiece> pieces, int yPiece, int xPiece) {
         Bitmap.Config conf = Bitmap.Config.RGB_565;
-        int width = (int) ((float) DimensionHelper.dpToPx(4f) / DisplayHelper.getScreenWidth() * (pieces.get(0).bitmap.getWidth() * (xPiece)));
+        int width = (int) ((float) DensityUtils.dpToPx(4f) / com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * (pieces.get(0).bitmap.getWidth() * (xPiece)));
         int newWidth = pieces.get(0).bitmap.getWidth() * xPiece + (xPiece - 1) * width;
         int newHeight = pieces.get(0).bitmap.getHeight() * yPiece + (yPiece - 1) * width;
 

@@ -13,14 +13,13 @@ import com.raldator.imagecuttingfour.imagepicker.widget.SquareRelativeLayout;
 import com.raldator.imagecuttingfour.ui.R;
 import com.blankj.utilcode.util.ToastUtils;
 
-import h.b.a.a.w;
 
 import java.util.ArrayList;
 
 /**
  * 图片库的列表适配器
  * */
-public class PhotoGridAdapter extends SolarDate<RecyclerView.ViewHolder> {
+public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     public PhotoPickerActivity activity;
     /**
      * 图片选择回调
@@ -71,9 +70,9 @@ public class PhotoGridAdapter extends SolarDate<RecyclerView.ViewHolder> {
      * Shows a toast built from a layout when the selection limit is reached.
      */
     public void showMaxCountToast() {
-        ToastUtils utils = ToastUtils.d();
-        utils.a(1, 0, 0);
-        utils.a(w.a(R.layout.img_count_max_image_cutting_four));
+        ToastUtils utils = ToastUtils.make();
+        utils.setGravity(1, 0, 0);
+        utils.show(com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.img_count_max_image_cutting_four));
     }
 
     /**
@@ -85,7 +84,7 @@ public class PhotoGridAdapter extends SolarDate<RecyclerView.ViewHolder> {
         View itemLayout = inflater.inflate(R.layout.picker_photo_item_image_cutting_four, parent, false);
         PhotoViewHolder holder = new PhotoViewHolder(itemLayout);
         SquareRelativeLayout photoCell = (SquareRelativeLayout) itemLayout.findViewById(R.id.photo_cell);
-        photoCell.setPhotoView(((GlideImageLoader) ImageLoaderProvider.getInstance().loader).createCroppedImageView(parent.getContext()));
+        photoCell.setPhotoView(((GlideImageLoader) PickerConfig.config.loader).createCroppedImageView(parent.getContext()));
         return holder;
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.imagecuttingfour.ui.R;
 
-import p.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two fixed styles; the selected one gets a highlighted background, text color and icon.
@@ -96,7 +96,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
     private void onStyleClick(View view) {
         if (selectedStyle == (int) view.getTag()) return;
         selectedStyle = (int) view.getTag();
-        c_2.d().b(new PickerEvent(5, selectedStyle));
+        EventBus.getDefault().post(new ValueHolder(5, selectedStyle));
         notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.imagecuttingfour.ui.R;
 
-import h.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
      * Deleting goes through the data source using the bound position stored in the tag.
      */
     public void onBindViewHolder(@NonNull ThumbnailHolder holder, int position) {
-        b.d(context).a(new File((String) dataSource.getPaths().get(position))).a(holder.photo);
+        Glide.with(context).load(new File((String) dataSource.getPaths().get(position))).into(holder.photo);
         holder.deleteButton.setTag(position);
         holder.deleteButton.setOnClickListener(this::onDeleteClick);
     }

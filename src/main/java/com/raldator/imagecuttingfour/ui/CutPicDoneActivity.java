@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.imagecut.picker.ViewUtils;
-import h.c.a.b;
-import h.h.a.h_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the finished cut image loaded from the "path" extra; finishButton and backButton each
@@ -37,7 +37,7 @@ public class CutPicDoneActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(@Nullable Bundle bundle) {
-        h_2.b(getWindow());
+        BarUtils.transparentStatusBar(getWindow());
         finishButton = findViewById(R.id.finish);
         screenImage = findViewById(R.id.iv_screen);
         showImage = findViewById(R.id.iv_show);
@@ -49,9 +49,9 @@ public class CutPicDoneActivity extends BFYBaseActivity {
         ViewUtils.setFullScreenImage(this, screenImage);
         ViewUtils.setStatusBarPadding(backButton);
 
-        b.a(this)
-                .a(path)
-                .a(showImage);
+        Glide.with(this)
+                .load(path)
+                .into(showImage);
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

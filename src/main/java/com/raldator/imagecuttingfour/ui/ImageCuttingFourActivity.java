@@ -33,6 +33,8 @@ import com.raldator.imagecuttingfour.imagepicker.activity.PhotoPickerActivity;
 import com.raldator.imagecuttingfour.view.CropFrameView;
 import com.raldator.imagecuttingfour.view.CutPicToolView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.view.GestureCropImageView;
@@ -41,7 +43,6 @@ import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
 import app.common.util.tools.ActivityStack;
-import app.common.util.tools.ImageUtil;
 import app.imagecut.picker.CropPiece;
 import app.imagecut.picker.GlideImageLoader;
 import app.imagecut.picker.ImageLoaderConfig;
@@ -52,7 +53,6 @@ import app.imagecut.picker.ValueHolder;
 import app.imagecut.picker.ViewHelper;
 import app.notch.util.ScreenTopHelper;
 import app.notch.util.ScreenTopHelperUtil;
-import app.statusbar.util.StatusBarUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -112,7 +112,7 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle bundle) {
-        StatusBarUtils.setTranslucent(getWindow());
+        BarUtils.transparentStatusBar(getWindow());
         bottomLayout = findViewById(R.id.cl_bottom);
         uCropView = findViewById(R.id.ucrop);
         cropFrameView = findViewById(R.id.view_crop_frame);
@@ -255,7 +255,7 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
                 // Crops narrower or shorter than 3 px are rejected before splitting. The toast
                 // explains it and no loading dialog is shown.
                 if (bitmap.getWidth() < 3 || bitmap.getHeight() < 3) {
-                    ToastUtils.a(R.string.cut_pic_image_small_image_cutting);
+                    ToastUtils.showShort(R.string.cut_pic_image_small_image_cutting);
                     return;
                 }
                 // Note the argument order: cols comes before rows here. joinPieces in saveImages
@@ -276,7 +276,7 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
 
             @Override
             public void onCropFailure(@NonNull Throwable t) {
-                ToastUtils.a(R.string.cut_pic_save_error_image_cutting);
+                ToastUtils.showShort(R.string.cut_pic_save_error_image_cutting);
                 // The dialog is dismissed only if it exists and is showing. A crop failure can
                 // happen before showLoading was ever called.
                 if (loadingLayer != null && loadingLayer.isShow()) {
@@ -298,7 +298,7 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
         new Thread(() -> {
             // The pieces are joined into one image before they are saved individually, from the
             // already-bordered bitmaps.
-            Bitmap splitBitmap = ImageProcessor.getInstance().joinPieces(pieces, rows, cols);
+            Bitmap splitBitmap = ImageProcessor.getInstance().stitchGrid(pieces, rows, cols);
             String saveDirectory = getSaveDirectory();
             ArrayList<String> paths = new ArrayList<>();
             for (int i = 0; i < pieces.size(); i++) {
@@ -307,14 +307,14 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
                 // example name is small01700000000000.png. The content is written as JPEG despite
                 // the .png suffix.
                 String path = saveDirectory + "/small" + i + System.currentTimeMillis() + ".png";
-                ImageUtil.saveBitmap(piece.bitmap, path, Bitmap.CompressFormat.JPEG);
+                ImageUtils.save(piece.bitmap, path, Bitmap.CompressFormat.JPEG);
                 // Each saved file is broadcast to the media scanner so it shows up in the gallery.
                 notifyMediaScan(ImageCuttingFourActivity.this,path);
                 paths.add(path);
             }
             final String bigPath = saveDirectory + "/big" + System.currentTimeMillis() + ".png";
             // The big image path is what CutPicDoneActivity receives as "path".
-            ImageUtil.saveBitmap(splitBitmap, bigPath, Bitmap.CompressFormat.PNG, 100);
+            ImageUtils.save(splitBitmap, bigPath, Bitmap.CompressFormat.PNG, 100);
             notifyMediaScan(ImageCuttingFourActivity.this,bigPath);
             runOnUiThread(new Runnable() {
                 @Override
@@ -485,9 +485,9 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
                 .build();
         PickerConfig.init(config);
         Activity activity = (Activity) context;
-        PickerConfig.pickMode = 1;
+        PickerConfig.pickType = 1;
         // Single pick mode: only the first returned path is used to start this activity.
-        PickerConfig.onImagePickComplete = paths -> {
+        PickerConfig.resultCallback = paths -> {
             Intent intent =new Intent(context, ImageCuttingFourActivity.class);
             intent.putExtra("FILE_PATH",(String) paths.get(0));
             context.startActivity(intent);

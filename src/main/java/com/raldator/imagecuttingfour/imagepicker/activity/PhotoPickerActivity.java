@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Size;
@@ -46,26 +47,26 @@ import com.raldator.imagecuttingfour.imagepicker.util.PickerRecycleView;
 import com.raldator.imagecuttingfour.imagepicker.widget.PickerBottomLayout;
 import com.raldator.imagecuttingfour.ui.R;
 import com.raldator.security.SecurityVerify;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
 import app.imagecut.picker.core.AlbumLoader;
-import app.imagecut.picker.core.AlbumLoaderBase;
+import app.imagecut.picker.AlbumLoaderBase;
 import app.imagecut.picker.CameraIntentHelper;
 import app.imagecut.picker.CropStateHolder;
 import app.imagecut.picker.GridSpacingDecoration;
 import app.imagecut.picker.PhotoGridAdapter;
-import app.imagecut.picker.core.PickerConfig;
-import app.imagecut.picker.core.PickerHelper;
+import app.imagecut.picker.PickerConfig;
+import app.imagecut.picker.AlbumPickerLoader;
 import app.imagecut.picker.core.PickerTextHelper;
 import app.imagecut.picker.PopupDismissListener;
-import app.imagecut.picker.core.SelectedPhotoAdapter;
+import app.imagecut.picker.ThumbnailAdapter;
 import app.notch.screen.ScreenTopHelper;
 import app.notch.screen.ScreenTopHelperUtil;
-import app.util.common.device.DensityUtils;
-import app.util.common.device.ScreenSizeUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      */
     public boolean clickEnabled; //防止点击过快
 
-    public final PickerHelper pickerHelper = new PickerHelper();
+    public final AlbumPickerLoader pickerHelper = new AlbumPickerLoader();
 
     public final AlbumLoader albumLoader = new AlbumLoader();
 
@@ -118,7 +119,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      * Y position of the last ACTION_DOWN on the title, used to tell a tap from a drag.
      */
     public float touchStartY;
-    public SelectedPhotoAdapter selectAdapter;
+    public ThumbnailAdapter selectAdapter;
     public GridLayoutManager gridLayoutManager;
     public PickerNestedScrollView nestedScrollView;
 
@@ -163,7 +164,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      * Scrolls the nested scroll view to its second part, where the camera is.
      */
     private void onCameraPreClick(View view) {
-        nestedScrollView.scrollToPart(1);
+        nestedScrollView.snapToState(1);
     }
 
     /**
@@ -171,7 +172,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      * unselected icon, so the next visit starts with no grid lines.
      */
     private void onCameraBackClick(View view) {
-        nestedScrollView.scrollToPart(0);
+        nestedScrollView.snapToState(0);
         cameraLineLayout.setVisibility(View.GONE);
         cameraLineImage.setImageResource(R.mipmap.ic_camera_line_image_cutting);
     }
@@ -231,22 +232,22 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
             }
             finish();
         } else {
-            ImageLoader.with(this).clear(cameraDoneImage);// 释放图片所占内存
+            Glide.with(this).clear(cameraDoneImage);// 释放图片所占内存
             cameraOperationLayout.setVisibility(View.VISIBLE);
             cameraDoneLayout.setVisibility(View.GONE);
             // Re-applies the current album so the grid reloads and can include the new file that
             // the media scan reported.
             AlbumLoader loader = albumLoader;
-            Album album = Album.valueOf((Cursor) loader.adapter.getItem(loader.selectedPosition));
+            Album album = Album.fromCursor((Cursor) loader.adapter.getItem(loader.selectedPosition));
             loader.adapter.setSelectedAlbum(album);
             loader.listener.onAlbumSelected(album);
             // The path is added to the selection list directly, so the listener is called by hand
             // to keep the bottom state in step.
-            pickerHelper.photoAdapter.getSelectedPaths().add(photoPath);
-            if (pickerHelper.photoAdapter.listener != null) {
-                pickerHelper.photoAdapter.listener.onItemSelected(photoPath);
+            pickerHelper.adapter.getSelectedPaths().add(photoPath);
+            if (pickerHelper.adapter.listener != null) {
+                pickerHelper.adapter.listener.onItemSelected(photoPath);
             }
-            pickerHelper.photoAdapter.notifyDataSetChanged();
+            pickerHelper.adapter.notifyDataSetChanged();
         }
     }
 
@@ -255,7 +256,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      * to forget it.
      */
     private void onRetakeClick(View view) {
-        ImageLoader.with(this).clear(cameraDoneImage);// 释放图片所占内存
+        Glide.with(this).clear(cameraDoneImage);// 释放图片所占内存
         cameraOperationLayout.setVisibility(View.VISIBLE);
         cameraDoneLayout.setVisibility(View.GONE);
         deleteFile(photoFile);
@@ -301,7 +302,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         // attached to a window.
         imageCapture = new ImageCapture.Builder()
                 .setTargetRotation(cameraPreview.getDisplay().getRotation())
-                .setTargetResolution(new Size(ScreenSizeUtils.getScreenWidth(), ScreenSizeUtils.getScreenHeight()))
+                .setTargetResolution(new Size(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()))
                 .build();
         // All earlier use cases are unbound before binding, because a second binding of preview
         // and capture to the same lifecycle would conflict.
@@ -363,18 +364,18 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         // A CameraIntentHelper is passed only when the grid should offer a camera cell. Code under
         // requestCode 1111 depends on cameraCapture being non-null.
         if (!showCamera) {
-            pickerHelper.setup(this, recyclerView, itemClickListener, maxCount, rowCount, mode, null);
+            pickerHelper.setupPicker(this, recyclerView, itemClickListener, maxCount, rowCount, mode, null);
         } else {
             cameraCapture = new CameraIntentHelper(this);
-            pickerHelper.setup(this, recyclerView, itemClickListener, maxCount, rowCount, mode, cameraCapture);
+            pickerHelper.setupPicker(this, recyclerView, itemClickListener, maxCount, rowCount, mode, cameraCapture);
         }
-        pickerHelper.attach(this);
+        pickerHelper.initAlbumLoader(this);
 
         fileChooseInterceptor = getIntent().getParcelableExtra("PARAM_FILE_CHOOSE_INTERCEPTOR");
         ArrayList<String> selected = getIntent().getStringArrayListExtra("PARAM_SELECTED");
         //如果有传参数,先把图片列表的选中数据清空,然后再选中传递过来的data
         if (!(selected == null || selected.isEmpty())) {
-            PhotoGridAdapter photoAdapter = pickerHelper.photoAdapter;
+            PhotoGridAdapter photoAdapter = pickerHelper.adapter;
             photoAdapter.selectedPaths = selected;
             photoAdapter.notifyDataSetChanged();
         }
@@ -418,7 +419,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
                                 // The popup fills the screen from the top of the grid down to the
                                 // bottom edge. The height is measured again on every open because
                                 // the grid moves as the page scrolls.
-                                int popupWindowHeight = ScreenSizeUtils.getScreenHeight() - location[1];
+                                int popupWindowHeight = ScreenUtils.getScreenHeight() - location[1];
                                 if (albumPopup == null) {
                                     albumPopup = new PopupWindow(albumView, -1, popupWindowHeight);
                                     albumPopup.setOnDismissListener(new PopupDismissListener(PhotoPickerActivity.this));
@@ -443,7 +444,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         nestedScrollView = findViewById(R.id.nested_scroll);
         nestedScrollView.setTv_title(tvTitle);
         nestedScrollView.setPickerRecycleView(recyclerView);
-        nestedScrollView.setIScrollChanged(new PickerNestedScrollView.OnScrollChangedListener() {
+        nestedScrollView.setIScrollChanged(new PickerScrollListener() {
             @Override
             public void onScrollChanged(int scrollY) {
                 // Past a 152 dp threshold the album chrome fades out and the camera controls fade
@@ -471,14 +472,14 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
                 if (bottomBackgroundLayout.getAlpha() == 0){
                     bottomBackgroundLayout.setVisibility(View.GONE);
                 } else {
-                    bottomBackgroundLayout.setVisibility(pickerHelper.getSelected().size() > 0 ? View.VISIBLE : View.GONE);
+                    bottomBackgroundLayout.setVisibility(pickerHelper.getSelectedPaths().size() > 0 ? View.VISIBLE : View.GONE);
                 }
 
                 // The selected strip never appears in single-pick mode.
                 if (selectLayout.getAlpha() == 0 || maxCount == 1){
                     selectLayout.setVisibility(View.GONE);
                 } else {
-                    selectLayout.setVisibility(pickerHelper.getSelected().size() > 0 ? View.VISIBLE : View.GONE);
+                    selectLayout.setVisibility(pickerHelper.getSelectedPaths().size() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -517,7 +518,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         self.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.icon_title_arrow_top_image_cutting, 0);
         if (album != null) {
             self.tvTitle.setText(album.getName());
-            self.pickerHelper.selectAlbum(album);
+            self.pickerHelper.restartAlbumLoader(album);
             if (self.albumPopup != null && self.albumPopup.isShowing()) {
                 self.albumPopup.dismiss();
             }
@@ -530,19 +531,19 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         if (bottomBackgroundLayout.getAlpha() < 1){
             bottomBackgroundLayout.setVisibility(View.GONE);
         } else {
-            bottomBackgroundLayout.setVisibility(pickerHelper.getSelected().size() > 0 ? View.VISIBLE : View.GONE);
+            bottomBackgroundLayout.setVisibility(pickerHelper.getSelectedPaths().size() > 0 ? View.VISIBLE : View.GONE);
         }
 
         // Single-pick mode has no clear button and no bottom bar. Only mode 1 refreshes the
         // selected strip and the count text.
         if (maxCount > 1){
-            tvClear.setVisibility(pickerHelper.getSelected().size() > 0 ? View.VISIBLE : View.GONE);
-            selectLayout.setVisibility(pickerHelper.getSelected().size() > 0 ? View.VISIBLE : View.GONE);
+            tvClear.setVisibility(pickerHelper.getSelectedPaths().size() > 0 ? View.VISIBLE : View.GONE);
+            selectLayout.setVisibility(pickerHelper.getSelectedPaths().size() > 0 ? View.VISIBLE : View.GONE);
             if (mode == 1) {
                 bottomLayout.setPickerHelper(pickerHelper);
-                selectAdapter.pickerHelper = pickerHelper;
+                selectAdapter.dataSource = pickerHelper;
                 selectAdapter.notifyDataSetChanged();
-                bottomLayout.setBottomText(pickerHelper.getSelected() == null || pickerHelper.getSelected().isEmpty() ? null : PickerTextHelper.getSelectedText(this, pickerHelper.getSelected()));
+                bottomLayout.setBottomText(pickerHelper.getSelectedPaths() == null || pickerHelper.getSelectedPaths().isEmpty() ? null : PickerTextHelper.getSelectedText(this, pickerHelper.getSelectedPaths()));
             }
         } else {
             tvClear.setVisibility(View.GONE);
@@ -561,8 +562,8 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
                     // Result code 0 (RESULT_CANCELED) means the user came back from the preview
                     // without confirming, so only the selection they changed there is copied back.
                     if (resultCode == 0) {
-                        pickerHelper.photoAdapter.selectedPaths = selected;
-                        pickerHelper.photoAdapter.notifyDataSetChanged();
+                        pickerHelper.adapter.selectedPaths = selected;
+                        pickerHelper.adapter.notifyDataSetChanged();
                         updateBottomState();
                     } else if (resultCode == RESULT_OK) {
                         handleSelection(selected, isOriginalImage, RESULT_OK);
@@ -585,20 +586,20 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
                     // Mode 2 sends the camera photo to cropping first, and the crop comes back
                     // under requestCode 101.
                     if (mode == 2) {
-                        File pictureFile = cameraCapture.pictureDirectory;
+                        File pictureFile = cameraCapture.pictureFile;
                         if (pictureFile != null) {
                             CropImageActivity.start(this, pictureFile.getAbsolutePath(), 101, sourcePath);
                         }
                     } else {
-                        File pictureFile = cameraCapture.pictureDirectory;
+                        File pictureFile = cameraCapture.pictureFile;
                         ArrayList<String> dataList = new ArrayList<>();
                         dataList.add(pictureFile.getAbsolutePath());
                         handleSelection(dataList, true, RESULT_OK);
                     }
                 } else if (resultCode == RESULT_CANCELED) {  // 点击取消
                     // A cancelled system capture leaves an empty file, which is removed here.
-                    if (cameraCapture.pictureDirectory != null && cameraCapture.pictureDirectory.exists()) {
-                        cameraCapture.pictureDirectory.delete();
+                    if (cameraCapture.pictureFile != null && cameraCapture.pictureFile.exists()) {
+                        cameraCapture.pictureFile.delete();
                     }
                 }
                 break;
@@ -647,16 +648,16 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
 
     private void onConfirmClick(View view) {
         // Multiple selection must hold between 2 and 9 photos.
-        if (pickerHelper.getSelected().size() < 2) {
-            ToastUtils.a(R.string.min_num_error_image_cutting);
+        if (pickerHelper.getSelectedPaths().size() < 2) {
+            ToastUtils.showShort(R.string.min_num_error_image_cutting);
             return;
         }
-        if (pickerHelper.getSelected().size() > 9) {
-            ToastUtils.a(R.string.max_num_error_image_cutting);
+        if (pickerHelper.getSelectedPaths().size() > 9) {
+            ToastUtils.showShort(R.string.max_num_error_image_cutting);
             return;
         }
         if (PickerConfig.resultCallback != null) {
-            PickerConfig.resultCallback.onResult(pickerHelper.getSelected());
+            PickerConfig.resultCallback.onResult(pickerHelper.getSelectedPaths());
         }
         finish();
     }
@@ -666,11 +667,11 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      * list [a, b, c], only [c] remains.
      */
     private void onClearClick(View view) {
-        int size = pickerHelper.getSelected().size();
+        int size = pickerHelper.getSelectedPaths().size();
         if (size > 1) {
-            pickerHelper.getSelected().subList(0, size - 1).clear();
+            pickerHelper.getSelectedPaths().subList(0, size - 1).clear();
         }
-        pickerHelper.setSelectedIndex(0);
+        pickerHelper.removeSelectedAt(0);
     }
 
     private void onDoneClick(View view) {
@@ -683,12 +684,12 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         // The 2 to 9 range applies only to multiple selection. Each early return re-enables the
         // button so the user can try again.
         if (maxCount != 1) {
-            if (pickerHelper.getSelected().size() < 2) {
+            if (pickerHelper.getSelectedPaths().size() < 2) {
                 Toast.makeText(this, R.string.min_num_error_image_cutting, Toast.LENGTH_SHORT).show();
                 clickEnabled = true;
                 return;
             }
-            if (pickerHelper.getSelected().size() > 9) {
+            if (pickerHelper.getSelectedPaths().size() > 9) {
                 Toast.makeText(this, R.string.max_num_error_image_cutting, Toast.LENGTH_SHORT).show();
                 clickEnabled = true;
                 return;
@@ -696,7 +697,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         }
 
         if (PickerConfig.resultCallback != null) {
-            PickerConfig.resultCallback.onResult(pickerHelper.getSelected());
+            PickerConfig.resultCallback.onResult(pickerHelper.getSelectedPaths());
         }
         Log.e("12311","结束");
         finish();
@@ -811,8 +812,8 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
     private void takePhoto(View view) {
 
         // In multiple selection, a photo cannot be taken once 9 are already selected.
-        if (maxCount != 1 && pickerHelper.getSelected().size() >= 9){
-            ToastUtils.a(R.string.max_num_error_image_cutting);
+        if (maxCount != 1 && pickerHelper.getSelectedPaths().size() >= 9){
+            ToastUtils.showShort(R.string.max_num_error_image_cutting);
             return;
         }
 
@@ -890,22 +891,44 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
                     //在Imagecapture的OnImageSavedCallback中调用此方法。以显示预览图。
                     private void showPreview() {
                         cameraDoneImage.setVisibility(View.VISIBLE);
-                        ImageRequest request = (ImageRequest) ImageLoader.with(PhotoPickerActivity.this)
+                        RequestBuilder<Drawable> request = Glide.with(PhotoPickerActivity.this)
                         .load(Uri.parse("file://" + photoFile.getAbsolutePath()))
                         .centerCrop();
                         // The image is loaded at the view's measured size, which is known by now
                         // because the done layout was made visible before the capture.
-                        request = (ImageRequest) request.override(cameraDoneImage.getWidth(), cameraDoneImage.getHeight());
+                        request = request.override(cameraDoneImage.getWidth(), cameraDoneImage.getHeight());
                         request.into(cameraDoneImage);
                     }
                 });
+    }
+
+    /**
+     * The scroll listener the nested scroll view expects: it also hears the camera panel's height,
+     * and reads and sets the bottom panel.
+     */
+    public abstract class PickerScrollListener implements PickerNestedScrollView.OnScrollChangedListener {
+        public void onPanelHeightChanged(int height) {
+            onScrollChanged(height);
+        }
+
+        public float getAlpha() {
+            return bottomBackgroundLayout.getAlpha();
+        }
+
+        public void setBottomBackgroundListener(int visibility) {
+            bottomBackgroundLayout.setVisibility(visibility);
+        }
+
+        public int getSelectPhotoNum() {
+            return pickerHelper.getSelectedPaths().size();
+        }
     }
 
     public final void initCameraSelect() {
         selectLayout = findViewById(R.id.cl_camera_select);
         RecyclerView selectList = findViewById(R.id.rl_camera_select);
         selectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        selectAdapter = new SelectedPhotoAdapter(this);
+        selectAdapter = new ThumbnailAdapter(this);
         selectList.setAdapter(selectAdapter);
         findViewById(R.id.iv_camera_done).setOnClickListener(this::onConfirmClick);
 

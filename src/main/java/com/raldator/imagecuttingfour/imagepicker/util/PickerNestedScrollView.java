@@ -250,7 +250,7 @@ public class PickerNestedScrollView extends LinearLayout {
     }
 
     public interface OnScrollChangedListener {
-
+        void onScrollChanged(int scrollY);
     }
 
     public void setIScrollChanged(OnScrollChangedListener onScrollChangedListener) {

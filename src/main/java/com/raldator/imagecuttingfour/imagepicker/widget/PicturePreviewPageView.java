@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.raldator.imagecuttingfour.imagepicker.widget.subsamplingview.SubsamplingScaleImageView;
 
 import app.imagecut.picker.ImageSizeListener;
-import app.imagecut.picker.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import app.imagecut.picker.ScreenUtils;
 
 /**
@@ -55,7 +55,7 @@ public class PicturePreviewPageView extends FrameLayout {
                         float scale = screenWidth / (float) w;
                         // Centers horizontally at half the screen width and anchors at y 0, so a
                         // tall image opens at its top.
-                        view.b(scale, new PointF(screenWidth / 2, 0));
+                        view.setScaleAndCenter(scale, new PointF(screenWidth / 2, 0));
                         // Double tap returns to the same width-fitting scale instead of a
                         // different zoom level.
                         view.setDoubleTapZoomScale(scale);

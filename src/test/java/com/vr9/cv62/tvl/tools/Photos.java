@@ -43,8 +43,11 @@ public class Photos {
             cursor.moveToFirst();
             file = new File(cursor.getString(0));
         }
-        // The host's store takes the media type and the size only on an update.
+        // The host's store takes the media type, the size and the folder only on an update, as a
+        // media scan would give them.
         ContentValues scanned = new ContentValues();
+        scanned.put(MediaStore.MediaColumns.BUCKET_ID, file.getParent().toLowerCase().hashCode());
+        scanned.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         scanned.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         scanned.put(MediaStore.MediaColumns.SIZE, file.length());
         context.getContentResolver().update(uri, scanned, null, null);

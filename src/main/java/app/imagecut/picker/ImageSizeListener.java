@@ -1,0 +1,5 @@
+package app.imagecut.picker;
+
+public interface ImageSizeListener {
+    void onImageSize(int width, int height);
+}
