@@ -25,10 +25,6 @@ public class AnyLayer {
         void bind(AnyLayer anyLayer);
     }
 
-    public interface OnLayerClickListener {
-        void onClick(AnyLayer anyLayer, View v);
-    }
-
     private final Activity activity;
     private int contentLayout;
     private boolean cancelableOnTouchOutside = true;
@@ -39,7 +35,7 @@ public class AnyLayer {
     private LayerManager.IAnim contentAnim;
     private long animDuration = -1;
     private LayerManager.OnLayerDismissListener dismissListener;
-    private final Map<Integer, OnLayerClickListener> clicks = new LinkedHashMap<>();
+    private final Map<Integer, LayerManager.OnLayerClickListener> clicks = new LinkedHashMap<>();
     private FrameLayout container;
     private View content;
 
@@ -96,9 +92,16 @@ public class AnyLayer {
         return this;
     }
 
-    public AnyLayer onClick(OnLayerClickListener listener, int... viewIds) {
+    public AnyLayer onClick(LayerManager.OnLayerClickListener listener, int... viewIds) {
         for (int id : viewIds) clicks.put(id, listener);
         return this;
+    }
+
+    public AnyLayer onClickToDismiss(int viewId, LayerManager.OnLayerClickListener listener) {
+        return onClick((layer, v) -> {
+            listener.onClick(layer, v);
+            layer.dismiss();
+        }, viewId);
     }
 
     public AnyLayer onClickToDismiss(int... viewIds) {
@@ -123,7 +126,7 @@ public class AnyLayer {
         });
         decor.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.requestFocus();
-        for (Map.Entry<Integer, OnLayerClickListener> click : clicks.entrySet()) {
+        for (Map.Entry<Integer, LayerManager.OnLayerClickListener> click : clicks.entrySet()) {
             View view = getView(click.getKey());
             if (view != null) view.setOnClickListener(v -> click.getValue().onClick(this, v));
         }

@@ -4,13 +4,17 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Stand-in for AnyLayer's layer animation and dismiss listener types (AnyLayer is not served by Maven Central).
+ * Stand-in for AnyLayer's layer animation, click and dismiss listener types (AnyLayer is not served by Maven Central).
  */
 public class LayerManager {
     public interface IAnim {
         Animator inAnim(View target);
 
         Animator outAnim(View target);
+    }
+
+    public interface OnLayerClickListener {
+        void onClick(AnyLayer anyLayer, View v);
     }
 
     public interface OnLayerDismissListener {

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import h.n.a.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 public class ViewUtils {
 
@@ -61,11 +61,11 @@ public class ViewUtils {
      * 设置顶部高度
      */
     public static void setTopHeight(Activity activity, final View topView) {
-        b.b().a(activity);
-        b.b().a(activity, screenInfo -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, screenInfo -> {
             ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-            if (screenInfo.a && screenInfo.b.size() > 0) {
-                layoutParams.height = screenInfo.b.get(0).bottom;
+            if (screenInfo.hasNotch && screenInfo.notchRects.size() > 0) {
+                layoutParams.height = screenInfo.notchRects.get(0).bottom;
             } else {
                 // With no cutout rectangle reported, falls back to 10 dp, for example 10 * 3.0 +
                 // 0.5 = 30 px on a density-3 screen.

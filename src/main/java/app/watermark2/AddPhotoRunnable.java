@@ -8,8 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.moderntimemark.ui.WaterPhotoActivity;
 
-import h.b.a.a.o_2;
-import h.c.a.Glide;
+import app.watermark.ui.PhotoInfo;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * 添加水印内容后的视图处理任务
@@ -34,14 +36,14 @@ public class AddPhotoRunnable implements Runnable {
             return;
         }
 
-        FolderItemListener item = new FolderItemListener();
+        PhotoInfo item = new PhotoInfo();
         // The bitmap is always null here, so the image is always loaded by Glide from the path.
         item.bitmap = null;
         item.width = sizes[0];
         item.height = sizes[1];
         item.path = outer.path;
 
-        if (outer.activity.screenView != null) {
+        if (outer.activity.ivScreen != null) {
             // The first two layers reuse the views already in the layout. Later layers get new
             // views added to pictureLayout.
             if (outer.activity.tempCount == 0) {
@@ -54,7 +56,7 @@ public class AddPhotoRunnable implements Runnable {
                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 newMark.setLayoutParams(lparams);
-                outer.activity.pictureLayout.addView(newMark);
+                outer.activity.clPicture.addView(newMark);
                 outer.activity.watermarkViews.add(newMark);
             }
 
@@ -94,14 +96,14 @@ public class AddPhotoRunnable implements Runnable {
             outer.activity.watermarkViews.get(outer.activity.selectedIndex).setLayoutParams(params);
 
             ConstraintLayout.LayoutParams editLayoutParam = (ConstraintLayout.LayoutParams)
-                    outer.activity.editLayout.getLayoutParams();
+                    outer.activity.clEdit.getLayoutParams();
             // The edit frame is 26 dp larger than the watermark on each axis, which leaves room
             // for the handles.
-            editLayoutParam.width = item.width + o_2.a(26.0F);
-            editLayoutParam.height = item.height + o_2.a(26.0F);
+            editLayoutParam.width = item.width + SizeUtils.dp2px(26.0F);
+            editLayoutParam.height = item.height + SizeUtils.dp2px(26.0F);
 
-            if (outer.activity.editLayout != null) {
-                outer.activity.editLayout.setLayoutParams(editLayoutParam);
+            if (outer.activity.clEdit != null) {
+                outer.activity.clEdit.setLayoutParams(editLayoutParam);
             }
 
             Log.e("aasfasf", "4");
@@ -114,17 +116,17 @@ public class AddPhotoRunnable implements Runnable {
                 outer.activity.originLocation[1] = outer.activity.tempLocation[1];
                 outer.activity.layoutWatermark(watermarkView, item);
             } else {
-                if (outer.activity.bottomLayout.getHeight() > 0) {
+                if (outer.activity.clBottom.getHeight() > 0) {
                     Log.e("aasfasf", "5");
-                    outer.activity.originLocation[0] = outer.activity.blackLeftLayout.getWidth();
-                    if (AppUtils.screenHeight == 0) {
+                    outer.activity.originLocation[0] = outer.activity.clBlackLeft.getWidth();
+                    if (CommonUtil.screenHeight == 0) {
                         DisplayMetrics metric = new DisplayMetrics();
                         outer.activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-                        AppUtils.screenHeight = metric.heightPixels;
+                        CommonUtil.screenHeight = metric.heightPixels;
                     }
                     // The origin y is the screen height minus the root layout, a 106 dp offset and
                     // the black bottom bar. The result is cached in tempLocation.
-                    outer.activity.originLocation[1] = AppUtils.screenHeight - outer.activity.rootLayout.getHeight() - o_2.a(106.0F) - outer.activity.blackBottomLayout.getHeight();
+                    outer.activity.originLocation[1] = CommonUtil.screenHeight - outer.activity.flRoot.getHeight() - SizeUtils.dp2px(106.0F) - outer.activity.clBlackBottom.getHeight();
                     outer.activity.tempLocation[0] = outer.activity.originLocation[0];
                     outer.activity.tempLocation[1] = outer.activity.originLocation[1];
                     outer.activity.layoutWatermark(watermarkView, item);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.raldator.moderntimemark.ui.WaterPhotoActivity;
 
-import h.b.a.a.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class BitmapSaveTask implements Runnable {
     public void run() {
         // Captures the root layout as a bitmap. This runs off the UI thread, and the dialog is
         // dismissed later on it.
-        Bitmap bitmap = g_2.a(activity.rootLayout);
+        Bitmap bitmap = ImageUtils.view2Bitmap(activity.flRoot);
         ByteArrayOutputStream stream = null;
         byte[] pngBytes = null;
 
@@ -51,8 +51,8 @@ public class BitmapSaveTask implements Runnable {
         // pngBytes stays null if compression threw an error, and it is published either way.
         BitmapCache.pngBytes = pngBytes;
         activity.runOnUiThread(() -> {
-            AppUtils.dismissLoading();
-            WaterPhotoActivity.saveBitmap(activity, bitmap);
+            CommonUtil.dismissLoading();
+            WaterPhotoActivity.saveToAlbum(activity, bitmap);
         });
     }
 }

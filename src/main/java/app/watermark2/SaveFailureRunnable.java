@@ -15,7 +15,7 @@ public class SaveFailureRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog is always dismissed before the failure toast is shown.
-        AppUtils.dismissLoading();
-        AppUtils.showToast(activity, "存入相册失败");
+        CommonUtil.dismissLoading();
+        CommonUtil.showToast(activity, "存入相册失败");
     }
 }

@@ -24,7 +24,7 @@ public class SaveResultTask implements Runnable {
     public void run() {
         try {
             // On an IOException no UI callback runs, so the loading dialog stays open.
-            source.activity.pathCache = AppUtils.saveToAlbum(source.bytes, source.activity.imageFileName, source.activity);
+            source.activity.pathCache = CommonUtil.saveToAlbum(source.bytes, source.activity.imageFileName, source.activity);
             ((ActivityWrapper) target).activity.runOnUiThread(new SaveSuccessRunnable((ActivityWrapper) target));
         } catch (IOException e) {
             e.printStackTrace();

@@ -20,8 +20,8 @@ public class SaveSuccessRunnable implements Runnable {
         // dialog is left as it is.
         if (target.activity.isFinishing()) return;
 
-        AppUtils.dismissLoading();
-        AppUtils.showToast(this.target.activity, "成功保存至相册");
+        CommonUtil.dismissLoading();
+        CommonUtil.showToast(this.target.activity, "成功保存至相册");
         Intent intent = new Intent(target.activity, SaveActivity.class);
         // The saved path is passed to SaveActivity under the key "sharePath".
         intent.putExtra("sharePath", target.activity.pathCache);

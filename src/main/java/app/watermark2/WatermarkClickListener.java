@@ -16,7 +16,7 @@ public class WatermarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Fast repeated taps are dropped so that one style change is applied per tap.
-        if (AppUtils.isFastClick()) {
+        if (CommonUtil.isFastClick()) {
             return;
         }
         ZoomAnimator item = adapter.items.get(position);
@@ -26,7 +26,7 @@ public class WatermarkClickListener implements View.OnClickListener {
             if (activity.selectedIndex == 10000) {
                 return;
             }
-            activity.pictureLayout.removeView(activity.watermarkViews.get(activity.selectedIndex));
+            activity.clPicture.removeView(activity.watermarkViews.get(activity.selectedIndex));
             if (activity.selectedIndex < activity.watermarkTexts.size()) {
                 // The slot is blanked instead of removed so that the indices of the other layers
                 // stay valid.
@@ -34,10 +34,10 @@ public class WatermarkClickListener implements View.OnClickListener {
             }
             WaterPhotoActivity.popLayerCount(activity);
             activity.selectedIndex = 10000;
-            activity.editLayout.setVisibility(View.INVISIBLE);
+            activity.clEdit.setVisibility(View.INVISIBLE);
         }
 
-        activity.selectedMarkType = item.type;
+        activity.watermarkId = item.type;
         activity.refreshWatermarkStyle();
     }
 }

@@ -79,8 +79,8 @@ public class WatermarkTouchListener implements View.OnTouchListener {
                 float baseScaleX_2 = 250 / (float) activity.watermarkViews.get(activity.selectedIndex).getWidth();
                 // The scale was just set to s, so this test reduces to s*s exceeding baseScaleX.
                 if (s > (baseScaleX / targetView.getScaleX())) {
-                    activity.editLayout.setScaleX(s);
-                    activity.editLayout.setScaleY(s);
+                    activity.clEdit.setScaleX(s);
+                    activity.clEdit.setScaleY(s);
                     if (s > (baseScaleX_2 / targetView.getScaleX()))
                     {
                         // Inverse scaling keeps the corner buttons at a constant on-screen size
@@ -106,7 +106,7 @@ public class WatermarkTouchListener implements View.OnTouchListener {
                 targetView.setRotation(rotation);
                 // The edit frame is rotated together with the watermark so that the handles stay
                 // aligned.
-                activity.editLayout.setRotation(rotation);
+                activity.clEdit.setRotation(rotation);
 
                 // 更新上一次触摸点坐标
                 lastX = currentX;

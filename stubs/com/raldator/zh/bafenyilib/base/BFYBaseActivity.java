@@ -44,6 +44,13 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Light status bar icons, for a dark page.
+     */
+    public void setBarForWhite() {
+        getWindow().getDecorView().setSystemUiVisibility(0);
+    }
+
+    /**
      * Dark status bar icons, for a light page.
      */
     public void setBarForBlack() {

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.watermark.modern.core.ViewUtils;
-import app.watermark.modern.core.WatermarkEvent;
-import app.watermark.modern.core.ZoomAnimator;
+import app.util.ViewUtils;
+import app.watermark.common.util.MessageEvent;
+import app.watermark2.ZoomAnimator;
 import app.watermark2.ModernWatermarkAdapter;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MarkChoiceActivity extends BFYBaseActivity {
         rlWatermark = findViewById(R.id.rl_watermark);
         ivBack = findViewById(R.id.iv_back);
 
-        ViewUtils.adjustView(this, ivScreen);
+        ViewUtils.setTopHeight(this, ivScreen);
 
         // Ten style entries, indexed 0 to 9, shown two per row.
         for (int i = 0; i < 10; i++) {
@@ -74,14 +74,14 @@ public class MarkChoiceActivity extends BFYBaseActivity {
     /**
      * Code 4 closes this screen; any other code is ignored.
      */
-    private void handleEvent(WatermarkEvent wEvent) {
+    private void handleEvent(MessageEvent wEvent) {
         if (wEvent.code == 4) {
             finish();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WatermarkEvent watermarkEvent) {
+    public void onMessageEvent(MessageEvent watermarkEvent) {
         eventListener.onEvent(watermarkEvent);
     }
 

@@ -23,12 +23,13 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import app.watermark.modern.core.FolderLoadCallback;
 import app.watermark.modern.core.FolderPopup;
 import app.watermark.modern.core.FolderPopupListener;
-import app.watermark.modern.core.LunarDate;
-import app.watermark.modern.core.MediaLoader;
 import app.watermark.modern.core.PhotoAdapter;
 import app.watermark.modern.core.PhotoClickListener;
-import app.watermark.modern.core.ViewUtils;
-import app.watermark.modern.core.WatermarkEvent;
+import app.gallery.MediaQuery;
+import app.gallery.PhotoItem;
+import app.gallery.PressScaleDelayListener;
+import app.util.ViewUtils;
+import app.watermark.common.util.MessageEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,9 +50,9 @@ public class ModernPhotoActivity extends BFYBaseActivity {
     public TextView tvTitle;
     public TextView tvLoadingTips;
 
-    public ArrayList<LunarDate> items = new ArrayList<>();
+    public ArrayList<PhotoItem> items = new ArrayList<>();
     public PhotoAdapter adapter;
-    public MediaLoader mediaLoader = new MediaLoader(this);
+    public MediaQuery mediaLoader = new MediaQuery(this);
 
     public List<MediaSelectorFolder> folders;
     public FolderPopup folderPopup;
@@ -88,7 +89,7 @@ public class ModernPhotoActivity extends BFYBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
 
-        ViewUtils.adjustView(this, findViewById(R.id.iv_screen));
+        ViewUtils.setTopHeight(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         initViews();
         adapter = new PhotoAdapter(this, items, new PhotoClickListener(this));
@@ -112,10 +113,10 @@ public class ModernPhotoActivity extends BFYBaseActivity {
 
                         setLoading(ModernPhotoActivity.this, true);
                         ModernPhotoActivity activity = ModernPhotoActivity.this;
-                        MediaLoader loader = activity.mediaLoader;
+                        MediaQuery loader = activity.mediaLoader;
                         FolderLoadCallback callback = new FolderLoadCallback(activity);
-                        Cursor cursor = loader.context.getContentResolver()
-                                .query(MediaLoader.QUERY_URI, MediaLoader.PROJECTION, "media_type=? AND _size>0", MediaLoader.SELECTION_ARGS, "date_modified desc");
+                        Cursor cursor = loader.activity.getContentResolver()
+                                .query(MediaQuery.mediaFilesUri, MediaQuery.projection, "media_type=? AND _size>0", MediaQuery.mediaTypeImageArgs, "date_modified desc");
                         // A null, closed or empty cursor reports null folders the same as finding
                         // no usable files.
                         if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
@@ -214,14 +215,14 @@ public class ModernPhotoActivity extends BFYBaseActivity {
 
     }
 
-    private void handleEvent(WatermarkEvent watermarkEvent) {
+    private void handleEvent(MessageEvent watermarkEvent) {
             if (watermarkEvent.code == 4) {
                 finish();
             }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WatermarkEvent watermarkEvent) {
+    public void onMessageEvent(MessageEvent watermarkEvent) {
         eventListener.onEvent(watermarkEvent);
     }
 
@@ -238,15 +239,15 @@ public class ModernPhotoActivity extends BFYBaseActivity {
         rcAllPhoto = findViewById(R.id.rc_all_photo);
         tvTitle = findViewById(R.id.tv_get_title);
         tvLoadingTips = findViewById(R.id.tv_loading_tips);
-        ViewUtils.adjustView(tvSure);
-        ViewUtils.adjustView(tvTitle);
+        tvSure.setOnTouchListener(new PressScaleDelayListener());
+        tvTitle.setOnTouchListener(new PressScaleDelayListener());
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         tvSure.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Repeated fast taps are ignored.
-                        if (ViewUtils.isFastClick()) return;
+                        if (ViewUtils.isDebounced()) return;
                         if (ModernPhotoActivity.this.selectedPath.equals("")) {
                             Toast.makeText(ModernPhotoActivity.this, "请选择一张图片", Toast.LENGTH_LONG).show();
                             return;
@@ -274,7 +275,7 @@ public class ModernPhotoActivity extends BFYBaseActivity {
                     public void onClick(View v) {
                         // Taps are ignored while media is still loading, so the popup is never
                         // built before folders are set.
-                        if (ModernPhotoActivity.this.loading || ViewUtils.isFastClick())
+                        if (ModernPhotoActivity.this.loading || ViewUtils.isDebounced())
                             return;
 
                         // The popup is built once and reused; a second tap while it shows
@@ -311,7 +312,7 @@ public class ModernPhotoActivity extends BFYBaseActivity {
     }
 
     public interface PhotoSelectListener {
-        void onEvent(WatermarkEvent photoSelectEvent);
+        void onEvent(MessageEvent photoSelectEvent);
     }
 
 }

@@ -8,8 +8,7 @@ import android.view.WindowManager;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.base.util.activity.ActivityStarter;
-import app.watermark.modern.core.PermissionHelper;
+import app.imagecut.picker.PermissionRequester;
 
 public class ModernTimeMarkActivity extends BFYBaseActivity {
     @Override
@@ -28,7 +27,7 @@ public class ModernTimeMarkActivity extends BFYBaseActivity {
      * Opens the photo picker only after the storage permissions are granted, passing the security
      * value on.
      */
-    public static void startActivity(Activity activity, String security, PermissionHelper permissionHelper) {
+    public static void startActivity(Activity activity, String security, PermissionRequester permissionHelper) {
         //相册权限确认
         permissionHelper.requestPermissions(
                 activity,
@@ -42,7 +41,7 @@ public class ModernTimeMarkActivity extends BFYBaseActivity {
                     Intent intent = new Intent(activity, ModernPhotoActivity.class);
                     // The picker reads this "security" extra for its package check.
                     intent.putExtra("security", security);
-                    ActivityStarter.startActivity(intent);
+                    activity.startActivity(intent);
                 }
         );
     }

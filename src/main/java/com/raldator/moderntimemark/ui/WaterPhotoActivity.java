@@ -34,10 +34,6 @@ import app.watermark2.AddPhotoRunnable;
 import app.watermark2.BackgroundLoadTask;
 import app.watermark2.BitmapSaveTask;
 import app.watermark2.CommonUtil;
-import app.watermark2.EditTouchListener;
-import app.watermark2.FolderItemListener;
-import app.watermark2.ImageCache;
-import app.watermark2.MessageEvent;
 import app.watermark2.SaveFailureRunnable;
 import app.watermark2.SaveResultTask;
 import app.watermark2.SmallWatermarkAdapter;
@@ -45,7 +41,11 @@ import app.watermark2.ViewPositionHelper;
 import app.watermark2.WatermarkItemCallback;
 import app.watermark2.WatermarkRenderTask;
 import app.watermark2.ZoomAnimator;
-import h.b.a.a.o_2;
+import app.watermark.common.util.MessageEvent;
+import app.watermark.ui.PhotoInfo;
+import app.watermark2.BitmapCache;
+import app.watermark2.WatermarkTouchListener;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -359,7 +359,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
 
         // The shared PNG bytes and the path cache are cleared so a new session does not reuse
         // output from an earlier one.
-        ImageCache.pngBytes = null;
+        BitmapCache.pngBytes = null;
         pathCache = "";
         if (getIntent() != null) {
             String path = PreferenceUtil.getString("customBg", "");
@@ -402,7 +402,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         if (!backgroundPath.equals("")) {
             new Thread(new BackgroundLoadTask(this)).start();
         }
-        rightButton.setOnTouchListener(new EditTouchListener(this));
+        rightButton.setOnTouchListener(new WatermarkTouchListener(this));
         // 利用 Lambda 表达式处理事件
         MessageListener listener = this::handleEvent;
         // messageListener is set only when this call registers, and onMessageEvent depends on it.
@@ -495,8 +495,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     public void onResume() {
         super.onResume();
         clEdit.setVisibility(View.VISIBLE);
-        // The last added watermark becomes the selection, or -1 when there is none.
-        selectedIndex = watermarkViews.size() - 1;
+        // The last added watermark becomes the selection, or none (10000) when there is none.
+        selectedIndex = watermarkViews.isEmpty() ? 10000 : watermarkViews.size() - 1;
     }
 
     @Override
@@ -697,9 +697,23 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         }
         RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
         requestBuilder.load(imagePath);
-        requestBuilder.into(new SimpleTarget() {
+        requestBuilder.into(new PhotoSizeCallback(this, imagePath));
+    }
+
+    /**
+     * The rendered watermark's size, capped, before it is added as a layer.
+     */
+    public class PhotoSizeCallback extends SimpleTarget<Bitmap> {
+        public final WaterPhotoActivity activity;
+        public final String path;
+
+        public PhotoSizeCallback(WaterPhotoActivity activity, String path) {
+            this.activity = activity;
+            this.path = path;
+        }
+
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The size defaults to 250 by 250 when the bitmap is missing or empty.
                 int[] size = new int[] { 250, 250 };
                 Bitmap bitmap = (Bitmap) resource;
@@ -724,10 +738,9 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 Log.e("aasfasf", "10size=" + size[0]);
                 runOnUiThread(new AddPhotoRunnable(this, size));
             }
-        });
     }
 
-    public final void layoutWatermark(ImageView watermarkView, FolderItemListener FolderItemListener) {
+    public final void layoutWatermark(ImageView watermarkView, PhotoInfo FolderItemListener) {
         if (ivScreen == null) {
             return;
         }
@@ -760,8 +773,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         // set does not add one.
         xPositions.set(selectedIndex, watermarkView.getTranslationX()+centerX);
         yPositions.set(selectedIndex, watermarkView.getTranslationY()+centerY);
-        ViewPositionHelper.setX(clEdit, ViewPositionHelper.getX(watermarkView) - o_2.a(13.0f));
-        ViewPositionHelper.setY(clEdit, ViewPositionHelper.getY(watermarkView) - o_2.a(13.0f));
+        ViewPositionHelper.setX(clEdit, ViewPositionHelper.getX(watermarkView) - SizeUtils.dp2px(13.0f));
+        ViewPositionHelper.setY(clEdit, ViewPositionHelper.getY(watermarkView) - SizeUtils.dp2px(13.0f));
         clEdit.setVisibility(View.VISIBLE);
         if (!keepPrevious) {
             clEdit.setScaleX(watermarkView.getScaleX());
@@ -899,6 +912,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
 
     public class BitmapHolder {
         public Bitmap bitmap;
+        public WaterPhotoActivity activity = WaterPhotoActivity.this;
+        public byte[] bytes = BitmapCache.pngBytes;
 
         public BitmapHolder(Context context, Bitmap bitmap) {
             this.bitmap = bitmap;
