@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,11 +32,13 @@ public class AnyLayer {
     private boolean cancelableOnTouchOutside = true;
     private boolean cancelableOnClickKeyBack = true;
     private int backgroundColor;
+    private int backgroundResource;
     private int gravity = Gravity.CENTER;
-    private IDataBinder dataBinder;
+    private final List<IDataBinder> dataBinders = new ArrayList<>();
     private LayerManager.IAnim contentAnim;
     private long animDuration = -1;
     private LayerManager.OnLayerDismissListener dismissListener;
+    private LayerManager.OnVisibleChangeListener visibleChangeListener;
     private final Map<Integer, LayerManager.OnLayerClickListener> clicks = new LinkedHashMap<>();
     private FrameLayout container;
     private View content;
@@ -67,13 +71,18 @@ public class AnyLayer {
         return this;
     }
 
+    public AnyLayer backgroundResource(int resource) {
+        backgroundResource = resource;
+        return this;
+    }
+
     public AnyLayer gravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
     public AnyLayer bindData(IDataBinder binder) {
-        dataBinder = binder;
+        dataBinders.add(binder);
         return this;
     }
 
@@ -84,6 +93,11 @@ public class AnyLayer {
 
     public AnyLayer defaultContentAnimDuration(long duration) {
         animDuration = duration;
+        return this;
+    }
+
+    public AnyLayer onVisibleChangeListener(LayerManager.OnVisibleChangeListener listener) {
+        visibleChangeListener = listener;
         return this;
     }
 
@@ -108,10 +122,14 @@ public class AnyLayer {
         return onClick((layer, v) -> layer.dismiss(), viewIds);
     }
 
-    public void show() {
+    public AnyLayer show() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         container = new FrameLayout(activity);
-        container.setBackgroundColor(backgroundColor);
+        if (backgroundResource != 0) {
+            container.setBackgroundResource(backgroundResource);
+        } else {
+            container.setBackgroundColor(backgroundColor);
+        }
         content = LayoutInflater.from(activity).inflate(contentLayout, container, false);
         ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = gravity;
         container.addView(content);
@@ -130,8 +148,10 @@ public class AnyLayer {
             View view = getView(click.getKey());
             if (view != null) view.setOnClickListener(v -> click.getValue().onClick(this, v));
         }
-        if (dataBinder != null) dataBinder.bind(this);
+        for (IDataBinder binder : dataBinders) binder.bind(this);
+        if (visibleChangeListener != null) visibleChangeListener.onShow(this);
         if (contentAnim != null) withDuration(contentAnim.inAnim(content)).start();
+        return this;
     }
 
     public <V extends View> V getView(int viewId) {
@@ -168,5 +188,6 @@ public class AnyLayer {
         if (container.getParent() == null) return;
         ((ViewGroup) container.getParent()).removeView(container);
         if (dismissListener != null) dismissListener.onDismissed(this);
+        if (visibleChangeListener != null) visibleChangeListener.onDismiss(this);
     }
 }

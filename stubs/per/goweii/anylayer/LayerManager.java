@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Stand-in for AnyLayer's layer animation, click and dismiss listener types (AnyLayer is not served by Maven Central).
+ * Stand-in for AnyLayer's layer animation and listener types (AnyLayer is not served by Maven Central).
  */
 public class LayerManager {
     public interface IAnim {
@@ -15,6 +15,12 @@ public class LayerManager {
 
     public interface OnLayerClickListener {
         void onClick(AnyLayer anyLayer, View v);
+    }
+
+    public interface OnVisibleChangeListener {
+        void onShow(AnyLayer anyLayer);
+
+        void onDismiss(AnyLayer anyLayer);
     }
 
     public interface OnLayerDismissListener {

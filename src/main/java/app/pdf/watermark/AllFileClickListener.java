@@ -6,14 +6,14 @@ import android.view.View;
 import com.raldator.module_pdf_watermark.ui.AddWatermarkActivity;
 import com.raldator.module_pdf_watermark.ui.PDFAllFileActivity;
 
-import h.d.a.a.a.a;
+import app.ui.adapter.base.recycler.BaseRecyclerAdapter;
 
 import java.io.File;
 
 /**
  * Opens AddWatermarkActivity for the tapped file, picking the list that matches the current tab.
  */
-public class AllFileClickListener implements a.f_2 {
+public class AllFileClickListener implements BaseRecyclerAdapter.OnItemClickListener {
 
     public final PDFAllFileActivity activity;
 
@@ -22,7 +22,7 @@ public class AllFileClickListener implements a.f_2 {
     }
 
     @Override
-    public void a(a adapter, View view, int position) {
+    public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // This reads allFiles even on other tabs, so position must be valid for allFiles as well.
         File f = new File(activity.allFiles.get(position).getPath());
 
@@ -30,21 +30,21 @@ public class AllFileClickListener implements a.f_2 {
         // selectedFile.
         if (activity.currentTab == 0) {
             f = new File(activity.allFiles.get(position).getPath());
-            activity.selectedFile = activity.allFiles.get(position);
+            activity.pdfWatermarkFile = activity.allFiles.get(position);
         } else if (activity.currentTab == 1) {
             f = new File(activity.wechatFiles.get(position).getPath());
-            activity.selectedFile = activity.wechatFiles.get(position);
+            activity.pdfWatermarkFile = activity.wechatFiles.get(position);
         } else if (activity.currentTab == 2) {
             f = new File(activity.qqFiles.get(position).getPath());
-            activity.selectedFile = activity.qqFiles.get(position);
+            activity.pdfWatermarkFile = activity.qqFiles.get(position);
         } else if (activity.currentTab == 3) {
             f = new File(activity.dingtalkFiles.get(position).getPath());
-            activity.selectedFile = activity.dingtalkFiles.get(position);
+            activity.pdfWatermarkFile = activity.dingtalkFiles.get(position);
         }
         Intent docIntent = new Intent(activity, AddWatermarkActivity.class);
         // The selected file itself is passed under the key "scannerDoc", so the receiving screen
         // must read that key.
-        docIntent.putExtra("scannerDoc", activity.selectedFile);
+        docIntent.putExtra("scannerDoc", activity.pdfWatermarkFile);
         activity.startActivityForResult(docIntent, 0);
     }
 }

@@ -17,7 +17,7 @@ public class AllFileRefreshTask implements Runnable {
     public void run() {
         activity.sortByTime(activity.allFiles);
         if (activity.currentTab == 0) {
-            activity.fileAdapter.a(activity.allFiles);
+            activity.fileAdapter.setNewData(activity.allFiles);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.raldator.module_pdf_watermark.ui.PDFAllFileActivity;
 
-import h.d.a.a.a.a;
+import app.ui.adapter.base.recycler.BaseRecyclerAdapter;
 
 /**
  * Child click handler that deliberately does nothing.
  */
-public class EmptyAllFileClickListener implements a.g_2 {
+public class EmptyAllFileClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
     public EmptyAllFileClickListener(PDFAllFileActivity activity) {
     }
 
     @Override
-    public void a(a adapter, View view, int position) {
+    public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
     }
 }

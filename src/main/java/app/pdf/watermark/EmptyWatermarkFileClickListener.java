@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.raldator.module_pdf_watermark.ui.PDFWatermarkAllFileActivity;
 
-import h.d.a.a.a.a;
+import app.ui.adapter.base.recycler.BaseRecyclerAdapter;
 
 /**
  * Child click handler that intentionally ignores clicks.
  */
-public class EmptyWatermarkFileClickListener implements a.g_2 {
+public class EmptyWatermarkFileClickListener implements BaseRecyclerAdapter.OnItemChildClickListener {
 
     public EmptyWatermarkFileClickListener(PDFWatermarkAllFileActivity activity) {
     }
 
     @Override
-    public void a(a adapter, View view, int position) {
+    public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
 
     }
 }

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import com.raldator.module_pdf_watermark.ui.bean.PDFWatermarkFileInfo;
 
-import h.b.a.a.d_2;
-import h.n.a.a;
-import h.n.a.b;
+import com.blankj.utilcode.util.AppUtils;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.io.File;
 import java.text.ParsePosition;
@@ -98,7 +98,7 @@ public class FileUtils {
      * still not exist.
      */
     public static File getWatermarkDir() {
-        File path = new File(Environment.getExternalStorageDirectory(), d_2.a());
+        File path = new File(Environment.getExternalStorageDirectory(), AppUtils.getAppName());
         if (!path.exists()) {
             path.mkdirs();
         }
@@ -120,8 +120,8 @@ public class FileUtils {
      * Registers the activity first, then sizes v from each insets callback.
      */
     public static void bindKeyboardHeight(Activity mFragmentActivity, final View v) {
-        b.b().a(mFragmentActivity);
-        b.b().a(mFragmentActivity, insets -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(mFragmentActivity);
+        NotchScreenManager.getInstance().getNotchInfo(mFragmentActivity, insets -> {
             applyInsetHeight(v, insets);
         });
     }
@@ -146,12 +146,12 @@ public class FileUtils {
         return false;
     }
 
-    public static void applyInsetHeight(View v, a.b insets) {
+    public static void applyInsetHeight(View v, INotchScreen.NotchScreenInfo insets) {
         ViewGroup.LayoutParams mTopParams = v.getLayoutParams();
         // Uses the first reported rectangle's bottom as height, otherwise 10 dp, e.g. 30 px at
         // density 3.0.
-        if(insets.a && insets.b.size()>0){
-            mTopParams.height = insets.b.get(0).bottom;
+        if(insets.hasNotch && insets.notchRects.size()>0){
+            mTopParams.height = insets.notchRects.get(0).bottom;
         }else{
             mTopParams.height = (int) (10 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
         }

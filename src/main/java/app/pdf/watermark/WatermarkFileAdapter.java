@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import com.raldator.module_pdf_watermark.ui.R;
 import com.raldator.module_pdf_watermark.ui.bean.PDFWatermarkFileInfo;
 
-import h.d.a.a.a.a;
-import h.d.a.a.a.b;
+import app.ui.adapter.base.recycler.BaseRecyclerAdapter;
+import app.ui.adapter.base.recycler.BaseViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -14,28 +14,28 @@ import java.util.List;
 /**
  * Lists PDF and Word files with an icon, shortened name, readable size and modified time.
  */
-public class WatermarkFileAdapter extends a {
+public class WatermarkFileAdapter extends BaseRecyclerAdapter<PDFWatermarkFileInfo, BaseViewHolder> {
 
     public WatermarkFileAdapter(@Nullable List<PDFWatermarkFileInfo> data) {
         super(R.layout.item_module_pdf_watermark_pdf, data);
     }
 
     @Override
-    public void a(b helper, Object o) {
+    public void convert(BaseViewHolder helper, PDFWatermarkFileInfo o) {
         PDFWatermarkFileInfo item = (PDFWatermarkFileInfo) o;
         if (item != null) {
             // Only a lower-case ".pdf" suffix gets the PDF icon; everything else shows the Word
             // icon.
             if (item.getName().endsWith(".pdf")) {
-                helper.a(R.id.img, R.mipmap.icon_module_pdf_watermark_pdf);
+                helper.setImageResource(R.id.img, R.mipmap.icon_module_pdf_watermark_pdf);
             } else {
-                helper.a(R.id.img, R.mipmap.icon_module_pdf_watermark_word);
+                helper.setImageResource(R.id.img, R.mipmap.icon_module_pdf_watermark_word);
             }
 
-            helper.a(R.id.iv_compression);
-            helper.a(R.id.tv_name, FileUtils.abbreviateName(item.getName()));
-            helper.a(R.id.tv_size, getFormatSize(item.getSize()));
-            helper.a(R.id.tv_time, item.getTime());
+            helper.addOnClickListener(R.id.iv_compression);
+            helper.setText(R.id.tv_name, FileUtils.abbreviateName(item.getName()));
+            helper.setText(R.id.tv_size, getFormatSize(item.getSize()));
+            helper.setText(R.id.tv_time, item.getTime());
 
         }
     }

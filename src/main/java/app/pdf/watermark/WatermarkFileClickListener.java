@@ -6,14 +6,14 @@ import android.view.View;
 import com.raldator.module_pdf_watermark.ui.AddWatermarkActivity;
 import com.raldator.module_pdf_watermark.ui.PDFWatermarkAllFileActivity;
 
-import h.d.a.a.a.a;
+import app.ui.adapter.base.recycler.BaseRecyclerAdapter;
 
 import java.io.File;
 
 /**
  * Same tab-to-list selection as AllFileClickListener, storing the choice in currentFileInfo.
  */
-public class WatermarkFileClickListener implements a.f_2 {
+public class WatermarkFileClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     public final PDFWatermarkAllFileActivity activity;
 
     public WatermarkFileClickListener(PDFWatermarkAllFileActivity activity) {
@@ -21,7 +21,7 @@ public class WatermarkFileClickListener implements a.f_2 {
     }
 
     @Override
-    public void a(a adapter, View view, int position) {
+    public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // Reads allFiles regardless of tab, so position must also be in range for allFiles.
         File f = new File(activity.allFiles.get(position).getPath());
         // Tabs 0 to 3 are all, WeChat, QQ and DingTalk; other values leave currentFileInfo

@@ -18,7 +18,7 @@ public class WatermarkFileRefreshTask implements Runnable {
     public void run() {
         activity.sortByTime(activity.allFiles);
         if (activity.currentTab == 0) {
-            activity.fileAdapter.a(activity.allFiles);
+            activity.fileAdapter.setNewData(activity.allFiles);
         }
     }
 }

@@ -16,9 +16,11 @@ import com.raldator.moderntimemark.ui.SaveActivity;
 import com.raldator.moderntimemark.ui.WaterPhotoActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.tools.SharedFiles;
 import com.vr9.cv62.tvl.tools.Photos;
 import com.zyyoona7.wheel.WheelView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ModernTimeMarkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshStorage() {
+        SharedFiles.reset();
+    }
 
     private static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

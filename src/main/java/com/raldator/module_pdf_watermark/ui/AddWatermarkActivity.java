@@ -150,10 +150,9 @@ public class AddWatermarkActivity extends BaseActivity {
 								PdfRenderer.Page page = pdfRenderer.openPage(i);  //打开PDF
 								// densityDpi/256 is integer division, so the scale is a whole
 								// number: 480 dpi gives 1 and a 612-point page becomes 612 px
-								// wide, while any density below 256 gives 0 and
-								// Bitmap.createBitmap throws for a zero width.
-								int w  =  page.getWidth()*(getResources().getDisplayMetrics().densityDpi/256);
-								int h  = page.getHeight()*(getResources().getDisplayMetrics().densityDpi/256);
+								// wide; it is at least 1, so no density gives a zero width.
+								int w  =  page.getWidth()*Math.max(1, getResources().getDisplayMetrics().densityDpi/256);
+								int h  = page.getHeight()*Math.max(1, getResources().getDisplayMetrics().densityDpi/256);
 								Bitmap  backgroundCanvas = Bitmap.createBitmap(w,  h, Bitmap.Config.ARGB_8888);
 								Canvas canvas = new Canvas(backgroundCanvas);
 								canvas.drawColor(Color.WHITE);
@@ -224,12 +223,12 @@ public class AddWatermarkActivity extends BaseActivity {
 				.onVisibleChangeListener(new LayerManager.OnVisibleChangeListener() {
 					@Override
 					public void onShow(AnyLayer anyLayer) {
-						KeyboardUtils.d(AddWatermarkActivity.this);
+						KeyboardUtils.showSoftInput(AddWatermarkActivity.this);
 					}
 
 					@Override
 					public void onDismiss(AnyLayer anyLayer) {
-						KeyboardUtils.b(AddWatermarkActivity.this);
+						KeyboardUtils.hideSoftInput(AddWatermarkActivity.this);
 					}
 				})
 				.bindData(anyLayer -> {
@@ -255,7 +254,7 @@ public class AddWatermarkActivity extends BaseActivity {
 	public final void onSureClick(AnyLayer anyLayer, View v) {
 		EditText etFileTitle = anyLayer.getView(R.id.etFileTitle);
 		if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
-			ToastUtils.a(R.string.module_pdf_watermark_toast_input_title);
+			ToastUtils.showShort(R.string.module_pdf_watermark_toast_input_title);
 			return;
 		}
 		watermarkBitmap =   createWatermarkBitmap(this,  etFileTitle.getText().toString().trim(),720,1080,true);

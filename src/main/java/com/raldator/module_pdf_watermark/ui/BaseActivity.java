@@ -17,7 +17,6 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.pdf.watermark.TaggedValue;
 import app.pdf.watermark.WeakHolder;
-import app.ui.statusbar.StatusBarUtils;
 
 import app.storage.DataManager;
 
@@ -25,8 +24,9 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.c.a.EventBus;
-import p.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.blankj.utilcode.util.BarUtils;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -99,11 +99,11 @@ public abstract class BaseActivity<PRESENTER extends WeakHolder> extends BFYBase
 		if (presenter == null)
 			presenter = createPresenter();
 		getSwipeBackLayout();
-		StatusBarUtils.setupStatusBar(getWindow());
+		BarUtils.transparentStatusBar(getWindow());
 		EventListener v = this::handleEvent;
 		// Registers only once, since registering the same subscriber twice fails.
-		if (!EventBus.d().a(this)) {
-			EventBus.d().c(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		// Each initBaseView call appends another listener, so a repeated call would handle every
 		// event twice.
@@ -145,8 +145,8 @@ public abstract class BaseActivity<PRESENTER extends WeakHolder> extends BFYBase
 				presenter.viewRef = null;
 			}
 		}
-		if (EventBus.d().a(this)) {
-			EventBus.d().d(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity<PRESENTER extends WeakHolder> extends BFYBase
 	 */
 	public void postEvent(int code, Object objects) {
 		TaggedValue event = new TaggedValue(code, null);
-		EventBus.d().b(event);
+		EventBus.getDefault().post(event);
 	}
 	private void bindLoadingLayer(AnyLayer anyLayer) {
 		TextView tvContent = anyLayer.getView(R.id.tv_id_content);

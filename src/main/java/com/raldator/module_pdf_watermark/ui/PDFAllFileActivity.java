@@ -37,9 +37,9 @@ import app.pdf.watermark.LoadingDialog;
 import app.pdf.watermark.WatermarkFileAdapter;
 
 import app.util.DensityUtils;
-import app.util.FileProviderUtils;
+import app.common.util.FileProviderUtils;
 
-import app.data.FileInfoList;
+import data.store.FileInfoList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,13 +99,13 @@ public class PDFAllFileActivity extends BaseActivity {
                 recyclerView.setSwipeMenuCreator(swipeMenuCreator);
                 recyclerView.setOnItemMenuClickListener(swipeMenuClickListener);
                 recyclerView.setAdapter(fileAdapter);
-                fileAdapter.setAllFileClickListener(new AllFileClickListener(PDFAllFileActivity.this));
-                fileAdapter.setEmptyAllFileClickListener(new EmptyAllFileClickListener(PDFAllFileActivity.this));
+                fileAdapter.setOnItemClickListener(new AllFileClickListener(PDFAllFileActivity.this));
+                fileAdapter.setOnItemChildClickListener(new EmptyAllFileClickListener(PDFAllFileActivity.this));
                 // The adapter starts on allFiles whatever currentTab holds, and this matches only
                 // because the scan finishes before the user picks a tab.
                 if (allFiles!=null&&allFiles.size()>0){
                     tvNoData.setVisibility(View.GONE);
-                    fileAdapter.setData(allFiles);
+                    fileAdapter.setNewData(allFiles);
                 }else {
                     tvNoData.setVisibility(View.VISIBLE);
                 }
@@ -156,7 +156,7 @@ public class PDFAllFileActivity extends BaseActivity {
             }
             // A file deleted outside the app since the scan is skipped quietly rather than shared.
             if (!file.exists()) return;
-            FileUtils.shareFile(this, FileProviderUtils.getUri(file));
+            FileUtils.shareFile(this, FileProviderUtils.fileToUri(file));
         } else if (menuPosition == 1) {
             showDeleteDialog(swipeMenuBridge, position);
         }
@@ -253,7 +253,7 @@ public class PDFAllFileActivity extends BaseActivity {
             allFiles.remove(position);
             if (allFiles!=null&&allFiles.size()>0){
                 tvNoData.setVisibility(View.GONE);
-                fileAdapter.setData(allFiles);
+                fileAdapter.setNewData(allFiles);
             }else {
                 tvNoData.setVisibility(View.VISIBLE);
             }
@@ -267,7 +267,7 @@ public class PDFAllFileActivity extends BaseActivity {
             wechatFiles.remove(position);
             if (wechatFiles!=null&&wechatFiles.size()>0){
                 tvNoData.setVisibility(View.GONE);
-                fileAdapter.setData(wechatFiles);
+                fileAdapter.setNewData(wechatFiles);
             }else {
                 tvNoData.setVisibility(View.VISIBLE);
             }
@@ -278,7 +278,7 @@ public class PDFAllFileActivity extends BaseActivity {
             qqFiles.remove(position);
             if (qqFiles!=null&&qqFiles.size()>0){
                 tvNoData.setVisibility(View.GONE);
-                fileAdapter.setData(qqFiles);
+                fileAdapter.setNewData(qqFiles);
             }else {
                 tvNoData.setVisibility(View.VISIBLE);
             }
@@ -289,7 +289,7 @@ public class PDFAllFileActivity extends BaseActivity {
             dingtalkFiles.remove(position);
             if (dingtalkFiles!=null&&dingtalkFiles.size()>0){
                 tvNoData.setVisibility(View.GONE);
-                fileAdapter.setData(dingtalkFiles);
+                fileAdapter.setNewData(dingtalkFiles);
             }else {
                 tvNoData.setVisibility(View.VISIBLE);
             }
@@ -513,7 +513,7 @@ public class PDFAllFileActivity extends BaseActivity {
         if (allFiles!=null&&allFiles.size()>0){
             tvNoData.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            if (fileAdapter != null) fileAdapter.setData(allFiles);
+            if (fileAdapter != null) fileAdapter.setNewData(allFiles);
         }else {
             tvNoData.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class PDFAllFileActivity extends BaseActivity {
         if (wechatFiles!=null&&wechatFiles.size()>0){
             tvNoData.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            if (fileAdapter != null) fileAdapter.setData(wechatFiles);
+            if (fileAdapter != null) fileAdapter.setNewData(wechatFiles);
         }else {
             tvNoData.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class PDFAllFileActivity extends BaseActivity {
         if (qqFiles!=null&&qqFiles.size()>0){
             tvNoData.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            if (fileAdapter != null) fileAdapter.setData(qqFiles);
+            if (fileAdapter != null) fileAdapter.setNewData(qqFiles);
         }else {
             tvNoData.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class PDFAllFileActivity extends BaseActivity {
         if (dingtalkFiles!=null&&dingtalkFiles.size()>0){
             tvNoData.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            if (fileAdapter != null) fileAdapter.setData(dingtalkFiles);
+            if (fileAdapter != null) fileAdapter.setNewData(dingtalkFiles);
         }else {
             tvNoData.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

@@ -41,10 +41,10 @@ import app.pdf.watermark.SelectionListener;
 import app.pdf.watermark.ViewTarget;
 import app.pdf.watermark.WeakViewTarget;
 import app.pdf.watermark.FileUtils;
-import app.common.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.util.FileProviderUtils;
 
-import app.db.FileInfoList;
+import data.store.FileInfoList;
 
 import java.io.File;
 import java.io.IOException;
@@ -280,14 +280,12 @@ public class PDFRenderActivity extends BaseActivity implements ViewTarget {
 
                 for (int i = 0; i < count; i++) {
                     PdfRenderer.Page page = pdfRenderer.openPage(i);
-                    // Integer division: densityDpi / 256 is 0 when densityDpi is below 256, and
-                    // then Bitmap.createBitmap throws for a zero width. The catch below absorbs it
-                    // and the list comes back empty. At 480 dpi the factor is 1, so a
+                    // Integer division, at least 1: at 480 dpi the factor is 1, so a
                     // 612-point-wide page renders 612 pixels wide.
-                    int width = page.getWidth() * (getResources().getDisplayMetrics().densityDpi / 256);
+                    int width = page.getWidth() * Math.max(1, getResources().getDisplayMetrics().densityDpi / 256);
                     // The height uses the same integer factor as the width, so the page's aspect
                     // ratio holds whenever the factor is non-zero.
-                    int height = page.getHeight() * (getResources().getDisplayMetrics().densityDpi / 256);
+                    int height = page.getHeight() * Math.max(1, getResources().getDisplayMetrics().densityDpi / 256);
                     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     // The page is filled with white before rendering because PdfRenderer leaves

@@ -37,10 +37,10 @@ import app.pdf.watermark.WatermarkFileAdapter;
 import app.pdf.watermark.WatermarkFileClickListener;
 import app.pdf.watermark.WatermarkFileRefreshTask;
 
-import h.b.a.a.o;
-import h.b.a.a.s;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
-import i.b.l;
+import data.store.FileInfoList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,18 +95,18 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
                 sortByTime(dingtalkFiles);
 
 
-                recyclerView.addItemDecoration(new GridSpacingDecoration(1, o.a(16.0F), false), 0);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(1, SizeUtils.dp2px(16.0F), false), 0);
                 fileAdapter = new WatermarkFileAdapter(allFiles);
                 recyclerView.setLayoutManager(new LinearLayoutManager(PDFWatermarkAllFileActivity.this));
                 //添加滑动面板
                 recyclerView.setSwipeMenuCreator(swipeMenuCreator);
                 recyclerView.setOnItemMenuClickListener(onItemMenuClickListener);
                 recyclerView.setAdapter(fileAdapter);
-                fileAdapter.a(new WatermarkFileClickListener(PDFWatermarkAllFileActivity.this));
-                fileAdapter.a(new EmptyWatermarkFileClickListener(PDFWatermarkAllFileActivity.this));
+                fileAdapter.setOnItemClickListener(new WatermarkFileClickListener(PDFWatermarkAllFileActivity.this));
+                fileAdapter.setOnItemChildClickListener(new EmptyWatermarkFileClickListener(PDFWatermarkAllFileActivity.this));
                 if (allFiles != null && allFiles.size() > 0) {
                     noDataText.setVisibility(View.GONE);
-                    fileAdapter.a(allFiles);
+                    fileAdapter.setNewData(allFiles);
                 } else {
                     noDataText.setVisibility(View.VISIBLE);
                 }
@@ -119,29 +119,29 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
     };
 
     public SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
-        int width = o.a(48.0F);
-        int height = o.a(76.0F);
+        int width = SizeUtils.dp2px(48.0F);
+        int height = SizeUtils.dp2px(76.0F);
         //右侧滑动菜单代码开始
         SwipeMenuItem bottomItem = new SwipeMenuItem(PDFWatermarkAllFileActivity.this);
-        bottomItem.a(getResources().getColor(R.color.tv_FFB200));
-        bottomItem.g(width);
-        bottomItem.b(height);
-        bottomItem.d(R.string.module_pdf_watermark_tag);
-        bottomItem.c(R.mipmap.ic_module_pdf_watermark_share_white);
-        bottomItem.f(12);
-        bottomItem.a(Typeface.DEFAULT_BOLD);
-        bottomItem.e(Color.WHITE);
+        bottomItem.setBackgroundColor(getResources().getColor(R.color.tv_FFB200));
+        bottomItem.setWidth(width);
+        bottomItem.setHeight(height);
+        bottomItem.setText(R.string.module_pdf_watermark_tag);
+        bottomItem.setImage(R.mipmap.ic_module_pdf_watermark_share_white);
+        bottomItem.setTextSize(12);
+        bottomItem.setTextTypeface(Typeface.DEFAULT_BOLD);
+        bottomItem.setTextColor(Color.WHITE);
         SwipeMenuItem bottomItem1 = new SwipeMenuItem(PDFWatermarkAllFileActivity.this);
-        bottomItem1.a(getResources().getColor(R.color.bg_FF4242));
-        bottomItem1.g(width);
-        bottomItem1.b(height);
-        bottomItem1.d(R.string.module_pdf_watermark_delete);
-        bottomItem1.c(R.mipmap.ic_module_pdf_watermark_delete_white);
-        bottomItem1.f(12);
-        bottomItem1.a(Typeface.DEFAULT_BOLD);
-        bottomItem1.e(Color.WHITE);
-        rightMenu.a(bottomItem);
-        rightMenu.a(bottomItem1);
+        bottomItem1.setBackgroundColor(getResources().getColor(R.color.bg_FF4242));
+        bottomItem1.setWidth(width);
+        bottomItem1.setHeight(height);
+        bottomItem1.setText(R.string.module_pdf_watermark_delete);
+        bottomItem1.setImage(R.mipmap.ic_module_pdf_watermark_delete_white);
+        bottomItem1.setTextSize(12);
+        bottomItem1.setTextTypeface(Typeface.DEFAULT_BOLD);
+        bottomItem1.setTextColor(Color.WHITE);
+        rightMenu.addMenuItem(bottomItem);
+        rightMenu.addMenuItem(bottomItem1);
         //右侧滑动菜单代码结束
     };
 
@@ -278,7 +278,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             noDataText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (fileAdapter != null) {
-                fileAdapter.a(allFiles);
+                fileAdapter.setNewData(allFiles);
             }
         } else {
             noDataText.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
 
             if (fileAdapter != null) {
-                fileAdapter.a(wechatFiles);
+                fileAdapter.setNewData(wechatFiles);
             }
         } else {
             noDataText.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             noDataText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (fileAdapter != null) {
-                fileAdapter.a(qqFiles);
+                fileAdapter.setNewData(qqFiles);
             }
         } else {
             noDataText.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             noDataText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (fileAdapter != null) {
-                fileAdapter.a(dingtalkFiles);
+                fileAdapter.setNewData(dingtalkFiles);
             }
         } else {
             noDataText.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
                 if (picPath != null && !picPath.equals("")) {
                     File file = new File(picPath);
                     if (!file.exists()) {
-                        ToastUtils.c("文件不存在");
+                        ToastUtils.showShort("文件不存在");
                     } else {
 
-                        l fileInfolist = PDFWatermarkFileInfo.queryByName(dataManager, file.getName());
+                        FileInfoList fileInfolist = PDFWatermarkFileInfo.queryByName(dataManager, file.getName());
                         if (fileInfolist != null && fileInfolist.size() >= 1) {
                             PDFWatermarkFileInfo PDFWatermarkFileInfo = (PDFWatermarkFileInfo) fileInfolist.get(0);
                             allFiles.add(PDFWatermarkFileInfo);
@@ -428,7 +428,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
 
     public OnItemMenuClickListener onItemMenuClickListener = (swipeLeftMenu, adapterPosition) -> {
 
-        if (swipeLeftMenu.b() == -1) {
+        if (swipeLeftMenu.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
             //为了保护数据不会溢出
             boolean isSize;
             if (currentTab == 0) {
@@ -441,7 +441,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
                 isSize = adapterPosition < dingtalkFiles.size();
             }
             if (isSize) {
-                switch (swipeLeftMenu.c()) {
+                switch (swipeLeftMenu.getPosition()) {
                     //分享
                     case 0:
                         File pdfFile = new File(allFiles.get(adapterPosition).getFilePath());
@@ -462,7 +462,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
                         if (!pdfFile.exists()) {
                             return;
                         }
-                        FileUtils.shareFile(PDFWatermarkAllFileActivity.this, s.a(pdfFile));
+                        FileUtils.shareFile(PDFWatermarkAllFileActivity.this, UriUtils.file2Uri(pdfFile));
                         break;
                     case 1:
                         showDeleteDialog(swipeLeftMenu, adapterPosition);
@@ -570,7 +570,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             allFiles.remove(adapterPosition);
             if (allFiles != null && allFiles.size() > 0) {
                 noDataText.setVisibility(View.GONE);
-                fileAdapter.a(allFiles);
+                fileAdapter.setNewData(allFiles);
             } else {
                 noDataText.setVisibility(View.VISIBLE);
             }
@@ -582,7 +582,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             wechatFiles.remove(adapterPosition);
             if (wechatFiles != null && wechatFiles.size() > 0) {
                 noDataText.setVisibility(View.GONE);
-                fileAdapter.a(wechatFiles);
+                fileAdapter.setNewData(wechatFiles);
             } else {
                 noDataText.setVisibility(View.VISIBLE);
             }
@@ -595,7 +595,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             qqFiles.remove(adapterPosition);
             if (qqFiles != null && qqFiles.size() > 0) {
                 noDataText.setVisibility(View.GONE);
-                fileAdapter.a(qqFiles);
+                fileAdapter.setNewData(qqFiles);
             } else {
                 noDataText.setVisibility(View.VISIBLE);
             }
@@ -607,7 +607,7 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
             dingtalkFiles.remove(adapterPosition);
             if (dingtalkFiles != null && dingtalkFiles.size() > 0) {
                 noDataText.setVisibility(View.GONE);
-                fileAdapter.a(dingtalkFiles);
+                fileAdapter.setNewData(dingtalkFiles);
             } else {
                 noDataText.setVisibility(View.VISIBLE);
             }
@@ -617,14 +617,14 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
         qqCountText.setText("QQ(" + qqFiles.size() + ")");
         dingtalkCountText.setText("钉钉(" + dingtalkFiles.size() + ")");
         //删除操作
-        l list = PDFWatermarkFileInfo.queryByName(dataManager, deleteItemFileName);
-        dataManager.a();
-        list.c();
-        dataManager.h();
-        ToastUtils.c(getResources().getString(R.string.module_pdf_watermark_delete_success));
+        FileInfoList list = PDFWatermarkFileInfo.queryByName(dataManager, deleteItemFileName);
+        dataManager.beginTransaction();
+        list.deleteAll();
+        dataManager.commitTransaction();
+        ToastUtils.showShort(getResources().getString(R.string.module_pdf_watermark_delete_success));
 
         //删除掉了滑动
-        swipeLeftMenu.a();
+        swipeLeftMenu.closeMenu();
 
         anyLayer.dismiss();
     }

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import app.pdf.watermark.FileUtils;
 
-import app.base.util.common.FileProviderUtils;
+import app.common.util.FileProviderUtils;
 
 import data.store.FileInfoList;
 import data.store.FileInfoSnapshot;
@@ -139,12 +139,12 @@ public class SaveSuccessActivity extends BaseActivity {
                 .onVisibleChangeListener(new LayerManager.OnVisibleChangeListener() {
                     @Override
                     public void onShow(AnyLayer anyLayer) {
-                        KeyboardUtils.d(SaveSuccessActivity.this);
+                        KeyboardUtils.showSoftInput(SaveSuccessActivity.this);
                     }
 
                     @Override
                     public void onDismiss(AnyLayer anyLayer) {
-                        KeyboardUtils.b(SaveSuccessActivity.this);
+                        KeyboardUtils.hideSoftInput(SaveSuccessActivity.this);
                     }
                 })
                 .bindData(this::bindLoadingLayer)
@@ -188,7 +188,7 @@ public class SaveSuccessActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
-        FileUtils.shareFile(this, FileProviderUtils.getUriForFile(new File(fileInfo.getFilePath())));
+        FileUtils.shareFile(this, FileProviderUtils.fileToUri(new File(fileInfo.getFilePath())));
     }
 
     private void onEditClick(View view) {
@@ -259,7 +259,7 @@ public class SaveSuccessActivity extends BaseActivity {
     public final void onEditorConfirm(AnyLayer anyLayer, View view) {
         EditText etFileTitle = (EditText) anyLayer.getView(R.id.etFileTitle);
         if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
-            ToastUtils.a(R.string.module_pdf_watermark_toast_input_title);
+            ToastUtils.showShort(R.string.module_pdf_watermark_toast_input_title);
             return;
         }
         // This compares the untrimmed text, while the later checks use the trimmed text.
@@ -328,7 +328,7 @@ public class SaveSuccessActivity extends BaseActivity {
                 anyLayer.dismiss();
             }
         } else {
-            ToastUtils.a(R.string.module_pdf_watermark_toast_exist_record);
+            ToastUtils.showShort(R.string.module_pdf_watermark_toast_exist_record);
         }
 
     }

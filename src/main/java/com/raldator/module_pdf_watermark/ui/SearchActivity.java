@@ -33,7 +33,7 @@ import app.pdf.watermark.FileUtils;
 import app.pdf.watermark.GridSpacingDecoration;
 import app.pdf.watermark.WatermarkFileAdapter;
 
-import app.base.util.common.DensityUtils;
+import app.util.DensityUtils;
 import app.ui.adapter.base.recycler.BaseRecyclerAdapter;
 
 import data.store.FileInfoList;
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity{
                 if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_GO || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE) {
                     String key = search_et.getText().toString();
                     if (TextUtils.isEmpty(key)) {
-                        ToastUtils.c(getResources().getString(R.string.module_pdf_watermark_input_none));
+                        ToastUtils.showShort(getResources().getString(R.string.module_pdf_watermark_input_none));
                         return false;
                     }
                     ll_history.setVisibility(View.GONE);

@@ -1,0 +1,23 @@
+package app.pdf.watermark;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.raldator.module_pdf_watermark.ui.PDFRenderActivity;
+
+/**
+ * The viewer's titleLayout is shown as it starts to slide in.
+ */
+public class TitleShowListener extends AnimatorListenerAdapter {
+    public final PDFRenderActivity activity;
+
+    public TitleShowListener(PDFRenderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        activity.titleLayout.setVisibility(View.VISIBLE);
+    }
+}
