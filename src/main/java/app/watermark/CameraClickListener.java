@@ -39,19 +39,19 @@ public class CameraClickListener implements View.OnClickListener {
                     cameraFile.mkdirs();
                 }
                 CameraParam.Builder builder = new CameraParam.Builder();
-                builder.contactActivity = security;
+                builder.path = security;
                 builder.activity = activity;
                 builder.requestCode = 1123;
-                builder.logoSize = DensityUtils.dpToPx(30.0F);
-                builder.toast = false;
-                builder.systemCamera = true;
-                builder.cropPic = false;
+                builder.waterMarkXMargin = DensityUtils.dpToPx(30.0F);
+                builder.frontCamera = false;
+                builder.autoFocus = true;
+                builder.flashEnable = false;
                 // 16777215 is 0xFFFFFF, white with no alpha bits set.
-                builder.color = 16777215;
-                builder.imgSucId = R.mipmap.success;
-                builder.imgBackId = R.mipmap.failed;
+                builder.textColor = 16777215;
+                builder.successResId = R.mipmap.success;
+                builder.failResId = R.mipmap.failed;
                 // Fixed file name, so each capture targets the same IMG_1.jpg path.
-                builder.capturePath = cameraFile.getAbsolutePath()+ File.separator + "IMG_1" + ".jpg";
+                builder.picturePath = cameraFile.getAbsolutePath()+ File.separator + "IMG_1" + ".jpg";
                 builder.start();
 
     }

@@ -20,8 +20,8 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.c.a.EventBus;
-import p.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 自定义文字的Fragment
@@ -88,15 +88,15 @@ public class CustomTextFragment extends BFYBaseFragment {
                     // 生成水印
                     ViewUtils.showLoadingDialog(requireContext(), "水印生成中");
                     // Saving runs on a background thread; that task dismisses the dialog.
-                    new Thread(new CustomTextWatermarkTask(CustomTextFragment.this)).start();
+                    new Thread(new ExportWatermarkTask(CustomTextFragment.this)).start();
                 }
             }
         };
         // 仅在首次注册时设置事件监听
-        if (!EventBus.d().a(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // Registering with the bus makes onMessageEvent receive posts; it is undone in
             // onDestroy.
-            EventBus.d().c(this);
+            EventBus.getDefault().register(this);
             messageEventListener = listener;
         }
         // 调整弹出模式
@@ -151,8 +151,8 @@ public class CustomTextFragment extends BFYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.d().a(this)) {
-            EventBus.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

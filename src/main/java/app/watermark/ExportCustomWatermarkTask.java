@@ -1,5 +1,6 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -16,7 +17,7 @@ public class ExportCustomWatermarkTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = h.b.a.a.g_2.a(fragment.cardLayout);
+        Bitmap bitmap = ImageUtils.view2Bitmap(fragment.cardLayout);
         String path = ViewUtils.saveFirstPhoto(bitmap, fragment.requireActivity());
         fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override

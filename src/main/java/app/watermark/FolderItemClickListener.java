@@ -21,14 +21,14 @@ public class FolderItemClickListener implements View.OnClickListener {
 
         // Only re-renders when the position is valid and not already checked; the listener is
         // still notified either way.
-        if (adapter.folders != null && adapter.folders.size() > position && !adapter.folders.get(position).isCheck) {
+        if (adapter.folders != null && adapter.folders.size() > position && !adapter.folders.get(position).isAllPhotos) {
             int size = adapter.folders.size();
             for (int i = 0; i < size; i++) {
                 if (i == position) {
-                    adapter.folders.get(position).isCheck = true;
+                    adapter.folders.get(position).isAllPhotos = true;
                 } else {
-                    if (adapter.folders.get(i).isCheck) {
-                        adapter.folders.get(i).isCheck = false;
+                    if (adapter.folders.get(i).isAllPhotos) {
+                        adapter.folders.get(i).isAllPhotos = false;
                     }
                 }
             }

@@ -47,22 +47,22 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             Context context = holder.itemView.getContext();
             String imgUrl = folders.get(position).coverPath;
             ImageView imageView = holder.thumbnail;
-            RequestOptions options = new RequestOptions().b().c(R.mipmap.icon_image_background).a(R.mipmap.icon_image_background).diskCacheStrategy(DiskCacheStrategy.c);
-            RequestBuilder builder = Glide.d(context).b().apply(options);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_image_background).error(R.mipmap.icon_image_background).diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder builder = Glide.with(context).asBitmap().apply(options);
             builder.load(imgUrl);
             builder.into(imageView);
         }
         // This visibility is overridden below by the checked state.
         holder.checkView.setVisibility(View.VISIBLE);
         // The count is the number of media in the folder, passed as text into the format string.
-        holder.countView.setText(holder.itemView.getContext().getString(R.string.how_match_open, String.valueOf(folders.get(position).mediaList.size())));
+        holder.countView.setText(holder.itemView.getContext().getString(R.string.how_match_open, String.valueOf(folders.get(position).files.size())));
         holder.titleView.setText(folders.get(position).name);
-        if (folders.get(position).checked) {
+        if (folders.get(position).isAllPhotos) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.INVISIBLE);
         }
-        holder.videoTypeView.setVisibility((folders.get(position).hasVideo) ? View.VISIBLE : View.GONE);
+        holder.videoTypeView.setVisibility((folders.get(position).isAllVideos) ? View.VISIBLE : View.GONE);
         // A new listener per bind captures this position; it becomes stale if items move without
         // rebinding.
         holder.itemView.setOnClickListener(new FolderItemClickListener(this, position));

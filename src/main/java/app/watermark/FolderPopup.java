@@ -22,6 +22,7 @@ import com.raldator.field_watermark.utils.photoutil.MediaSelectorFolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.watermark.ui.PhotoItem;
 
 /**
  * Full-screen popup listing media folders that slides its content up and down.
@@ -139,21 +140,21 @@ public class FolderPopup {
                 // implementation throws ClassCastException.
                 WatermarkSimplePhotoActivity activity = ((SimplePhotoActivityHolder) selectListener).activity;
                 activity.photoList.clear();
-                activity.titleText.setText(activity.folderList.get(position).folderName);
+                activity.titleText.setText(activity.folderList.get(position).name);
                 // Folder 0 skips its first file entry, starting at index 1; other folders list
                 // every file.
                 if (position == 0) {
-                    for (int j = 1; j < activity.folderList.get(position).fileData.size(); j++) {
+                    for (int j = 1; j < activity.folderList.get(position).files.size(); j++) {
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.path = activity.folderList.get(position).fileData.get(j).filePath;
-                        photoItem.state = 0;
+                        photoItem.path = activity.folderList.get(position).files.get(j).path;
+                        photoItem.selected = 0;
                         activity.photoList.add(photoItem);
                     }
                 } else {
-                    for (int j = 0; j < activity.folderList.get(position).fileData.size(); j++) {
+                    for (int j = 0; j < activity.folderList.get(position).files.size(); j++) {
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.path = activity.folderList.get(position).fileData.get(j).filePath;
-                        photoItem.state = 0;
+                        photoItem.path = activity.folderList.get(position).files.get(j).path;
+                        photoItem.selected = 0;
                         activity.photoList.add(photoItem);
                     }
                 }

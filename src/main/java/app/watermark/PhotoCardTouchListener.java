@@ -1,5 +1,6 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.SizeUtils;
 import static com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity.TouchMode.DOWN;
 import static com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity.TouchMode.MOVE;
 import static com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity.TouchMode.NONE;
@@ -99,13 +100,13 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                         lastY = currY;
                     } else if (activity.touchMode == MOVE && event.getPointerCount() == 2) {
                         // 旋转
-                        activity.startRotation = WaterPhotoCardActivity.getRotationAngle(activity, event);
+                        activity.startRotation = WaterPhotoCardActivity.getPointerRotation(activity, event);
                         float wt = activity.startRotation - activity.previousScale;
                         imageView.setRotation((imageView.getRotation() + wt) % 360);
                         activity.editLayout.setRotation(imageView.getRotation());
 
                         // 缩放
-                        float wn = WaterPhotoCardActivity.getPinchDistance(activity, event) / activity.scale;
+                        float wn = WaterPhotoCardActivity.getPointerDistance(activity, event) / activity.scale;
                         float newScale = wn * imageView.getScaleX();
                         imageView.setScaleX(newScale);
                         imageView.setScaleY(newScale);
@@ -154,9 +155,9 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                     // 旋转
                     activity.editLayout.setRotation(imageView.getRotation());
 
-                    // Ratio of the 200 size run through h.b.a.a.o_2.a to the item's baseSize, used
+                    // Ratio of 200 dp in pixels to the item's width, used
                     // to adjust the minimum frame scales.
-                    float ratio = (float) h.b.a.a.o_2.a(200.0F) / itemData.baseSize;
+                    float ratio = (float) SizeUtils.dp2px(200.0F) / itemData.width;
                     Log.e("as1asf31asf", "asd" + ratio);
                     // 编辑框最小缩放
                     float x = (150.0f / activity.itemViews.get((int) v.getTag()).getWidth());
@@ -204,7 +205,7 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                 // 两指按下的情况：旋转、缩放
                 if (isDragging) {
                     // 双指情况，是拖动还是旋转缩放？
-                    activity.scale = WaterPhotoCardActivity.getPinchDistance(activity, event);
+                    activity.scale = WaterPhotoCardActivity.getPointerDistance(activity, event);
                     // Rotation and scaling start only when the fingers are more than 10 px apart,
                     // which also keeps the later division away from zero.
                     if (activity.scale > 10f) {
@@ -213,7 +214,7 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                     }
 
                     // 获取旋转角度
-                    activity.previousScale = WaterPhotoCardActivity.getRotationAngle(activity, event);
+                    activity.previousScale = WaterPhotoCardActivity.getPointerRotation(activity, event);
                 }
 
                 break;

@@ -7,7 +7,7 @@ import com.raldator.field_watermark.ui.FieldWatermarkActivity;
 import com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity;
 import com.raldator.field_watermark.ui.activity.WatermarkSimplePhotoActivity;
 
-import app.watermark.permission.PermissionResultCallback;
+import app.watermark.callback.SuccessCallback;
 
 /**
  * Opens the local photo picker after storage permission, capped at five watermarks.
@@ -32,7 +32,7 @@ public class PhotoSelectClickListener implements View.OnClickListener {
             activity.handler.postDelayed(activity.hideToastRunnable, 2000);
             return;
         }
-        FieldWatermarkActivity.callback.requestPermission(activity, "storage_field_watermark", "存储权限：用于获取读取和写入照片！", activity.permissions, new PermissionResultCallback() {
+        FieldWatermarkActivity.callback.requestPermissions(activity, "storage_field_watermark", "存储权限：用于获取读取和写入照片！", activity.permissions, new SuccessCallback() {
             @Override
             public void onSuccess() {
                 Intent intent = new Intent(activity, WatermarkSimplePhotoActivity.class);

@@ -13,6 +13,7 @@ import com.raldator.field_watermark.ui.activity.SavePictureActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import java.io.File;
+import app.watermark.common.util.ShareUtil;
 
 /**
  * Shares the saved picture to the app with package com.tencent.mobileqq through an explicit
@@ -54,7 +55,7 @@ public class QqShareClickListener implements android.view.View.OnClickListener {
             if (imageFile.exists()) {
                 Uri imageUri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    imageUri = SolarDate.getFileUri(activity, imageFile);
+                    imageUri = ShareUtil.getFileUri(activity, imageFile);
                 } else {
                     imageUri = Uri.fromFile(imageFile);
                 }

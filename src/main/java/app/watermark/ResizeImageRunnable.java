@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.field_watermark.ui.activity.SavePictureActivity;
 
-import h.b.a.a.o_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Makes backgroundView 18 units larger than photoView in each direction, leaving a border around
@@ -26,8 +26,8 @@ public class ResizeImageRunnable implements Runnable {
         // resized.
         if(backgroundView == null)return;
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) backgroundView.getLayoutParams();
-        layoutParams.width = activity.photoView.getWidth() + o_2.a(18.0F);
-        layoutParams.height = activity.photoView.getHeight() + o_2.a(18.0F);
+        layoutParams.width = activity.photoView.getWidth() + SizeUtils.dp2px(18.0F);
+        layoutParams.height = activity.photoView.getHeight() + SizeUtils.dp2px(18.0F);
         activity.backgroundView.setLayoutParams(layoutParams);
     }
 }

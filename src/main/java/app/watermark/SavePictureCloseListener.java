@@ -18,7 +18,7 @@ public class SavePictureCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventBus.d().b(new MessageEvent(3, null));
+        EventBus.getDefault().post(new MessageEvent(3, null));
         activity.finish();
     }
 }

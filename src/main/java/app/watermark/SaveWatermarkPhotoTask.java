@@ -1,5 +1,6 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.ImageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ public class SaveWatermarkPhotoTask implements Runnable {
     @Override
     public void run() {
 
-        Bitmap bitmap = h.b.a.a.g_2.a(activity.rootLayout);
+        Bitmap bitmap = ImageUtils.view2Bitmap(activity.rootLayout);
 
         String file;
         String fileName;

@@ -3,7 +3,7 @@ package app.watermark;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import app.util.ImageUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * Renders the card layout to a bitmap off the UI thread, saves it, then returns the path to the
@@ -18,7 +18,7 @@ public class SaveWatermarkTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap source = ImageUtil.viewToBitmap(fragment.cardLayout);
+        Bitmap source = ImageUtils.view2Bitmap(fragment.cardLayout);
         String path = ViewUtils.saveFirstPhoto(source, fragment.requireActivity());
 
         fragment.requireActivity().runOnUiThread(new Runnable() {

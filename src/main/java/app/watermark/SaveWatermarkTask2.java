@@ -1,5 +1,6 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 
 /**
@@ -16,7 +17,7 @@ public class SaveWatermarkTask2 implements Runnable{
     @Override
     public void run() {
         // 保存图片
-        String path = ViewUtils.saveFirstPhoto(h.b.a.a.g_2.a(fragment.sourceView), fragment.requireActivity());
+        String path = ViewUtils.saveFirstPhoto(ImageUtils.view2Bitmap(fragment.customWaterLayout), fragment.requireActivity());
 
         // 回到主线程处理结果
         fragment.requireActivity().runOnUiThread(new Runnable() {

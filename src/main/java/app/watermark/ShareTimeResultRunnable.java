@@ -1,5 +1,6 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -16,7 +17,7 @@ public class ShareTimeResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = h.b.a.a.g_2.a(this.fragment.customWaterLayout);
+        Bitmap bitmap = ImageUtils.view2Bitmap(this.fragment.customWaterLayout);
         // An empty returned path signals a failed save.
         String path = ViewUtils.saveFirstPhoto(bitmap, this.fragment.requireActivity());
         this.fragment.requireActivity().runOnUiThread(new Runnable() {

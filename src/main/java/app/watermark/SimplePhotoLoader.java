@@ -6,6 +6,7 @@ import com.raldator.field_watermark.ui.activity.WatermarkSimplePhotoActivity;
 import com.raldator.field_watermark.utils.photoutil.MediaSelectorFolder;
 
 import java.util.List;
+import app.watermark.ui.PhotoItem;
 
 /**
  * Fills the activity photo list from the first folder in the loaded folder list.
@@ -25,12 +26,12 @@ public class SimplePhotoLoader{
             }
 
             // Starts at index 1, so the first media entry of that folder is never added.
-            for (int j = 1; j < activity.folderList.get(0).mediaList.size(); j++) {
+            for (int j = 1; j < activity.folderList.get(0).files.size(); j++) {
                 PhotoItem photoItem = new PhotoItem();
-                photoItem.path = activity.folderList.get(0).mediaList.get(j).path;
-                photoItem.type = 0;
+                photoItem.path = activity.folderList.get(0).files.get(j).path;
+                photoItem.selected = 0;
                 // Paths containing "jpush_uid" and null paths are skipped.
-                if(activity.folderList.get(0).mediaList.get(j).path!=null&&!activity.folderList.get(0).mediaList.get(j).path.contains("jpush_uid")){
+                if(activity.folderList.get(0).files.get(j).path!=null&&!activity.folderList.get(0).files.get(j).path.contains("jpush_uid")){
                     activity.photoList.add(photoItem);
                 }
             }

@@ -23,15 +23,15 @@ public class SimplePhotoMenuClickListener implements View.OnClickListener {
             activity.photoSelector.selectListener = new SimplePhotoActivityHolder(activity);
             activity.photoSelector.anchorView = v;
             activity.photoSelector.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-            activity.photoSelector.setShowing(true);
+            activity.photoSelector.animatePopup(true);
         } else {
             // A click while the popup is showing hides it rather than reopening it.
             if (activity.photoSelector.popupWindow.isShowing()) {
-                activity.photoSelector.setShowing(false);
+                activity.photoSelector.animatePopup(false);
             } else {
                 activity.photoSelector.anchorView = v;
                 activity.photoSelector.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                activity.photoSelector.setShowing(true);
+                activity.photoSelector.animatePopup(true);
             }
         }
     }

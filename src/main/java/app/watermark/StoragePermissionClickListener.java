@@ -6,7 +6,7 @@ import android.view.View;
 import com.raldator.field_watermark.ui.FieldWatermarkActivity;
 import com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity;
 
-import app.watermark.permission.PermissionResultCallback;
+import app.watermark.callback.SuccessCallback;
 
 /**
  * Asks for storage permission, and on success hides editing and saves the watermarked photo on a
@@ -21,7 +21,7 @@ public class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FieldWatermarkActivity.callback.request(activity, "storage_field_watermark", "存储权限：用于获取读取和写入照片！", activity.permissions, new PermissionResultCallback() {
+        FieldWatermarkActivity.callback.requestPermissions(activity, "storage_field_watermark", "存储权限：用于获取读取和写入照片！", activity.permissions, new SuccessCallback() {
             @Override
             public void onSuccess() {
                 // currentIndex is set to 10000 before editLayout is hidden.

@@ -3,32 +3,32 @@ package app.watermark;
 import android.view.View;
 
 /**
- * Routes translation through TranslationState when USE_COMPAT is set, otherwise uses View
+ * Routes translation through ViewTransformAnimation when IS_PRE_HONEYCOMB is set, otherwise uses View
  * directly.
  */
 public final class ViewTranslationCompat {
 
     public static float getTranslationX(View view) {
-        return TranslationState.USE_COMPAT ? TranslationState.of(view).translationX : view.getTranslationX();
+        return ViewTransformAnimation.IS_PRE_HONEYCOMB ? ViewTransformAnimation.getInstance(view).translationX : view.getTranslationX();
     }
 
     public static float getTranslationY(View view) {
-        return TranslationState.USE_COMPAT ? TranslationState.of(view).translationY : view.getTranslationY();
+        return ViewTransformAnimation.IS_PRE_HONEYCOMB ? ViewTransformAnimation.getInstance(view).translationY : view.getTranslationY();
     }
 
     public static void setTranslationX(View view, float translationX) {
-        if (TranslationState.USE_COMPAT) {
-            TranslationState state = TranslationState.of(view);
+        if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
+            ViewTransformAnimation state = ViewTransformAnimation.getInstance(view);
             // Unchanged values skip the update entirely.
             if (state.translationX != translationX) {
                 View viewInUpdater = state.viewRef.get();
                 if (viewInUpdater != null) {
                     // The pending updater is applied to the referenced view before the new value
                     // replaces the old one.
-                    state.applyUpdater(state.updater, viewInUpdater);
+                    state.computeBounds(state.startBounds, viewInUpdater);
                 }
                 state.translationX = translationX;
-                state.scheduleUpdate();
+                state.invalidateParent();
             }
             return;
         }
@@ -36,15 +36,15 @@ public final class ViewTranslationCompat {
     }
 
     public static void setTranslationY(View view, float translationY) {
-        if (TranslationState.USE_COMPAT) {
-            TranslationState state = TranslationState.of(view);
+        if (ViewTransformAnimation.IS_PRE_HONEYCOMB) {
+            ViewTransformAnimation state = ViewTransformAnimation.getInstance(view);
             if (state.translationY != translationY) {
                 View viewInUpdater = state.viewRef.get();
                 if (viewInUpdater != null) {
-                    state.applyUpdater(state.updater, viewInUpdater);
+                    state.computeBounds(state.startBounds, viewInUpdater);
                 }
                 state.translationY = translationY;
-                state.scheduleUpdate();
+                state.invalidateParent();
             }
             return;
         }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.raldator.field_watermark.ui.R;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import h.n.a.a;
-import h.n.a.b;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -49,8 +49,8 @@ public class ViewUtils {
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             topView.setLayoutParams(layoutParams);
         } else {
-            b.b().a(activity);
-            b.b().a(activity, topInfo -> setHeightFromInsets(topView, topInfo));
+            NotchScreenManager.getInstance().setDisplayInNotch(activity);
+            NotchScreenManager.getInstance().getNotchInfo(activity, topInfo -> setHeightFromInsets(topView, topInfo));
         }
     }
 
@@ -105,12 +105,12 @@ public class ViewUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void setHeightFromInsets(View topView, a.b topInfo) {
+    public static void setHeightFromInsets(View topView, INotchScreen.NotchScreenInfo topInfo) {
         ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-        // The bottom of the first rect is used when topInfo.a is set and rects exist; otherwise
+        // The bottom of the first rect is used when topInfo.hasNotch is set and rects exist; otherwise
         // the height is 10 dp, rounded, for example 30 px at density 3.0.
-        if (topInfo.a && topInfo.b.size() > 0) {
-            Rect rect = topInfo.b.get(0);
+        if (topInfo.hasNotch && topInfo.notchRects.size() > 0) {
+            Rect rect = topInfo.notchRects.get(0);
             layoutParams.height = rect.bottom;
         } else {
             float density = Resources.getSystem().getDisplayMetrics().density;

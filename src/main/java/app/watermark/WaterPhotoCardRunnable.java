@@ -1,13 +1,14 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.ImageUtils;
 import android.os.Handler;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity;
 
-import h.c.a.b;
-import h.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Decodes the image off the main thread, then sizes the card on the UI thread.
@@ -22,7 +23,7 @@ public class WaterPhotoCardRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bitmap = h.b.a.a.g_2.a(activity.imagePath);
+        activity.bitmap = ImageUtils.getBitmap(activity.imagePath);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -48,8 +49,8 @@ public class WaterPhotoCardRunnable implements Runnable {
                         // Checked again because the 200 ms delay gives the activity time to
                         // finish.
                         if (activity.isFinishing()) return;
-                        h_2 request = (h_2) ((h_2) b.a(activity).a(activity.imagePath).a(true)).a(h.c.a.m.o.j_2.a_4);
-                        request.a(activity.backgroundView);
+                        Glide.with(activity).load(activity.imagePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(activity.backgroundView);
                     }
                 }, 200);
             }

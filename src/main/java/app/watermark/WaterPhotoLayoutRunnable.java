@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity;
 import com.raldator.field_watermark.ui.activity.WaterPhotoCardActivity.ImageLoadTarget;
 
-import h.b.a.a.o_2;
-import h.c.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * 添加新的水印 ImageView，设置尺寸并确定其位置
@@ -71,7 +71,7 @@ public class WaterPhotoLayoutRunnable implements Runnable {
                 }
             } else {
                 Log.e("aasfasf", "3" + item1.path);
-                b.a(holder.activity).a(item1.path).a(holder.activity.itemViews.get(holder.activity.currentIndex));
+                Glide.with(holder.activity).load(item1.path).into(holder.activity.itemViews.get(holder.activity.currentIndex));
             }
 
             // The tag holds the view's index in itemViews.
@@ -113,9 +113,9 @@ public class WaterPhotoLayoutRunnable implements Runnable {
                         defaultDisplay1.getSize(size1);
                         ViewUtils.counter = size1.y;
                     }
-                    // Example: a counter of 2000, rootLayout 200, o_2.a(106.0F) of 318 and
+                    // Example: a counter of 2000, rootLayout 200, SizeUtils.dp2px(106.0F) of 318 and
                     // blackBottomLayout 100 give 1382.
-                    holder.activity.viewLocation[1] = ViewUtils.counter - holder.activity.rootLayout.getHeight() - o_2.a(106.0F) - holder.activity.blackBottomLayout.getHeight();
+                    holder.activity.viewLocation[1] = ViewUtils.counter - holder.activity.rootLayout.getHeight() - SizeUtils.dp2px(106.0F) - holder.activity.blackBottomLayout.getHeight();
                     holder.activity.itemLocation[0] = holder.activity.viewLocation[0];
                     holder.activity.itemLocation[1] = holder.activity.viewLocation[1];
                     holder.activity.alignView(v, item1);

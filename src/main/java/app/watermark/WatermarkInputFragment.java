@@ -89,8 +89,8 @@ public class WatermarkInputFragment extends BFYBaseFragment {
 
         // The listener is set only on first registration, and onMessageEvent dereferences it, so
         // events must not arrive before this block runs.
-        if (!EventBus.d().a(this)) {
-            EventBus.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             listener = templateListener;
         }
         
@@ -152,8 +152,8 @@ public class WatermarkInputFragment extends BFYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.d().a(this)) {
-            EventBus.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -11,5 +11,7 @@ public class WatermarkItemData implements Serializable {
     public String path;
     public Bitmap bitmap;
     public int baseSize;
+    public int width;
+    public int height;
     public int position;
 }

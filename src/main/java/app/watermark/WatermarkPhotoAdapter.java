@@ -10,9 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.raldator.field_watermark.ui.R;
 
 import java.util.ArrayList;
+import app.watermark.ui.PhotoItem;
 
 /**
  * Lists photos with a single-choice marker; the list is shared with the caller, not copied, so
@@ -38,7 +41,7 @@ public class WatermarkPhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only PhotoViewHolder is ever created by onCreateViewHolder, so this cast holds.
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-        h.c.a.b.d(context).a(photos.get(position).path).a(photoViewHolder.photoImage);
+        Glide.with(context).load(photos.get(position).path).into(photoViewHolder.photoImage);
         // A selected value of 1 means chosen; any other value shows the unselected icon.
         if (photos.get(position).selected == 1) {
             photoViewHolder.selectImage.setImageResource(R.mipmap.icon_photo_s);
@@ -57,7 +60,7 @@ public class WatermarkPhotoAdapter extends RecyclerView.Adapter {
                 photos.get(position).selected = 1;
                 // Rebinds all rows because the previously selected row is not tracked.
                 notifyDataSetChanged();
-                ((PhotoSelectHandler) selectListener).activity.selectedPath = photos.get(position).path;
+                ((PhotoActivityCallback) selectListener).activity.selectedPath = photos.get(position).path;
             }
         });
     }

@@ -1,5 +1,6 @@
 package app.watermark;
 
+import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -15,7 +16,7 @@ public class WatermarkResultTask implements Runnable {
     }
     @Override
     public void run() {
-        Bitmap bitmap = h.b.a.a.g_2.a(fragment.watermarkRoot);
+        Bitmap bitmap = ImageUtils.view2Bitmap(fragment.watermarkRoot);
         String path = ViewUtils.saveFirstPhoto(bitmap,fragment.requireActivity());
         String finalPath = path;
         fragment.requireActivity().runOnUiThread(new Runnable() {

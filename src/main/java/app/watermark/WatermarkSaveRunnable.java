@@ -2,7 +2,7 @@ package app.watermark;
 
 import android.content.Intent;
 
-import h.b.a.a.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 public class WatermarkSaveRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ public class WatermarkSaveRunnable implements Runnable {
     @Override
     public void run() {
         // 生成水印
-        String path = ViewUtils.saveFirstPhoto(g_2.a(fragment.customWaterLayout), fragment.requireActivity());
+        String path = ViewUtils.saveFirstPhoto(ImageUtils.view2Bitmap(fragment.customWaterLayout), fragment.requireActivity());
         fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -20,8 +20,8 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.c.a.c_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Editor for template 4. It shows saved time, date, week and location, and mirrors the typed name
@@ -91,10 +91,10 @@ public class WatermarkTemplateItem4Fragment extends BFYBaseFragment {
                 }
             }
         };
-        // listener is assigned only on this branch, together with c_2.d().c(this), and only when
-        // c_2.d().a(this) is false.
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        // listener is assigned only on this branch, together with EventBus.getDefault().register(this), and only when
+        // EventBus.getDefault().isRegistered(this) is false.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             this.listener = listener;
         }
         // Asks for the keyboard to stay visible while this editor is shown.
@@ -151,9 +151,9 @@ public class WatermarkTemplateItem4Fragment extends BFYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The c_2.d().d(this) call runs only when c_2.d().a(this) reports true.
-        if (c_2.d().a(this)) {
-            c_2.d().d(this);
+        // The EventBus.getDefault().unregister(this) call runs only when EventBus.getDefault().isRegistered(this) reports true.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -168,7 +168,7 @@ public class WatermarkTemplateItem4Fragment extends BFYBaseFragment {
     // 事件监听对象
     public MessageEventListener listener;
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Forwards every event to listener, which holds the type 4 handling set up in
         // initBaseView.

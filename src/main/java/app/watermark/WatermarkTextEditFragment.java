@@ -87,7 +87,7 @@ public class WatermarkTextEditFragment extends BFYBaseFragment {
                                 ViewUtils.showToast(WatermarkTextEditFragment.this.requireContext(), "文字不能为空");
                             } else {
                                 ViewUtils.showLoadingDialog(WatermarkTextEditFragment.this.requireContext(), "水印生成中");
-                                new Thread(new WaterTextEditRunnable(WatermarkTextEditFragment.this)).start();
+                                new Thread(new WatermarkSaveRunnable(WatermarkTextEditFragment.this)).start();
                             }
                         }
                     }

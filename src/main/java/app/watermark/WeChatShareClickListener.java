@@ -11,6 +11,7 @@ import com.raldator.field_watermark.ui.activity.SavePictureActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import java.io.File;
+import app.watermark.common.util.ShareUtil;
 
 /**
  * 点击微信分享的监听器
@@ -35,7 +36,7 @@ public class WeChatShareClickListener implements View.OnClickListener {
          */
         SavePictureActivity requires = activity;
         String path = activity.picturePath;
-        if (!FileUtil.isWeChatInstalled(requires)) {
+        if (!ShareUtil.isWeixinInstalled(requires)) {
             Toast.makeText(requires, "您没有安装微信", Toast.LENGTH_SHORT).show();
         } else {
             Intent shareIntent = new Intent();
@@ -49,7 +50,7 @@ public class WeChatShareClickListener implements View.OnClickListener {
             if (file.exists()) {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileUtil.getFileUri(requires, file);
+                    uri = ShareUtil.getFileUri(requires, file);
                 } else {
                     uri = Uri.fromFile(file);
                 }

@@ -15,6 +15,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import app.watermark.common.util.ShareUtil;
 
 /**
  * Shares the saved picture to ShareImgUI in package com.tencent.mm as an ACTION_SEND_MULTIPLE
@@ -41,7 +42,7 @@ public class WeChatShareClickListener2 implements android.view.View.OnClickListe
         ArrayList<String> imagePaths = new ArrayList<>();
         imagePaths.add(activity.picturePath);
         Context context = activity;
-        if (!SolarDate.isWeChatInstalled(context)) {
+        if (!ShareUtil.isWeixinInstalled(context)) {
             Toast.makeText(context, "您没有安装微信", Toast.LENGTH_SHORT).show();
             return;
         }

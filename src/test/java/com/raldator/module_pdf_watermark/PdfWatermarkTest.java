@@ -23,6 +23,7 @@ import com.raldator.module_pdf_watermark.ui.SearchActivity;
 import com.raldator.module_pdf_watermark.ui.bean.PDFWatermarkFileInfo;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.tools.SharedFiles;
+import com.vr9.cv62.tvl.tools.Wait;
 import com.vr9.cv62.tvl.tools.Toasts;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.pdf.watermark.FileUtils;
 import app.storage.DataManager;
@@ -64,14 +64,6 @@ public class PdfWatermarkTest {
         SharedFiles.reset();
     }
 
-    /** Runs the main looper until the workers' result is in, for at most 20 seconds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A PDF of blue pages, 200 x 300 points, under external storage. */
     private static File pdf(String path, int pages) throws Exception {
@@ -122,7 +114,7 @@ public class PdfWatermarkTest {
         list.searchIcon.performClick();
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request.intent).setup().visible().get();
-        await(() -> search.allFiles.size() == 2);
+        Wait.until(() -> search.allFiles.size() == 2);
         search(search, "rep");
         RecyclerView results = search.findViewById(R.id.rc_search_result);
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +149,7 @@ public class PdfWatermarkTest {
     private AddWatermarkActivity openEditor(File source) throws Exception {
         Intent intent = new Intent(app, AddWatermarkActivity.class).putExtra("scannerDoc", record(source));
         AddWatermarkActivity editor = Robolectric.buildActivity(AddWatermarkActivity.class, intent).setup().visible().get();
-        await(() -> editor.adapter != null);
+        Wait.until(() -> editor.adapter != null);
         return editor;
     }
 
@@ -179,7 +171,7 @@ public class PdfWatermarkTest {
 
         editor.saveButton.performClick();
         ShadowActivity started = shadowOf(editor);
-        await(() -> started.peekNextStartedActivity() != null);
+        Wait.until(() -> started.peekNextStartedActivity() != null);
         File saved = new File(FileUtils.getWatermarkDir(), "plan_水印.pdf");
         Intent success = started.getNextStartedActivity();
         assertEquals(SaveSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -193,7 +185,7 @@ public class PdfWatermarkTest {
         // A second save of the same source does not overwrite the first.
         AddWatermarkActivity again = openEditor(source);
         again.saveButton.performClick();
-        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("plan(1)_水印.pdf", shadowOf(again).getNextStartedActivity().getStringExtra("fileName"));
         assertTrue(saved.exists());
     }
@@ -201,7 +193,7 @@ public class PdfWatermarkTest {
     private SaveSuccessActivity savedScreen(File source) throws Exception {
         AddWatermarkActivity editor = openEditor(source);
         editor.saveButton.performClick();
-        await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(SaveSuccessActivity.class, shadowOf(editor).getNextStartedActivity()).setup().visible().get();
     }
 
@@ -247,7 +239,7 @@ public class PdfWatermarkTest {
         PDFRenderActivity viewer = Robolectric.buildActivity(PDFRenderActivity.class,
                 new Intent(app, PDFRenderActivity.class).putExtra("scannerDoc", record(file))).setup().visible().get();
         RecyclerView pages = viewer.findViewById(R.id.rc_pdf);
-        await(() -> pages.getAdapter() != null);
+        Wait.until(() -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         pages.getChildAt(0).performClick();

@@ -33,4 +33,8 @@ public class PreferenceUtil {
     public static int getInt(String key, int defaultValue) {
         return SPUtils.getInstance().getInt(key, defaultValue);
     }
+
+    public static float getFloat(String key, float defaultValue) {
+        return SPUtils.getInstance().getFloat(key, defaultValue);
+    }
 }

@@ -16,9 +16,9 @@ import com.raldator.field_watermark.my_camera_x.util.CameraParam;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.watermark.ViewUtils;
-import app.module.watermark.common.permission.PermissionRequester;
-import app.module.watermark.common.permission.PermissionResultCallback;
-import app.tools.android.util.DensityUtils;
+import app.watermark.callback.PermissionRequester;
+import app.watermark.callback.SuccessCallback;
+import app.util.DensityUtils;
 
 import java.io.File;
 
@@ -85,7 +85,7 @@ public class FieldWatermarkActivity extends BFYBaseActivity {
 
         // Context must be a BFYBaseActivity; the camera opens only after onSuccess reports the
         // permissions granted.
-        callBack.requestPermissions((BFYBaseActivity) context, "poster_field_watermark", tips, permissions, new PermissionResultCallback() {
+        callBack.requestPermissions((BFYBaseActivity) context, "poster_field_watermark", tips, permissions, new SuccessCallback() {
             @Override
             public void onSuccess() {
                 openCamera((BFYBaseActivity) context, path);

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.raldator.field_watermark.R;
-import com.raldator.field_watermark.base.BaseModuleNameConstraintLayout;
+import com.raldator.mosaic_character.base.MosaicCharacterBaseConstraintLayout;
 
-public class FieldWatermarkPosterView extends BaseModuleNameConstraintLayout {
+public class FieldWatermarkPosterView extends MosaicCharacterBaseConstraintLayout {
     /**
      * Layout inflation is left to the base class, which uses getLayout().
      */

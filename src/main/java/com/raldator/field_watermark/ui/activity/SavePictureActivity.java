@@ -27,7 +27,7 @@ import app.watermark.SharePictureClickListener;
 import app.watermark.UrlButtonListener;
 import app.watermark.ViewUtils;
 import app.watermark.WeChatShareClickListener;
-import app.watermark.WeixinShareClickListener;
+import app.watermark.WeChatShareClickListener2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -134,7 +134,7 @@ public class SavePictureActivity extends BFYBaseActivity {
                 photoView.setLayoutParams(params);
                 // This is posted so it runs after the layout pass has applied the new params.
                 photoView.post(new ResizeImageRunnable(this));
-                Glide.with(this).load(imageBytes).a(true).diskCacheStrategy(DiskCacheStrategy.a_4).into(photoView);
+                Glide.with(this).load(imageBytes).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
             }
         }
 
@@ -167,7 +167,7 @@ public class SavePictureActivity extends BFYBaseActivity {
         urlPhotoView.setOnClickListener(new UrlButtonListener(this));
         moreShareView.setOnClickListener(new SharePictureClickListener(this));
         qqShareView.setOnClickListener(new QqShareClickListener(this));
-        weixinShareView.setOnClickListener(new WeixinShareClickListener(this));
+        weixinShareView.setOnClickListener(new WeChatShareClickListener2(this));
         weixinFriendShareView.setOnClickListener(new WeChatShareClickListener(this));
     }
 

@@ -25,14 +25,13 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.watermark.BottomLeftClickListener;
 import app.watermark.CameraClickListener;
 import app.watermark.CardAddWatermarkClickListener;
 import app.watermark.CloseCardClickListener;
 import app.watermark.MessageEvent;
 import app.watermark.PhotoCardDeleteListener;
 import app.watermark.PhotoSelectClickListener;
-import app.watermark.RightClickListener;
+import app.watermark.HideOverlayClickListener;
 import app.watermark.StickerTouchListener;
 import app.watermark.StoragePermissionClickListener;
 import app.watermark.ViewTranslationCompat;
@@ -40,7 +39,7 @@ import app.watermark.ViewUtils;
 import app.watermark.WaterPhotoCardClickListener;
 import app.watermark.WaterPhotoCardRunnable;
 import app.watermark.WatermarkItemData;
-import app.watermark.WatermarkSizeRunnable;
+import app.watermark.WaterPhotoLayoutRunnable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -300,17 +299,17 @@ public class WaterPhotoCardActivity extends BFYBaseActivity {
         waterLocalLayout.setOnClickListener(new PhotoSelectClickListener(this));
         templateLayout.setOnClickListener(new CardAddWatermarkClickListener(this));
         leftView.setOnClickListener(new PhotoCardDeleteListener(this));
-        bottomLeftView.setOnClickListener(new BottomLeftClickListener(this));
+        bottomLeftView.setOnClickListener(new HideOverlayClickListener(this));
         findViewById(R.id.cl_cancel).setOnClickListener(new WaterPhotoCardClickListener(this));
-        rightView.setOnClickListener(new RightClickListener(this));
+        rightView.setOnClickListener(new HideOverlayClickListener(this));
         saveView.setOnClickListener(new StoragePermissionClickListener(this));
 
 
         // 发送类型为3的事件，已注册的页面收到后结束
-        EventBus.getDefault().b(new MessageEvent(3, null));
+        EventBus.getDefault().post(new MessageEvent(3, null));
         MessageListener listener = this::handleMessageEvent;
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             messageListener = listener;
         }
     }
@@ -362,8 +361,8 @@ public class WaterPhotoCardActivity extends BFYBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // 检查 EventBus 是否注册，如果注册则取消注册
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -423,41 +422,51 @@ public class WaterPhotoCardActivity extends BFYBaseActivity {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap()
                     .load(path);
 
-            requestBuilder.into(new SimpleTarget() {
-                @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
-                    Bitmap image = (Bitmap) resource;
-                    int size_width = 250; // 默认宽度
-                    int size_height = 250; // 默认高度
-                    if (image != null) {
-                        int width = image.getWidth();
-                        int height = image.getHeight();
-                        if (width > 0 && height > 0) { // 确保宽度和高度大于0
-                            // Wide images are scaled to width 600 first, then tall results are
-                            // scaled to height 1200, using integer division. Example: 1000x800
-                            // becomes 600x480, and 400x1000 becomes 600x1500 and then 480x1200.
-                            // Images whose width is 350 or less and whose height is 700 or less
-                            // keep their own size.
-                            if (width > 350) {
-                                height = 600 * height / width; // 计算等比例高度
-                                width = 600; // 设置宽度为600
-                            }
-                            if (height > 700) {
-                                width = 1200 * width / height; // 计算等比例宽度
-                                height = 1200; // 设置高度为1200
-                            }
-                            size_width = width; // 设置新的宽度
-                            size_height = height; // 设置新的高度
-                        }
+            requestBuilder.into(new ImageLoadTarget(this, path));
+
+
+        }
+    }
+
+    /** Glide's target for a sticker picture: sizes it, then places it on the UI thread. */
+    public static class ImageLoadTarget extends SimpleTarget {
+        public final WaterPhotoCardActivity activity;
+        public final String path;
+
+        public ImageLoadTarget(WaterPhotoCardActivity activity, String path) {
+            this.activity = activity;
+            this.path = path;
+        }
+        @Override
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+            Bitmap image = (Bitmap) resource;
+            int size_width = 250; // 默认宽度
+            int size_height = 250; // 默认高度
+            if (image != null) {
+                int width = image.getWidth();
+                int height = image.getHeight();
+                if (width > 0 && height > 0) { // 确保宽度和高度大于0
+                    // Wide images are scaled to width 600 first, then tall results are
+                    // scaled to height 1200, using integer division. Example: 1000x800
+                    // becomes 600x480, and 400x1000 becomes 600x1500 and then 480x1200.
+                    // Images whose width is 350 or less and whose height is 700 or less
+                    // keep their own size.
+                    if (width > 350) {
+                        height = 600 * height / width; // 计算等比例高度
+                        width = 600; // 设置宽度为600
                     }
-                    Log.e("aasfasf", "10size=" + size_width); // 打印日志，显示新的宽度
-                    // The computed size is handed to the UI thread, because views are changed
-                    // there.
-                    WaterPhotoCardActivity.this.runOnUiThread(new WatermarkSizeRunnable(this, new int[]{size_width, size_height}));
-
+                    if (height > 700) {
+                        width = 1200 * width / height; // 计算等比例宽度
+                        height = 1200; // 设置高度为1200
+                    }
+                    size_width = width; // 设置新的宽度
+                    size_height = height; // 设置新的高度
                 }
-            });
-
+            }
+            Log.e("aasfasf", "10size=" + size_width); // 打印日志，显示新的宽度
+            // The computed size is handed to the UI thread, because views are changed
+            // there.
+            activity.runOnUiThread(new WaterPhotoLayoutRunnable(this, new int[]{size_width, size_height}));
 
         }
     }

@@ -20,17 +20,17 @@ import app.watermark.CloseClickListener;
 import app.watermark.FolderPopup;
 import app.watermark.MediaQueryHelper;
 import app.watermark.PhotoActivityCallback;
-import app.watermark.PhotoItem;
 import app.watermark.SimplePhotoConfirmClickListener;
 import app.watermark.SimplePhotoLoader;
 import app.watermark.SimplePhotoMenuClickListener;
-import app.watermark.SolarDate;
 import app.watermark.ViewUtils;
 import app.watermark.WatermarkPhotoAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.watermark.ui.PhotoItem;
+import app.watermark.ui.FileUtils;
 
 /**
  * Photo picker screen: scans the device's media store on a background thread, groups the results
@@ -99,8 +99,8 @@ public class WatermarkSimplePhotoActivity extends BFYBaseActivity {
                 List<MediaSelectorFolder> allImageFolderList = new ArrayList<>();
                 List<MediaSelectorFile> allVideoList = new ArrayList<>();
                 //查询数据
-                Cursor data = mediaLoader.context.getContentResolver().query(MediaQueryHelper.QUERY_URI,
-                        MediaQueryHelper.PROJECTION, "media_type=? AND _size>0", MediaQueryHelper.SELECTION_ARGS,
+                Cursor data = mediaLoader.activity.getContentResolver().query(MediaQueryHelper.filesUri,
+                        MediaQueryHelper.projection, "media_type=? AND _size>0", MediaQueryHelper.selectionArgs,
                         "date_modified desc");
                 // An empty or null cursor goes to the else branch and reports null folders. A
                 // non-null cursor is only closed inside this branch.
@@ -126,8 +126,8 @@ public class WatermarkSimplePhotoActivity extends BFYBaseActivity {
                             // Media store rows can point at files that no longer exist on disk, so
                             // only real files are grouped.
                             if (file.exists() && file.isFile()) {
-                                imageItem.folderName = SolarDate.getParentDir(imageItem.path).getName();
-                                imageItem.folderPath = SolarDate.getParentDir(imageItem.path).getAbsolutePath();
+                                imageItem.folderName = FileUtils.getParentFolder(imageItem.path).getName();
+                                imageItem.folderPath = FileUtils.getParentFolder(imageItem.path).getAbsolutePath();
                                 int mediaType = data.getInt(data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
                                 imageItem.isVideo = mediaType == 3;
                                 if (imageItem.isVideo) {
