@@ -5,15 +5,17 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.vr9.cv62.tvl.fragment.HomeFragment;
 import com.vr9.cv62.tvl.fragment.SettingFragment;
 import com.vr9.cv62.tvl.fragment.TabThreeFragment;
+import com.vr9.cv62.tvl.fragment.TabTwoFragment;
 
 /**
  * The start: a bottom bar of tabs, one tab's fragment shown at a time.
  */
 public class MainActivity extends BFYBaseActivity {
 
-    public final int[] tabIds = {R.id.tv_tab_three, R.id.tv_tab_setting};
+    public final int[] tabIds = {R.id.tv_tab_home, R.id.tv_tab_two, R.id.tv_tab_three, R.id.tv_tab_setting};
 
     @Override
     public void onPrepareCreate() {
@@ -35,7 +37,8 @@ public class MainActivity extends BFYBaseActivity {
     }
 
     public void showTab(int index) {
-        Fragment fragment = index == 0 ? new TabThreeFragment() : new SettingFragment();
+        Fragment fragment = index == 0 ? new HomeFragment() : index == 1 ? new TabTwoFragment()
+                : index == 2 ? new TabThreeFragment() : new SettingFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitNow();
         for (int i = 0; i < tabIds.length; i++) {
             findViewById(tabIds[i]).setSelected(i == index);

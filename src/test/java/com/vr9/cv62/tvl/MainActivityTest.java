@@ -10,8 +10,10 @@ import androidx.fragment.app.Fragment;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.copy.tab3fragment.FragmentC8;
 import com.vr9.cv62.tvl.copy.tab3fragment.FragmentC9;
+import com.vr9.cv62.tvl.fragment.HomeFragment;
 import com.vr9.cv62.tvl.fragment.SettingFragment;
 import com.vr9.cv62.tvl.fragment.TabThreeFragment;
+import com.vr9.cv62.tvl.fragment.TabTwoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ public class MainActivityTest {
     }
 
     private Intent clickCard(int id) {
+        if (activity.findViewById(id) == null) activity.findViewById(R.id.tv_tab_three).performClick();
         BaseFragment.lastClickTime = 0;
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +51,9 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchAndSettingsShowTheApp() {
-        assertTrue(shown() instanceof TabThreeFragment);
+        assertTrue(shown() instanceof HomeFragment);
+        activity.findViewById(R.id.tv_tab_two).performClick();
+        assertEquals("照片工具", ((TabTwoFragment) shown()).tv_app_name.getText().toString());
         activity.findViewById(R.id.tv_tab_setting).performClick();
         assertTrue(shown() instanceof SettingFragment);
         assertTrue(activity.findViewById(R.id.tv_tab_setting).isSelected());

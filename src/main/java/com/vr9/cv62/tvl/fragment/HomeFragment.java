@@ -27,7 +27,7 @@ import app.banner.base.common.BannerPageTransformer;
 import app.home.base.common.ui.adapter.BannerAdapter;
 import app.home.base.common.util.PermissionUtils;
 import app.home.base.common.util.ToastUtils;
-import app.library.base.common.DensityUtils;
+import app.util.DensityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -202,12 +202,12 @@ public class HomeFragment extends BaseFragment {
                     break;
             }
         });
-        banner.a(DensityUtils.dp2px(30.0F), DensityUtils.dp2px(24.0F));
-        banner.a(new BannerPageTransformer());
+        banner.setPageMargin(DensityUtils.dp2px(30.0F), DensityUtils.dp2px(24.0F));
+        banner.addPageTransformer(new BannerPageTransformer());
         banner.setAdapter(bannerAdapter);
         // Highlights the dot matching the selected page and resets the other five; only positions
         // 0 to 5 light a dot.
-        banner.a(new ViewPager2.OnPageChangeCallback() {
+        banner.setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.raldator.filterfilm.ui.FilterActivity;
 import com.raldator.imagecuttingfour.ui.ImageCuttingFourActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import lib.common.app.util.AppNameUtils;
-import lib.tools.app.core.util.PermissionUtils;
-import lib.tools.app.core.util.ToastUtils;
+import app.home.base.common.util.PermissionUtils;
+import app.home.base.common.util.ToastUtils;
 
 /**
  * Suppressed because the click handler switches on resource ids.
@@ -46,7 +46,7 @@ public class TabTwoFragment extends BaseFragment {
         // Called before the views below are used so the top image accounts for the status bar
         // height.
         setStatusHeight(iv_screen);
-        tv_app_name.setText(AppNameUtils.getAppName());
+        tv_app_name.setText(AppUtils.getAppName());
 
         addScaleTouch2(iv_tab_one);
         addScaleTouch2(iv_tab_two);
@@ -65,7 +65,7 @@ public class TabTwoFragment extends BaseFragment {
                 // Both entry points pass the same callback shape: the opened screen supplies the
                 // title, prompt, permissions and success hook, and only an all-granted result
                 // continues into it.
-                ImageCuttingFourActivity.startActivity(requireContext(), "YOUR_APP_SECRET", (act, permissionTitle, permissionPrompt, permissionArray, successCallback) -> PermissionUtils.requestPermissions(act, permissionTitle, 1085, permissionPrompt, permissionArray, isAllGranted -> {
+                ImageCuttingFourActivity.startActivity(requireContext(), "YOUR_APP_SECRET", (act, permissionTitle, permissionPrompt, permissionArray, successCallback) -> PermissionUtils.requestPermission(act, permissionTitle, 1085, permissionPrompt, permissionArray, isAllGranted -> {
                     if (isAllGranted) {
                         successCallback.onSuccess();
                     } else {
@@ -88,7 +88,7 @@ public class TabTwoFragment extends BaseFragment {
                 break;
             }
             case R.id.iv_tab_two:
-                FilterActivity.startActivity(requireActivity(), "YOUR_APP_SECRET", (act, permissionTitle, permissionPrompt, permissionArray, successCallback) -> PermissionUtils.requestPermissions(act, permissionTitle, 1085, permissionPrompt, permissionArray, isAllGranted -> {
+                FilterActivity.startActivity(requireActivity(), "YOUR_APP_SECRET", (act, permissionTitle, permissionPrompt, permissionArray, successCallback) -> PermissionUtils.requestPermission(act, permissionTitle, 1085, permissionPrompt, permissionArray, isAllGranted -> {
                     if (isAllGranted) {
                         successCallback.onSuccess();
                     } else {
