@@ -1,13 +1,13 @@
 package app.util;
 
-import android.content.res.Resources;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class DensityUtils {
     /**
      * dp to pixels on this screen, rounded.
      */
     public static int dpToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return SizeUtils.dp2px(dp);
     }
 
     public static int dp2px(float dp) {

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.raldator.moderntimemark.ui.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +19,7 @@ import java.util.Locale;
 
 import app.gallery.PressScaleDelayListener;
 import app.util.ViewUtils;
-import per.goweii.anylayer.AnyLayer;
+import app.watermark.ui.AppUtils;
 
 /**
  * The time mark's helpers: screen measures, the loading dialog, saving to the album and the date
@@ -31,7 +28,6 @@ import per.goweii.anylayer.AnyLayer;
 public class CommonUtil {
     public static int screenWidth;
     public static int screenHeight;
-    public static AnyLayer loadingLayer;
 
     private static final String[] MONTH_NAMES = {"January", "February", "March", "April", "May", "June", "July",
             "August", "September", "October", "November", "December"};
@@ -57,21 +53,12 @@ public class CommonUtil {
     }
 
     public static void showLoading(Context context, String text) {
-        loadingLayer = AnyLayer.with(context)
-                .contentView(R.layout.dialog_watermark_removal_loading_two)
-                .cancelableOnTouchOutside(false)
-                .cancelableOnClickKeyBack(false)
-                .backgroundColorInt(context.getResources().getColor(R.color.color80000000))
-                .bindData(anyLayer -> {
-                    ((TextView) anyLayer.getView(R.id.tv_id_content)).setText(text);
-                    anyLayer.getView(R.id.ll_dialog_production).startAnimation(AnimationUtils.loadAnimation(context, R.anim.watermark_removal_rotate));
-                });
-        loadingLayer.show();
+        AppUtils.showLoadingDialog(context, text);
     }
 
     public static void dismissLoading() {
-        if (loadingLayer != null && loadingLayer.isShow()) {
-            loadingLayer.dismiss();
+        if (AppUtils.loadingLayer != null && AppUtils.loadingLayer.isShow()) {
+            AppUtils.loadingLayer.dismiss();
         }
     }
 

@@ -3,7 +3,6 @@ package com.vr9.cv62.tvl.base;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+
+import app.gallery.PressScaleListener;
 
 /**
  * Tab fragments inflate getLayoutId, bind their views, then finish in finishCreateView.
@@ -47,14 +48,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @SuppressLint("ClickableViewAccessibility")
     public void addScaleTouch2(View view) {
-        view.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                v.animate().scaleX(0.96f).scaleY(0.96f).setDuration(50).start();
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start();
-            }
-            return false;
-        });
+        view.setOnTouchListener(new PressScaleListener());
     }
 
     /**
