@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,16 @@ public class ImageCuttingFourTest {
         return picker;
     }
 
+    /** A tap as the screen delivers it: down and up at the view's centre, through the window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private Intent nextEditor(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageCuttingFourActivity.class.getName(), next.getComponent().getClassName());
@@ -110,6 +121,8 @@ public class ImageCuttingFourTest {
         RecyclerView grid = picker.recyclerView;
         assertEquals(1, picker.pickerHelper.adapter.getItemCount());
         assertEquals(2, picker.albumLoader.adapter.getCount());
+        tap(picker, picker.tvTitle);
+        assertTrue(picker.albumPopup.isShowing());
         Album folder = Album.fromCursor((Cursor) picker.albumLoader.adapter.getItem(1));
         PhotoPickerActivity.applyAlbum(picker, folder);
         idle(5);
@@ -176,6 +189,17 @@ public class ImageCuttingFourTest {
         colours.getChildAt(9).performClick();
         idle(2);
         assertEquals(ViewHelper.parseColor(9), editor.borderColor);
+
+        editor.toolView.showTool(1);
+        editor.toolView.showTool(0);
+        idle(2);
+        assertEquals(10, editor.borderWidth);
+        assertTrue(editor.round);
+        ViewHelper.lastClickTime = 0;
+        editor.findViewById(R.id.iv_make).performClick();
+        idle(30);
+        File[] smalls = new File(Environment.getExternalStorageDirectory(), "四宫格切图/四宫格切图").listFiles((d, name) -> name.startsWith("small"));
+        assertEquals(102, BitmapFactory.decodeFile(smalls[0].getAbsolutePath()).getWidth());
     }
 
     @Test
@@ -199,7 +223,9 @@ public class ImageCuttingFourTest {
     @Test
     public void theResultScreenFinishesTheEditorOrGoesBackToIt() throws Exception {
         ActivityController<ImageCuttingFourActivity> editor = openEditor();
-        CutPicDoneActivity result = Robolectric.buildActivity(CutPicDoneActivity.class, new Intent().putExtra("path", "x.png")).setup().get();
+        CutPicDoneActivity result = Robolectric.buildActivity(CutPicDoneActivity.class, new Intent().putExtra("path", "x.png")).setup().visible().get();
+        View back = result.findViewById(R.id.back);
+        assertTrue(back.getPaddingTop() > 12 && back.getHeight() - back.getPaddingTop() - back.getPaddingBottom() > 0);
         ViewHelper.lastClickTime = 0;
         result.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(result).getResultCode());

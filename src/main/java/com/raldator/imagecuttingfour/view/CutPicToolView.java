@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.raldator.imagecuttingfour.base.ImageCuttingFourBaseConstraintLayout;
 import com.raldator.imagecuttingfour.ui.R;
@@ -42,11 +43,18 @@ public class CutPicToolView extends ImageCuttingFourBaseConstraintLayout {
         showTool(0);
     }
 
+    /** Each tool is added once and then only shown or hidden, so a tab keeps what was chosen in it. */
     public void showTool(int index) {
-        ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_tool_container, tools[index]).commitNowAllowingStateLoss();
+        FragmentTransaction transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabIds.length; i++) {
+            if (i == index) {
+                if (tools[i].isAdded()) transaction.show(tools[i]);
+                else transaction.add(R.id.fl_tool_container, tools[i]);
+            } else if (tools[i].isAdded()) {
+                transaction.hide(tools[i]);
+            }
             ((TextView) findViewById(tabIds[i])).setSelected(i == index);
         }
+        transaction.commitNowAllowingStateLoss();
     }
 }
