@@ -76,7 +76,9 @@ public class DataManager extends SQLiteOpenHelper {
         getWritableDatabase().insert(TABLE, null, values(info));
     }
 
-    public void update(PDFWatermarkFileInfo info) {
+    /** Writes back a record that this store handed out; a copy (one received through an Intent) changes no row. */
+    public synchronized void update(PDFWatermarkFileInfo info) {
+        if (rows.get(info.id) != info) return;
         getWritableDatabase().update(TABLE, values(info), "id = ?", new String[]{String.valueOf(info.id)});
     }
 

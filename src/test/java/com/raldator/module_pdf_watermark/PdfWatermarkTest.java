@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -146,9 +147,12 @@ public class PdfWatermarkTest {
         assertEquals(0, PDFWatermarkFileInfo.findAllHistory(DataManager.getInstance()).size());
     }
 
-    private AddWatermarkActivity openEditor(File source) throws Exception {
-        Intent intent = new Intent(app, AddWatermarkActivity.class).putExtra("scannerDoc", record(source));
-        AddWatermarkActivity editor = Robolectric.buildActivity(AddWatermarkActivity.class, intent).setup().visible().get();
+    /** Opens the editor on the record as Android delivers it: the intent written to a parcel and read back. */
+    private AddWatermarkActivity openEditor(PDFWatermarkFileInfo record) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        new Intent(app, AddWatermarkActivity.class).putExtra("scannerDoc", record).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AddWatermarkActivity editor = Robolectric.buildActivity(AddWatermarkActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
         Wait.until(() -> editor.adapter != null);
         return editor;
     }
@@ -156,7 +160,7 @@ public class PdfWatermarkTest {
     @Test
     public void theWatermarkedCopyIsSavedBesideTheOthersWithANewName() throws Exception {
         File source = pdf("Download/plan.pdf", 2);
-        AddWatermarkActivity editor = openEditor(source);
+        AddWatermarkActivity editor = openEditor(record(source));
         assertEquals(2, editor.pages.size());
         assertEquals(200, editor.pages.get(0).getBitmap().getWidth());
         assertEquals(0xFF0000FF, editor.pages.get(0).getBitmap().getPixel(10, 10));
@@ -183,15 +187,24 @@ public class PdfWatermarkTest {
         assertEquals(2, PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), saved.getName()).get(0).getPageCount());
 
         // A second save of the same source does not overwrite the first.
-        AddWatermarkActivity again = openEditor(source);
+        AddWatermarkActivity again = openEditor(record(source));
         again.saveButton.performClick();
         Wait.until(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("plan(1)_水印.pdf", shadowOf(again).getNextStartedActivity().getStringExtra("fileName"));
         assertTrue(saved.exists());
+
+        // Watermarking the stored copy adds a record and leaves the copy's own record as it was.
+        AddWatermarkActivity ofCopy = openEditor(PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), saved.getName()).get(0));
+        ofCopy.saveButton.performClick();
+        Wait.until(() -> shadowOf(ofCopy).peekNextStartedActivity() != null);
+        assertEquals("plan(1)(1)_水印.pdf", shadowOf(ofCopy).getNextStartedActivity().getStringExtra("fileName"));
+        PDFWatermarkFileInfo copyRecord = PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), saved.getName()).get(0);
+        assertEquals(saved.getAbsolutePath(), copyRecord.getFilePath());
+        assertEquals(1, PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), "plan(1)(1)_水印.pdf").size());
     }
 
     private SaveSuccessActivity savedScreen(File source) throws Exception {
-        AddWatermarkActivity editor = openEditor(source);
+        AddWatermarkActivity editor = openEditor(record(source));
         editor.saveButton.performClick();
         Wait.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(SaveSuccessActivity.class, shadowOf(editor).getNextStartedActivity()).setup().visible().get();
@@ -200,7 +213,8 @@ public class PdfWatermarkTest {
     @Test
     public void theSavedCopyIsRenamedSharedAndOpened() throws Exception {
         SaveSuccessActivity done = savedScreen(pdf("Download/memo.pdf", 1));
-        new File(FileUtils.getWatermarkDir(), "taken.pdf").createNewFile();
+        File takenFile = new File(FileUtils.getWatermarkDir(), "taken.pdf");
+        java.nio.file.Files.write(takenFile.toPath(), new byte[]{1, 2, 3});
         PDFWatermarkFileInfo taken = new PDFWatermarkFileInfo();
         taken.setFileName("taken.pdf");
         DataManager.getInstance().insert(taken);
@@ -209,9 +223,11 @@ public class PdfWatermarkTest {
         View decor = done.getWindow().getDecorView();
         EditText title = decor.findViewById(R.id.etFileTitle);
         assertEquals("memo_水印.pdf", title.getText().toString());
-        title.setText("taken.pdf");
+        title.setText("taken");
         decor.findViewById(R.id.ivSure).performClick();
         assertEquals(app.getString(R.string.module_pdf_watermark_toast_exist_record), Toasts.latest());
+        assertEquals(3, takenFile.length());
+        assertEquals(1, PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), "taken.pdf").size());
 
         title.setText("final");
         decor.findViewById(R.id.ivSure).performClick();

@@ -267,22 +267,22 @@ public class SaveSuccessActivity extends BaseActivity {
             anyLayer.dismiss();
             return;
         }
-        List<PDFWatermarkFileInfo> watermarkFileInfos = PDFWatermarkFileInfo.findByFileName(dataManager, etFileTitle.getText().toString().trim());
+        String newFileName = etFileTitle.getText().toString().trim();
+        // The new name keeps the old file's kind: PDFs get ".pdf" and everything else gets
+        // ".doc", added only when the suffix is missing. For example, "report" becomes
+        // "report.pdf".
+        if (fileName.endsWith(".pdf")) {
+            if (!newFileName.endsWith(".pdf")) {
+                newFileName = newFileName + ".pdf";
+            }
+        } else {
+            if (!newFileName.endsWith(".doc")) {
+                newFileName = newFileName + ".doc";
+            }
+        }
+        List<PDFWatermarkFileInfo> watermarkFileInfos = PDFWatermarkFileInfo.findByFileName(dataManager, newFileName);
         if (watermarkFileInfos.size() == 0) {
             String newFilePath = "";
-            String newFileName = etFileTitle.getText().toString().trim();
-            // The new name keeps the old file's kind: PDFs get ".pdf" and everything else gets
-            // ".doc", added only when the suffix is missing. For example, "report" becomes
-            // "report.pdf".
-            if (fileName.endsWith(".pdf")) {
-                if (!newFileName.endsWith(".pdf")) {
-                    newFileName = newFileName + ".pdf";
-                }
-            } else {
-                if (!newFileName.endsWith(".doc")) {
-                    newFileName = newFileName + ".doc";
-                }
-            }
             title_tv.setText(newFileName);
             Log.i("newFilePath", "showEditorDialog: " + newFileName);
             FileInfoList fileInfoList = PDFWatermarkFileInfo.findByFileName(dataManager, filePath);

@@ -8,7 +8,8 @@ import data.store.FileInfoList;
 
 /**
  * A PDF the tool knows of, or a search kept in the history (a row with only searchKey set). A row
- * read from the store writes its changes back to it.
+ * read from the store writes its changes back to it; a copy received through an Intent changes no
+ * row until it is inserted.
  */
 public class PDFWatermarkFileInfo implements Parcelable {
     /** The row in the store, 0 while not stored. */
