@@ -6,6 +6,7 @@ import android.os.Handler;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
+import com.raldator.watermark_removal.ui.R;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
@@ -13,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Decodes the background off the UI thread only to read its aspect ratio, then loads it for
- * display through the image library.
+ * display through the image library and places the first box on it.
  */
 public class BitmapLoadTask implements Runnable {
     public final EditPhotoActivity activity;
@@ -61,6 +62,11 @@ public class BitmapLoadTask implements Runnable {
                                 .skipMemoryCache(true)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(activity.bgImage);
+                        // The box is sized and placed now that the frame has the photo's proportions.
+                        Glide.with(activity)
+                                .asBitmap()
+                                .load(Integer.valueOf(R.drawable.bg_watermark_removal_black_1))
+                                .into(new ImageSizeCallback(activity, ""));
                         // Marks the image as loaded only after the load request has been issued.
                         EditPhotoActivity.setImageLoaded(activity, true);
                     }

@@ -22,6 +22,7 @@ import com.raldator.field_watermark.ui.activity.WatermarkTemplateActivity;
 import com.raldator.field_watermark.ui.activity.WatermarkTemplateEditActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.tools.Drag;
 import com.vr9.cv62.tvl.tools.Photos;
 import com.vr9.cv62.tvl.tools.SharedFiles;
 import com.vr9.cv62.tvl.tools.Wait;
@@ -156,6 +157,14 @@ public class FieldWatermarkTest {
         picker.ivSure.performClick();
         assertEquals(121, shadowOf(picker).getResultCode());
         assertTrue(new File(shadowOf(picker).getResultIntent().getStringExtra("path")).exists());
+
+        // The sticker's corner handle dragged straight outward scales it without turning it.
+        shadowOf(card).receiveResult(pick.intent, 121, shadowOf(picker).getResultIntent());
+        Wait.until(() -> card.itemViews.size() == 1 && card.editLayout.getVisibility() == View.VISIBLE);
+        View sticker = card.itemViews.get(0);
+        Drag.outAlongDiagonal(sticker, card.bottomRightView);
+        assertTrue(sticker.getScaleX() > 1.2f);
+        assertEquals(0f, sticker.getRotation(), 0.5f);
     }
 
     @Test

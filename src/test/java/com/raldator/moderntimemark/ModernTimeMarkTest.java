@@ -17,6 +17,7 @@ import com.raldator.moderntimemark.ui.WaterPhotoActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.tools.SharedFiles;
+import com.vr9.cv62.tvl.tools.Drag;
 import com.vr9.cv62.tvl.tools.Photos;
 import com.zyyoona7.wheel.WheelView;
 
@@ -128,6 +129,11 @@ public class ModernTimeMarkTest {
         layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 35, 5, 0));
         layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 35, 5, 0));
         assertNotEquals(x, layer.getTranslationX(), 0.5f);
+
+        // The corner handle dragged straight outward scales the layer without turning it.
+        Drag.outAlongDiagonal(layer, editor.rightButton);
+        assertTrue(layer.getScaleX() > 1.2f);
+        assertEquals(0f, layer.getRotation(), 0.5f);
 
         ((RecyclerView) editor.findViewById(R.id.rl_watermark)).getChildAt(4).performClick();
         idle(20);

@@ -96,6 +96,17 @@ public class WatermarkRemovalTest {
     }
 
     @Test
+    public void aNewBoxStartsInsideALandscapePhoto() throws Exception {
+        PreferenceUtil.put("customBg", Photos.seed(app, "wide.png", 2400, 1600, 0xFF3366CC).getAbsolutePath());
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class).setup().visible().get();
+        idle(40);
+        View box = editor.viewList.get(0);
+        assertEquals(editor.rootLayout.getWidth() * 2 / 3, editor.rootLayout.getHeight(), 1);
+        assertTrue(box.getTranslationY() >= 0 && box.getTranslationY() + box.getHeight() <= editor.rootLayout.getHeight());
+        assertTrue(box.getTranslationX() >= 0 && box.getTranslationX() + box.getWidth() <= editor.rootLayout.getWidth());
+    }
+
+    @Test
     public void theBoxMovesAndTheSaveBlursWhatIsUnderIt() throws Exception {
         EditPhotoActivity editor = openEditor().get();
         idle(40);

@@ -24,14 +24,12 @@ import app.watermark.ui.ActionCallback;
 import app.watermark.ui.ActivityHolder;
 import app.watermark.ui.AppUtils;
 import app.watermark.ui.BitmapLoadTask;
-import app.watermark.ui.ImageSizeCallback;
 import app.watermark.ui.PhotoInfo;
 import app.watermark.ui.PhotoTouchListener;
 import app.watermark.ui.SaveFailureTask;
 import app.watermark.ui.SaveSuccessTask;
 import app.watermark.ui.TypedData;
 import com.blankj.utilcode.util.ImageUtils;
-import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -353,10 +351,6 @@ public class EditPhotoActivity extends BaseActivity {
 
         bindClickListeners();//点击事件
 
-        Glide.with(this)
-                .asBitmap()
-                .load(Integer.valueOf(R.drawable.bg_watermark_removal_black_1))
-                .into(new ImageSizeCallback(this, ""));
 
 
 

@@ -51,7 +51,7 @@ public class Launcher {
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().visible().get();
         // Background work (album queries, image loading) gets a second to land.
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         View decor = activity.getWindow().getDecorView();
