@@ -155,6 +155,7 @@ public class LunarCalendarUtil {
                                                 // every 60 years, so the index is also checked
                                                 // against minYear to pick the right cycle.
                                                 if (stlv_time_select.yearList.get(i).equals(calendarConverter.toSerialDate().eraYear + "") && stlv_time_select.minYear + i == calendarConverter.toLunar().year) {
+                                                    stlv_time_select.selectedYearText = stlv_time_select.yearList.get(i);
                                                     stlv_time_select.yearPicker.setSelectedItemPosition(i);
                                                     break;
                                                 }

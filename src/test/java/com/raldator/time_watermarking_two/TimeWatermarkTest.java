@@ -127,16 +127,19 @@ public class TimeWatermarkTest {
         View decor = activity.getWindow().getDecorView();
         SelectTimeLunarView picker = decor.findViewById(R.id.stlv_time_select);
         click(decor.findViewById(R.id.tv_lunar));
+        // Confirmed with the year wheel untouched, the toast names the year the wheel shows.
+        click(decor.findViewById(R.id.tv_save));
+        assertTrue(Toasts.latest().startsWith(picker.yearList.get(picker.yearPicker.getCurrentItemPosition())));
         picker.yearPicker.selectItem(2023 - 1900);
         assertEquals("闰二", picker.monthList.get(2));
         picker.monthPicker.selectItem(2);
         picker.dayPicker.selectItem(0);
         picker.hourPicker.selectItem(8);
         picker.minutePicker.selectItem(30);
-        assertEquals("2023-3-22-08-30", picker.getTime());
+        assertEquals("2023-03-22-08-30", picker.getTime());
 
         picker.monthPicker.selectItem(1);
-        assertEquals("2023-2-20-08-30", picker.getTime());
+        assertEquals("2023-02-20-08-30", picker.getTime());
 
         // Back on the solar tab the wheels show the same day.
         picker.monthPicker.selectItem(4);
@@ -148,9 +151,9 @@ public class TimeWatermarkTest {
     @Test
     public void previewShowsTheTimeAndSavesThePicture() throws Exception {
         seed();
-        Intent intent = new Intent(app, ResultActivity.class).putExtra("time", "2023-3-22-08-30").putExtra("imgPath", photo.getAbsolutePath());
+        Intent intent = new Intent(app, ResultActivity.class).putExtra("time", "2023-03-22-08-30").putExtra("imgPath", photo.getAbsolutePath());
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().visible().get();
-        assertEquals("2023年3月22日 08:30 ", activity.watermarkView.timeText.getText().toString());
+        assertEquals("2023年03月22日 08:30 ", activity.watermarkView.timeText.getText().toString());
 
         activity.transparencySeekBar.setProgress(102);
         assertEquals(0.4f, activity.watermarkView.getAlpha(), 0.001f);

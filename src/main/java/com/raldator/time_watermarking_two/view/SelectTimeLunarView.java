@@ -385,7 +385,7 @@ public class SelectTimeLunarView extends LinearLayout {
             }
             if (showHour) {
                 ToastUtils.showLong(selectedYearText + selectedMonthText + selectedDayText + selectedHour + selectedMinute);
-                return currentDate.toSolarDate().year + "-" + currentDate.toSolarDate().month + "-" + currentDate.toSolarDate().day + "-" + selectedHour + "-" + selectedMinute;
+                return currentDate.toSolarDate().year + "-" + String.format("%02d", currentDate.toSolarDate().month) + "-" + String.format("%02d", currentDate.toSolarDate().day) + "-" + selectedHour + "-" + selectedMinute;
             } else {
                 ToastUtils.showLong(selectedYearText + selectedMonthText + selectedDayText);
                 return "" + currentDate.toSolarDate().year + currentDate.toSolarDate().month + currentDate.toSolarDate().day;

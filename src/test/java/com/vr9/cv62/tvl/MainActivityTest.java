@@ -3,6 +3,7 @@ package com.vr9.cv62.tvl;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,10 +79,14 @@ public class MainActivityTest {
     @Test
     public void longCardShowsTheImageInProportion() {
         Intent intent = clickCard(R.id.cl_function_two);
-        EveryDayLongActivity page = Robolectric.buildActivity(EveryDayLongActivity.class, intent).setup().get();
+        EveryDayLongActivity page = Robolectric.buildActivity(EveryDayLongActivity.class, intent).setup().visible().get();
         ImageView image = page.findViewById(R.id.iv_long);
         int width = page.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(width * 3186 / 1125, image.getLayoutParams().height);
+        assertEquals(width, image.getWidth());
+        assertEquals(width * 3186 / 1125, image.getHeight());
+        ScrollView scroll = (ScrollView) image.getParent().getParent();
+        scroll.scrollBy(0, 300);
+        assertEquals(300, scroll.getScrollY());
         assertEquals(R.mipmap.ic_nutrition_content, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
