@@ -2,23 +2,32 @@ package app.pdf.text;
 
 import java.io.FileInputStream;
 
-import p.a.a.p.b.s;
-import p.a.a.r.c.d_2;
+import com.blankj.utilcode.util.Utils;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 /**
  * Static helpers that turn a PDF or Word file into plain text; both return an empty string rather
  * than throwing when anything fails.
  */
 public class PdfTextExtractor {
+    static {
+        // PdfBox for Android reads its fonts and glyph lists from the app's assets.
+        PDFBoxResourceLoader.init(Utils.getApp());
+    }
+
     public static String extractPdfText(String filePath) {
         String content = "";
         try {
-            s pdfFile = new s(new FileInputStream(filePath));
-            p.a.a.n.a pdfTextExtractorByte = new p.a.a.n.a(
-                    pdfFile);
+            PDDocument pdfFile = PDDocument.load(new FileInputStream(filePath));
+            PDFTextStripper pdfTextExtractorByte = new PDFTextStripper();
             // Any exception, including a missing file, leaves content as the empty string, so
             // callers cannot tell failure from an empty document.
-            content = pdfTextExtractorByte.e().toString();
+            content = pdfTextExtractorByte.getText(pdfFile).toString();
         } catch (Exception e) {
         }
         return content;
@@ -30,10 +39,10 @@ public class PdfTextExtractor {
     public static String extractDocText(String filePath) {
         String content = "";
         try {
-            d_2 doc = new d_2(new FileInputStream(filePath));
-            p.a.a.r.a.a wordFileExtractor2 = new p.a.a.r.a.a(
+            XWPFDocument doc = new XWPFDocument(new FileInputStream(filePath));
+            XWPFWordExtractor wordFileExtractor2 = new XWPFWordExtractor(
                     doc);
-            content = wordFileExtractor2.a();
+            content = wordFileExtractor2.getText();
         } catch (Exception e) {
         }
         return content;
