@@ -18,7 +18,7 @@ public class FolderResultHandler {
      */
     public void onFoldersLoaded(List<MediaSelectorFolder> selectorFolderList) {
         if (selectorFolderList != null && selectorFolderList.size() > 0) {
-            initPhotoData(selectorFolderList);
+            activity.runOnUiThread(() -> initPhotoData(selectorFolderList));
         } else {
             noPhotoTips();
         }

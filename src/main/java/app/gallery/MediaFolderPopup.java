@@ -101,10 +101,10 @@ public class MediaFolderPopup {
         ObjectAnimator animator;
         if (enter) {
             //从底部移入到原位
-            animator = ObjectAnimator.ofFloat(rootView, "translationY", context.getResources().getDisplayMetrics().heightPixels - (int) (anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5F), 0);
+            animator = ObjectAnimator.ofFloat(rootView, "translationY", context.getResources().getDisplayMetrics().heightPixels - anchorView.getHeight(), 0);
         } else {
             //从原位移出到底部
-            animator = ObjectAnimator.ofFloat(rootView, "translationY", 0, context.getResources().getDisplayMetrics().heightPixels - (int) (anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5F));
+            animator = ObjectAnimator.ofFloat(rootView, "translationY", 0, context.getResources().getDisplayMetrics().heightPixels - anchorView.getHeight());
         }
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(300);

@@ -99,8 +99,8 @@ public class AllPhotosActivity extends BFYBaseActivity {
 				FolderResultHandler resultHandler = new FolderResultHandler(AllPhotosActivity.this);
 				Cursor cursor = mediaResolver.activity.getContentResolver()
 						.query(MediaQuery.mediaFilesUri, MediaQuery.projection, "media_type=? AND _size>0", MediaQuery.mediaTypeImageArgs, "date_modified desc");
-				// A null or empty cursor reports null folders to the handler; a non-empty cursor
-				// whose rows are all filtered out reports nothing at all.
+				// A null or empty cursor, or one whose rows are all filtered out, reports null
+				// folders to the handler.
 				if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
 					ArrayList<MediaSelectorFile> fileList = new ArrayList<>();
 					ArrayList<MediaSelectorFolder> folderList = new ArrayList<>();
@@ -186,8 +186,11 @@ public class AllPhotosActivity extends BFYBaseActivity {
 						if (folderList.size() > 0) {
 							resultHandler.onFoldersLoaded(folderList);
 						}
+					} else {
+						resultHandler.onFoldersLoaded(null);
 					}
 				} else {
+					if (cursor != null) cursor.close();
 					resultHandler.onFoldersLoaded(null);
 				}
 

@@ -169,9 +169,10 @@ public class ResultActivity extends BFYBaseActivity {
 			Log.e("oaxic", "zaiuxhbcas");
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.showShort("保存失败");
+			return;
 		}
 
-		// This toast shows even when saving failed and the exception was only printed.
 		ToastUtils.showShort("保存成功");
 	}
 

@@ -141,6 +141,20 @@ public class TimeWatermarkTest {
         picker.monthPicker.selectItem(1);
         assertEquals("2023-02-20-08-30", picker.getTime());
 
+        // A day 30 kept into a 29-day month, and the last month of a leap year kept into a year
+        // of twelve, become the last ones there.
+        picker.yearPicker.selectItem(2024 - 1900);
+        picker.monthPicker.selectItem(1);
+        picker.dayPicker.selectItem(29);
+        picker.monthPicker.selectItem(2);
+        assertEquals("2024-05-07-08-30", picker.getTime());
+        picker.yearPicker.selectItem(2023 - 1900);
+        picker.monthPicker.selectItem(12);
+        picker.dayPicker.selectItem(0);
+        picker.yearPicker.selectItem(2024 - 1900);
+        assertEquals("2024-12-31-08-30", picker.getTime());
+
+        picker.yearPicker.selectItem(2023 - 1900);
         // Back on the solar tab the wheels show the same day.
         picker.monthPicker.selectItem(4);
         picker.dayPicker.selectItem(27);
@@ -164,5 +178,12 @@ public class TimeWatermarkTest {
         assertTrue(saved[0].length() > 0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals("保存成功", Toasts.latest());
+
+        // With no folder to write to, the save says it failed.
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        saved[0].getParentFile().createNewFile();
+        click(activity.saveButton);
+        assertEquals("保存失败", Toasts.latest());
     }
 }

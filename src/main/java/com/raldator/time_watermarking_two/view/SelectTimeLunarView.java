@@ -351,6 +351,7 @@ public class SelectTimeLunarView extends LinearLayout {
         if (selectedDayIndex > days - 1) {
             selectedDayIndex = days - 1;
             selectedDayText = dayList.get(selectedDayIndex);
+            selectedDay = selectedDayIndex + 1;
         }
     }
 
@@ -580,7 +581,8 @@ public class SelectTimeLunarView extends LinearLayout {
             yearPicker.setData(yearList);
             if (yearList != null && yearList.size() != 0) {
                 for (int i = 0; i < yearList.size(); i++) {
-                    if (yearList.get(i).equals(currentDate.toSerialDate().eraYear)) {
+                    if (yearList.get(i).equals(currentDate.toSerialDate().eraYear) && minYear + i == currentDate.toLunar().year) {
+                        selectedYearText = yearList.get(i);
                         yearPicker.setSelectedItemPosition(i);
                         break;
                     }
@@ -607,7 +609,7 @@ public class SelectTimeLunarView extends LinearLayout {
                     }
                 }
             }
-            selectedMonth = currentDate.toLunar().month;
+            selectedMonth = monthPicker.getCurrentItemPosition() + 1;
             if (monthList.size() == 13) {
                 refreshLunarDays(true);
             } else {
@@ -641,6 +643,7 @@ public class SelectTimeLunarView extends LinearLayout {
                     }
                 }
             }
+            refreshDays();
             if (dayList != null && dayList.size() != 0) {
                 for (int i = 0; i < dayList.size(); i++) {
                     if (dayList.get(i).equals(String.format("%02d", currentDay))) {
@@ -695,6 +698,7 @@ public class SelectTimeLunarView extends LinearLayout {
         if (selectedMonthIndex > monthList.size() - 1) {
             selectedMonthIndex = monthList.size() - 1;
             selectedMonthText = monthList.get(selectedMonthIndex);
+            selectedMonth = selectedMonthIndex + 1;
         } else {
             selectedMonthText = monthList.get(selectedMonthIndex);
         }

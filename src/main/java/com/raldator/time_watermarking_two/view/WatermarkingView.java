@@ -40,6 +40,7 @@ public class WatermarkingView extends ConstraintLayout {
             day = typedArray.getString(R.styleable.WatermarkingView_day);
             hour = typedArray.getString(R.styleable.WatermarkingView_hour);
             minute = typedArray.getString(R.styleable.WatermarkingView_minute);
+            typedArray.recycle();
 
             // The text is set only when all five attributes are non-empty, because the format
             // string takes all five. Otherwise the text stays as the layout defines it.
