@@ -110,6 +110,7 @@ public class AlbumCursorLoader extends CursorLoader {
                 });
             }
         }
+        cursor.close();
         return matrixCursor;
     }
 

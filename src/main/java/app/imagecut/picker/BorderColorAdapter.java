@@ -17,6 +17,7 @@ import com.raldator.imagecuttingfour.ui.R;
 import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,10 +76,10 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
             // Only this branch reassigns the params. Mode 0 edits them in place.
             holder.itemView.setLayoutParams(layoutParams);
             Bitmap bitmap = null;
-            try {
-                // Asset names are 1-based, so position 0 loads puzzle_material_1.jpg. A missing
-                // file leaves the icon empty.
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open("puzzle_material_" + (position + 1) + ".jpg"));
+            // Asset names are 1-based, so position 0 loads puzzle_material_1.jpg. A missing file
+            // leaves the icon empty.
+            try (InputStream in = context.getAssets().open("puzzle_material_" + (position + 1) + ".jpg")) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -28,11 +28,11 @@ public final class BuildProps {
                 throw new IOException();
             }
             final Properties props = new Properties();
-            try {
-                final File buildPropFile = new File(Environment.getRootDirectory(), "build.prop");
-                // A missing or unreadable build.prop only prints a trace; the brand check below
-                // still runs.
-                props.load(new FileInputStream(buildPropFile));
+            final File buildPropFile = new File(Environment.getRootDirectory(), "build.prop");
+            // A missing or unreadable build.prop only prints a trace; the brand check below
+            // still runs.
+            try (FileInputStream in = new FileInputStream(buildPropFile)) {
+                props.load(in);
                 for (final Object obj : props.keySet()) {
                     if (obj instanceof String) {
                         final String item = (String) obj;

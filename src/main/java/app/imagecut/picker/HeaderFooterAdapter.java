@@ -47,7 +47,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         int headersSize = headers.size();
         if (headersSize > position) {
-            return HEADER_VIEW;
+            return HEADER_VIEW + position;
         }
 
         int innerSize = innerAdapter.getItemCount();
@@ -58,7 +58,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             return innerAdapter.getItemViewType(innerPosition);
         }
 
-        return FOOTER_VIEW;
+        return FOOTER_VIEW + innerPosition - innerSize;
     }
 
     @Override
@@ -97,16 +97,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Every header slot reuses headers.get(0) and every footer slot footers.get(0); only the
-        // first view of each list is ever shown. A type with an empty list would throw here.
-        switch (viewType) {
-            case FOOTER_VIEW:
-                return new HeaderViewHolder(footers.get(0));
-            case HEADER_VIEW:
-                return new HeaderViewHolder(headers.get(0));
-            default:
-                return innerAdapter.onCreateViewHolder(parent, viewType);
+        // Each header and footer slot has its own view type, the list's base type plus its index.
+        if (viewType >= HEADER_VIEW && viewType < HEADER_VIEW + headers.size()) {
+            return new HeaderViewHolder(headers.get(viewType - HEADER_VIEW));
         }
+        if (viewType >= FOOTER_VIEW && viewType < FOOTER_VIEW + footers.size()) {
+            return new HeaderViewHolder(footers.get(viewType - FOOTER_VIEW));
+        }
+        return innerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override

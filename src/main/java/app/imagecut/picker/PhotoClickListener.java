@@ -26,10 +26,15 @@ public class PhotoClickListener implements View.OnClickListener {
             }
             adapter.notifyDataSetChanged();
         } else {
-            // At the limit a toast is shown and the tap is ignored. The same path can be added
-            // twice since no duplicate check is made.
+            // A tap on a selected photo deselects it. At the limit a toast is shown and the tap is
+            // ignored.
             boolean overSize = adapter.selectedPaths.size() >= adapter.selectionLimit;
-            if (overSize) {
+            if (adapter.selectedPaths.remove(photo.getPath())) {
+                if (adapter.listener != null) {
+                    adapter.listener.onItemSelected(photo.getPath());
+                }
+                adapter.notifyDataSetChanged();
+            } else if (overSize) {
                 adapter.showMaxCountToast();
             } else {
                 adapter.selectedPaths.add(photo.getPath());

@@ -6,12 +6,12 @@ import android.view.View;
 public class ScaleTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Only down and up are handled, so a cancelled gesture leaves the view at 0.9 scale.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

@@ -23,6 +23,7 @@ import com.raldator.imagecuttingfour.ui.ImageCuttingFourActivity;
 import com.raldator.imagecuttingfour.ui.R;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.tools.Photos;
+import com.vr9.cv62.tvl.tools.Toasts;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -120,6 +121,11 @@ public class ImageCuttingFourTest {
         assertEquals(View.VISIBLE, picker.securityText.getVisibility());
         RecyclerView grid = picker.recyclerView;
         assertEquals(1, picker.pickerHelper.adapter.getItemCount());
+        // Each footer shows its own view.
+        View footer = new View(picker);
+        picker.recyclerView.addFooterView(footer);
+        idle(2);
+        assertEquals(grid, footer.getParent());
         assertEquals(2, picker.albumLoader.adapter.getCount());
         tap(picker, picker.tvTitle);
         assertTrue(picker.albumPopup.isShowing());
@@ -148,6 +154,17 @@ public class ImageCuttingFourTest {
         assertEquals(View.VISIBLE, picker.cameraLineLayout.getVisibility());
         picker.flashImage.performClick();
         assertTrue(picker.camera.getCameraControl().torch);
+
+        // A shot that can't be saved says so, and confirm delivers nothing.
+        File folder = new File(Environment.getExternalStorageDirectory(), "四宫格切图");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        picker.taskImage.performClick();
+        idle(20);
+        assertEquals("图片保存失败", Toasts.latest());
+        picker.taskSureImage.performClick();
+        assertFalse(picker.isFinishing());
+        folder.delete();
 
         picker.taskImage.performClick();
         idle(20);
@@ -238,6 +255,8 @@ public class ImageCuttingFourTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
         editor.get().onActivityResult(0, Activity.RESULT_CANCELED, null);
         assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(editor.get()));
     }
 
     @Test

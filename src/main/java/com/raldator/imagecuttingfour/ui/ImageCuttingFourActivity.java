@@ -210,6 +210,7 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (outputFile != null && outputFile.exists()) {
             outputFile.delete();
         }

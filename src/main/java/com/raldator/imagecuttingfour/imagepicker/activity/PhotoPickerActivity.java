@@ -72,6 +72,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -223,6 +224,9 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
      * mode.
      */
     private void onCompleteClick(View view) {
+        if (photoPath == null) {
+            return;
+        }
 
         if (maxCount == 1) {
             if (PickerConfig.resultCallback != null) {
@@ -868,12 +872,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
         taskSureImage.setClickable(false);// 动画结束前禁止点击确认
 
         // The callback runs on a background executor, so the preview load is posted back to the UI
-        // thread. If saving fails, only a log line is written and confirm still uses the old
-        // photoPath.
-        imageCapture.takePicture(outputFileOptions, Executors.newSingleThreadExecutor(),
+        // thread. If saving fails, the user is told and confirm delivers nothing.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        imageCapture.takePicture(outputFileOptions, executor,
                 new ImageCapture.OnImageSavedCallback() {
                     @Override
                     public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
+                        executor.shutdown();
                         photoPath = photoFile.getAbsolutePath();
 
                         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -885,7 +890,10 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
 
                     @Override
                     public void onError(@NonNull ImageCaptureException exception) {
+                        executor.shutdown();
                         Log.i("weibo", "onError: " + exception.toString());
+                        photoPath = null;
+                        runOnUiThread(() -> ToastUtils.showShort(R.string.cut_pic_save_error_image_cutting));
                     }
 
                     //在Imagecapture的OnImageSavedCallback中调用此方法。以显示预览图。
