@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,9 +18,12 @@ public class ExportWatermarkTask implements Runnable {
 
     @Override
     public void run() {
+        Activity activity = fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         Bitmap bitmap = ImageUtils.view2Bitmap(fragment.customWaterLayout);
-        String path = ViewUtils.saveFirstPhoto(bitmap, fragment.requireActivity());
-        fragment.requireActivity().runOnUiThread(new Runnable() {
+        String path = ViewUtils.saveFirstPhoto(bitmap, activity);
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The UI step is skipped if the fragment was detached during the save.

@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,10 +18,13 @@ public class FragmentResultTask implements Runnable {
 
     @Override
     public void run() {
+        Activity activity = fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         Bitmap bitmap = ImageUtils.view2Bitmap(fragment.watermarkRoot);
-        String path = ViewUtils.saveFirstPhoto(bitmap,fragment.requireActivity());
+        String path = ViewUtils.saveFirstPhoto(bitmap,activity);
         String finalPath = path;
-        fragment.requireActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Stops if the fragment detached during the save; the calls below would throw.

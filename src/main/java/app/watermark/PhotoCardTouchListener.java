@@ -102,11 +102,13 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                         // 旋转
                         activity.startRotation = WaterPhotoCardActivity.getPointerRotation(activity, event);
                         float wt = activity.startRotation - activity.previousScale;
+                        activity.previousScale = activity.startRotation;
                         imageView.setRotation((imageView.getRotation() + wt) % 360);
                         activity.editLayout.setRotation(imageView.getRotation());
 
                         // 缩放
                         float wn = WaterPhotoCardActivity.getPointerDistance(activity, event) / activity.scale;
+                        activity.scale = WaterPhotoCardActivity.getPointerDistance(activity, event);
                         float newScale = wn * imageView.getScaleX();
                         imageView.setScaleX(newScale);
                         imageView.setScaleY(newScale);

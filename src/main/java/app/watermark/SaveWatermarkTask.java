@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -18,10 +19,13 @@ public class SaveWatermarkTask implements Runnable {
 
     @Override
     public void run() {
+        Activity activity = fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         Bitmap source = ImageUtils.view2Bitmap(fragment.cardLayout);
-        String path = ViewUtils.saveFirstPhoto(source, fragment.requireActivity());
+        String path = ViewUtils.saveFirstPhoto(source, activity);
 
-        fragment.requireActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The fragment may have been removed while saving; touching it then would throw.

@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 
@@ -16,11 +17,14 @@ public class SaveWatermarkTask2 implements Runnable{
 
     @Override
     public void run() {
+        Activity activity = fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         // 保存图片
-        String path = ViewUtils.saveFirstPhoto(ImageUtils.view2Bitmap(fragment.customWaterLayout), fragment.requireActivity());
+        String path = ViewUtils.saveFirstPhoto(ImageUtils.view2Bitmap(fragment.customWaterLayout), activity);
 
         // 回到主线程处理结果
-        fragment.requireActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The fragment may have been detached while saving, so requireActivity would

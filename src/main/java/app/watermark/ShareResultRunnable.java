@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,10 +17,13 @@ public class ShareResultRunnable implements Runnable {
 
     @Override
     public void run() {
+        Activity activity = this.fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         Bitmap bitmap = ImageUtils.view2Bitmap(this.fragment.cardLayout);
         // An empty returned path signals a failed save.
-        String path = ViewUtils.saveFirstPhoto(bitmap, this.fragment.requireActivity());
-        this.fragment.requireActivity().runOnUiThread(new Runnable() {
+        String path = ViewUtils.saveFirstPhoto(bitmap, activity);
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The fragment may have been detached during the save; then the result is dropped.

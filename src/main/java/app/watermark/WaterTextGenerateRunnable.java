@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,10 +17,13 @@ public class WaterTextGenerateRunnable implements Runnable {
 
     @Override
     public void run() {
+        Activity activity = this.fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         Bitmap bitmap = ImageUtils.view2Bitmap(this.fragment.customWaterLayout);
         // An empty returned path means the save failed.
-        String path = ViewUtils.saveFirstPhoto(bitmap, this.fragment.requireActivity());
-        this.fragment.requireActivity().runOnUiThread(new Runnable() {
+        String path = ViewUtils.saveFirstPhoto(bitmap, activity);
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // If detached during the save, the dialog and result are skipped.

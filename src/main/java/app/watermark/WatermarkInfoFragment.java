@@ -62,8 +62,9 @@ public class WatermarkInfoFragment extends BFYBaseFragment {
         time.setText(time0);
         date.setText(date0);
         location.setText(location0);
-        // Zero is the fallback when no coordinates were saved, giving "0.0°N, 0.0°E".
-        longitude_latitude.setText(latitudeNo + "°N, " + longitudeEc + "°E");
+        // Zero is the fallback when no coordinates were saved, giving "0.0°N, 0.0°E". South and
+        // west take their own letters.
+        longitude_latitude.setText(Math.abs(latitudeNo) + (latitudeNo < 0 ? "°S, " : "°N, ") + Math.abs(longitudeEc) + (longitudeEc < 0 ? "°W" : "°E"));
 
         // Only event type 4 is handled; other types are ignored.
         Listener templateListener = new Listener() {

@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import com.blankj.utilcode.util.ImageUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,10 +17,13 @@ public class WatermarkResultTask implements Runnable {
     }
     @Override
     public void run() {
+        Activity activity = fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         Bitmap bitmap = ImageUtils.view2Bitmap(fragment.watermarkRoot);
-        String path = ViewUtils.saveFirstPhoto(bitmap,fragment.requireActivity());
+        String path = ViewUtils.saveFirstPhoto(bitmap,activity);
         String finalPath = path;
-        fragment.requireActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The fragment may have detached while saving ran; requireContext and

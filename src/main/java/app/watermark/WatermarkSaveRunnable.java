@@ -1,5 +1,6 @@
 package app.watermark;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.ImageUtils;
@@ -18,9 +19,12 @@ public class WatermarkSaveRunnable implements Runnable {
      */
     @Override
     public void run() {
+        Activity activity = fragment.getActivity();
+        // A fragment that left its screen has nothing to save to or report on.
+        if (activity == null) return;
         // 生成水印
-        String path = ViewUtils.saveFirstPhoto(ImageUtils.view2Bitmap(fragment.customWaterLayout), fragment.requireActivity());
-        fragment.requireActivity().runOnUiThread(new Runnable() {
+        String path = ViewUtils.saveFirstPhoto(ImageUtils.view2Bitmap(fragment.customWaterLayout), activity);
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The fragment may detach while saving, so UI work is skipped then.

@@ -59,8 +59,9 @@ public class WeChatShareClickListener2 implements android.view.View.OnClickListe
                 Uri imageUri;
                 if (Build.VERSION.SDK_INT >= 24) {
                     try {
-                        imageUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                                file.getAbsolutePath(), file.getName(), null));//生成可以在外部使用的uri
+                        String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                                file.getAbsolutePath(), file.getName(), null);//生成可以在外部使用的uri
+                        imageUri = inserted == null ? null : Uri.parse(inserted);
                     } catch (FileNotFoundException e) {
                         Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -69,16 +70,22 @@ public class WeChatShareClickListener2 implements android.view.View.OnClickListe
                 } else {
                     imageUri = Uri.fromFile(file);
                 }
-                uris.add(imageUri);
+                if (imageUri != null) {
+                    uris.add(imageUri);
+                }
             }
         }
-        // An empty list means the file did not exist, so nothing is sent.
+        // An empty list means the file did not exist or could not be shared, so nothing is sent.
         if (uris.size() == 0) {
             Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
             return;
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
 }

@@ -42,13 +42,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
-        // A row without a cover path keeps whatever image its recycled view showed last.
+        // A row without a cover path shows the placeholder.
         if (folders.get(position).coverPath != null) {
             Context context = folderHolder.itemView.getContext();
             String url = folders.get(position).coverPath;
             ImageView target = folderHolder.cover;
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_watermark_removal_image_background).error(R.mipmap.icon_watermark_removal_image_background).diskCacheStrategy(DiskCacheStrategy.DATA);
             Glide.with(context).asBitmap().apply(options).load(url).into(target);
+        } else {
+            Glide.with(folderHolder.itemView.getContext()).clear(folderHolder.cover);
+            folderHolder.cover.setImageResource(R.mipmap.icon_watermark_removal_image_background);
         }
         // This is overwritten by the selection state below, and the later call wins.
         folderHolder.check.setVisibility(View.VISIBLE);

@@ -119,9 +119,8 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                     Log.e("zhenxiang4", "onTouch: ");
                     // 多指缩放操作
                     float newDist = EditPhotoActivity.pinchDistance(activity, event); // 获取当前双指距离
-                    // The reference distance is never updated, so the factor compounds on the
-                    // current scale with every event.
-                    float sc = newDist / activity.currentScale; // 计算缩放因子（基于初始距离）
+                    float sc = newDist / activity.currentScale; // 计算缩放因子（基于上次距离）
+                    activity.currentScale = newDist;
 
                     // 应用缩放
                     float wn = (float) (view.getScaleX() * sc); // 叠加缩放因子到当前缩放值
@@ -201,7 +200,7 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                 // 如果位置没有变化，保持编辑图层显示
                 if (activity.initialScale == view.getTranslationX() &&
                         activity.initialRotation == view.getTranslationY()) {
-                    activity.selectedIndex = 0;
+                    activity.selectedIndex = (Integer) v.getTag();
                     activity.editLayout.setVisibility(View.VISIBLE);
                     Log.e("zhenxiang4", "onTouch:5 ");
                 }

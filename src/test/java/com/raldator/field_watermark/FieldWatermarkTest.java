@@ -127,6 +127,10 @@ public class FieldWatermarkTest {
         Wait.until(() -> shadowOf(editor).getResultCode() == 111);
         String sticker = shadowOf(editor).getResultIntent().getStringExtra("path");
         assertTrue(new File(sticker).length() > 0);
+        // A save still running when its screen has let the template go ends quietly.
+        androidx.fragment.app.Fragment template = editor.getSupportFragmentManager().getFragments().get(0);
+        editor.getSupportFragmentManager().beginTransaction().remove(template).commitNow();
+        new app.watermark.SaveWatermarkTask2((app.watermark.WatermarkTemplateItem4Fragment) template).run();
 
         shadowOf(templates).receiveResult(edit.intent, 111, shadowOf(editor).getResultIntent());
         assertTrue(templates.isFinishing());
@@ -165,6 +169,12 @@ public class FieldWatermarkTest {
         Drag.outAlongDiagonal(sticker, card.bottomRightView);
         assertTrue(sticker.getScaleX() > 1.2f);
         assertEquals(0f, sticker.getRotation(), 0.5f);
+
+        // Two fingers spread and turned, then held, scale and turn it once.
+        float scale = sticker.getScaleX();
+        Drag.pinch(sticker, 1.5f, 30);
+        assertEquals(scale * 1.5f, sticker.getScaleX(), 0.05f);
+        assertEquals(30f, (sticker.getRotation() + 720) % 360, 0.5f);
     }
 
     @Test

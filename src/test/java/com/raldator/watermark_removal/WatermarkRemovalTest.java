@@ -16,6 +16,7 @@ import com.raldator.watermark_removal.ui.SaveActivity;
 import com.raldator.watermark_removal.ui.SimplePhotoActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.tools.Drag;
 import com.vr9.cv62.tvl.tools.Photos;
 
 import org.junit.Test;
@@ -120,6 +121,10 @@ public class WatermarkRemovalTest {
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 10, 0));
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, 10, 0));
         assertNotEquals(startX, box.getTranslationX(), 0.5f);
+        // Two fingers spread and held scale the box once.
+        float scale = box.getScaleX();
+        Drag.pinch(box, 1.5f, 0);
+        assertEquals(scale * 1.5f, box.getScaleX(), 0.05f);
 
         AppUtils.lastClickTime = 0;
         editor.findViewById(R.id.tv_save).performClick();

@@ -240,10 +240,10 @@ public class SaveActivity extends BFYBaseActivity {
                             Uri uri = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
-                                    // insertImage can return null, and Uri.parse of null throws; a
-                                    // FileNotFoundException instead leaves uri null, and that null
-                                    // is still added to the list.
-                                    uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null));
+                                    // insertImage returns null when the store takes no picture;
+                                    // a null uri is not added to the list.
+                                    String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                                    uri = inserted == null ? null : Uri.parse(inserted);
                                 } catch (FileNotFoundException e) {
                                     Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
@@ -251,17 +251,21 @@ public class SaveActivity extends BFYBaseActivity {
                             } else {
                                 uri = Uri.fromFile(file);
                             }
-                            mUris.add(uri);
+                            if (uri != null) {
+                                mUris.add(uri);
+                            }
                         }
                     }
-                    // The list is empty only when the file at sharePath does not exist.
+                    // The list is empty when the file at sharePath does not exist or was not stored.
                     if (mUris.size() == 0) {
                         Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
                     } else {
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mUris);
-                        // This start is not wrapped in try/catch, unlike the other WeChat and QQ
-                        // paths, so a missing or renamed share component throws.
-                        context.startActivity(shareIntent);
+                        try {
+                            context.startActivity(shareIntent);
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
                     }
                 }
 

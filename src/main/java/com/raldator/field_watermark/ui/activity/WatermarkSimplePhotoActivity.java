@@ -102,8 +102,7 @@ public class WatermarkSimplePhotoActivity extends BFYBaseActivity {
                 Cursor data = mediaLoader.activity.getContentResolver().query(MediaQueryHelper.filesUri,
                         MediaQueryHelper.projection, "media_type=? AND _size>0", MediaQueryHelper.selectionArgs,
                         "date_modified desc");
-                // An empty or null cursor goes to the else branch and reports null folders. A
-                // non-null cursor is only closed inside this branch.
+                // An empty or null cursor goes to the else branch and reports null folders.
                 if (data != null && !data.isClosed() && data.getCount() > 0) {
                     while (data.moveToNext()) {
                         MediaSelectorFile imageItem = new MediaSelectorFile();
@@ -159,8 +158,8 @@ public class WatermarkSimplePhotoActivity extends BFYBaseActivity {
                             }
                         }
                     }
-                    // Folders are only reported when at least one file survived the filters. If
-                    // every row is filtered out, loadFolders is never called.
+                    // Folders are reported when at least one file survived the filters, and null
+                    // folders when none did.
                     data.close();
                     // 添加【全部图片】、【全部视频】
                     if (allImageList.size() > 0) {
@@ -191,10 +190,13 @@ public class WatermarkSimplePhotoActivity extends BFYBaseActivity {
                         // This check is always true at this point, because the all-photos folder
                         // was just added.
                         if (allImageFolderList.size() > 0) {
-                            photoLoader.loadFolders(allImageFolderList);
+                            mediaLoader.activity.runOnUiThread(() -> photoLoader.loadFolders(allImageFolderList));
                         }
+                    } else {
+                        photoLoader.loadFolders(null);
                     }
                 } else {
+                    if (data != null) data.close();
                     photoLoader.loadFolders(null);
                 }
 
