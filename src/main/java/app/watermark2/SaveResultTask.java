@@ -23,11 +23,15 @@ public class SaveResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            // On an IOException no UI callback runs, so the loading dialog stays open.
             source.activity.pathCache = CommonUtil.saveToAlbum(source.bytes, source.activity.imageFileName, source.activity);
             ((ActivityWrapper) target).activity.runOnUiThread(new SaveSuccessRunnable((ActivityWrapper) target));
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed write closes the loading dialog and says so.
+            ((ActivityWrapper) target).activity.runOnUiThread(() -> {
+                CommonUtil.dismissLoading();
+                CommonUtil.showToast(((ActivityWrapper) target).activity, "图片保存失败");
+            });
         }
     }
 }

@@ -97,7 +97,8 @@ public class ModernTimeMarkTest {
 
     @Test
     public void aStyleOpensTheEditorWithIt() {
-        MarkChoiceActivity choice = Robolectric.buildActivity(MarkChoiceActivity.class).setup().visible().get();
+        ActivityController<MarkChoiceActivity> controller = Robolectric.buildActivity(MarkChoiceActivity.class).setup().visible();
+        MarkChoiceActivity choice = controller.get();
         RecyclerView styles = choice.findViewById(R.id.rl_watermark);
         assertEquals(10, styles.getAdapter().getItemCount());
         ViewUtils.lastDebounceTime = 0;
@@ -105,6 +106,9 @@ public class ModernTimeMarkTest {
         Intent editor = shadowOf(choice).getNextStartedActivity();
         assertEquals(WaterPhotoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(3, editor.getIntExtra("watermarkId", -1));
+        // Closed, the choice screen leaves the event bus.
+        controller.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(choice));
     }
 
     private ActivityController<WaterPhotoActivity> openEditor(int style) throws Exception {
@@ -117,7 +121,8 @@ public class ModernTimeMarkTest {
 
     @Test
     public void theStyleIsPlacedAsALayerThatMovesAndGoes() throws Exception {
-        WaterPhotoActivity editor = openEditor(0).get();
+        ActivityController<WaterPhotoActivity> controller = openEditor(0);
+        WaterPhotoActivity editor = controller.get();
         assertEquals(1, editor.watermarkViews.size());
         assertEquals(1, editor.layerCount);
         View layer = editor.watermarkViews.get(0);
@@ -143,6 +148,9 @@ public class ModernTimeMarkTest {
         editor.leftButton.performClick();
         assertEquals(0, editor.layerCount);
         assertEquals(View.INVISIBLE, editor.clEdit.getVisibility());
+        // Closed, the editor leaves the event bus.
+        controller.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(editor));
     }
 
     @Test
@@ -160,6 +168,17 @@ public class ModernTimeMarkTest {
         idle(20);
         assertEquals("2024.02.29", editor.date4Text.getText().toString());
         assertEquals(1, editor.layerCount);
+
+        // With the selection cancelled, the chosen date still takes, as a second layer.
+        editor.cancelLayout.performClick();
+        editor.findViewById(R.id.tv_time_set).performClick();
+        idle(2);
+        ((WheelView<?>) decor.findViewById(R.id.wheelYearView)).picker.selectItem(2025 - 1900);
+        ((WheelView<?>) decor.findViewById(R.id.wheelDayView)).picker.selectItem(27);
+        decor.findViewById(R.id.tv_sure).performClick();
+        idle(20);
+        assertEquals("2025.02.28", editor.date4Text.getText().toString());
+        assertEquals(2, editor.layerCount);
     }
 
     @Test
@@ -218,6 +237,15 @@ public class ModernTimeMarkTest {
     @Test
     public void saveWritesThePictureAndOpensTheResult() throws Exception {
         WaterPhotoActivity editor = openEditor(0).get();
+        // With no album folder to write to, the save says it failed.
+        File album = new File(android.os.Environment.getExternalStorageDirectory(), "shard");
+        album.createNewFile();
+        ViewUtils.lastDebounceTime = 0;
+        editor.saveText.performClick();
+        idle(20);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        album.delete();
+
         ViewUtils.lastDebounceTime = 0;
         editor.saveText.performClick();
         idle(20);

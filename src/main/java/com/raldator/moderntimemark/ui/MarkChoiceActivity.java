@@ -86,6 +86,12 @@ public class MarkChoiceActivity extends BFYBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void initAnylayerShow() {
 
     }

@@ -191,12 +191,13 @@ public class ModernPhotoActivity extends BFYBaseActivity {
                                 }
                                 // Reports null rather than an empty list when no file survives the
                                 // checks.
-                                callback.onLoaded(folderList);
+                                activity.runOnUiThread(() -> callback.onLoaded(folderList));
                             } else {
                                 callback.onLoaded(null);
                             }
                             Log.e("hhc", "zzzz");
                         } else {
+                            if (cursor != null) cursor.close();
                             callback.onLoaded(null);
                         }
                         // Reset runs on every path through the loader, including the null results.
@@ -224,6 +225,12 @@ public class ModernPhotoActivity extends BFYBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent watermarkEvent) {
         eventListener.onEvent(watermarkEvent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

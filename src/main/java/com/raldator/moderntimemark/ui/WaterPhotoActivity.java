@@ -489,6 +489,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -840,13 +841,9 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         }).bindData(layer -> activity.initTimeWheels(layer)).onClickToDismiss(R.id.tv_sure, new LayerManager.OnLayerClickListener() {
             @Override
             public void onClick(AnyLayer layer, View v) {
-                // With at least one watermark already placed, the selected one is removed before
-                // the new date is applied, so the style is re-rendered from the chosen time
-                // instead of being stacked.
-                if (layerCount >= 1) {
-                    if (selectedIndex == 10000) {
-                        return;
-                    }
+                // With a placed watermark selected, it is removed before the new date is applied,
+                // so the style is re-rendered from the chosen time instead of being stacked.
+                if (layerCount >= 1 && selectedIndex != 10000) {
                     clPicture.removeView(watermarkViews.get(selectedIndex));
                     if (selectedIndex < watermarkTexts.size()) {
                         watermarkTexts.set(selectedIndex, "");

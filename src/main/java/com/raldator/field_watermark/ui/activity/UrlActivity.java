@@ -93,7 +93,6 @@ public class UrlActivity extends BFYBaseActivity {
             // link.
             agentWeb = AgentWeb.with(this)
                     .setAgentWebParent(null, new LinearLayout.LayoutParams(-1, -1))/*使用默认进度条*/.useDefaultIndicator().setWebChromeClient(chromeClient)/*设置主界面的错误页面*/.setMainFrameErrorView(R.layout.layout_web_error, -1).setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK).interceptUnkownUrl()/*创建AgentWeb。*/.createAgentWeb().ready().go(str);
-            throw null;
 
         }
     }
