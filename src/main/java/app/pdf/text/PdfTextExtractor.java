@@ -38,8 +38,8 @@ public class PdfTextExtractor {
      */
     public static String extractDocText(String filePath) {
         String content = "";
-        try {
-            XWPFDocument doc = new XWPFDocument(new FileInputStream(filePath));
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            XWPFDocument doc = new XWPFDocument(in);
             XWPFWordExtractor wordFileExtractor2 = new XWPFWordExtractor(
                     doc);
             content = wordFileExtractor2.getText();

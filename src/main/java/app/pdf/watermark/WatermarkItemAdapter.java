@@ -41,8 +41,10 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        // Pages whose bitmap is still null are skipped but remain clickable.
-        if (items.get(position).getBitmap() != null) {
+        // Pages whose bitmap is still null show no image but remain clickable.
+        if (items.get(position).getBitmap() == null) {
+            ((ItemHolder) holder).image.setImageBitmap(null);
+        } else {
             ItemHolder vh = (ItemHolder) holder;
             vh.image.setImageBitmap(items.get(position).getBitmap());
             // Zero height plus the ratio below makes the image height follow the bitmap's aspect

@@ -49,6 +49,7 @@ import app.pdf.watermark.FileUtils;
 import app.storage.DataManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,16 @@ public class PdfWatermarkTest {
         PDFWatermarkFileInfo copyRecord = PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), saved.getName()).get(0);
         assertEquals(saved.getAbsolutePath(), copyRecord.getFilePath());
         assertEquals(1, PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), "plan(1)(1)_水印.pdf").size());
+
+        // A copy that can't be written leaves the editor open and says so.
+        File folder = FileUtils.getWatermarkDir();
+        for (File file : folder.listFiles()) file.delete();
+        folder.delete();
+        folder.createNewFile();
+        AddWatermarkActivity failing = openEditor(record(source));
+        failing.saveButton.performClick();
+        Wait.until(() -> "保存失败".equals(Toasts.latest()));
+        assertNull(shadowOf(failing).peekNextStartedActivity());
     }
 
     private SaveSuccessActivity savedScreen(File source) throws Exception {
@@ -247,6 +258,14 @@ public class PdfWatermarkTest {
         done.findViewById(R.id.tvSave).performClick();
         assertEquals(1001, shadowOf(done).getResultCode());
         assertEquals(renamed.getAbsolutePath(), shadowOf(done).getResultIntent().getStringExtra("pdfPathNew"));
+
+        // A name the file can't be moved to leaves the record pointing at the file.
+        new File(FileUtils.getWatermarkDir(), "blocked.pdf/inside").mkdirs();
+        done.findViewById(R.id.iv_edit_word).performClick();
+        ((EditText) done.getWindow().getDecorView().findViewById(R.id.etFileTitle)).setText("blocked");
+        done.getWindow().getDecorView().findViewById(R.id.ivSure).performClick();
+        assertTrue(renamed.exists());
+        assertEquals(renamed.getAbsolutePath(), PDFWatermarkFileInfo.findByFileName(DataManager.getInstance(), "blocked.pdf").get(0).getFilePath());
     }
 
     @Test

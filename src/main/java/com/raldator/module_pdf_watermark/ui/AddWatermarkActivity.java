@@ -105,14 +105,18 @@ public class AddWatermarkActivity extends BaseActivity {
 				if (dialogLayer!=null &&dialogLayer.isShow()){
 					dialogLayer.dismiss();
 				}
-				// Reached after a failed save too, since the worker sends 2 whether or not an
-				// IOException occurred.
 				Intent intent=new Intent(AddWatermarkActivity.this, SaveSuccessActivity.class);
 				Log.e("2009", "handleMessage: "+ fileInfo.getFileName() );
 				intent.putExtra("fileName", fileInfo.getFileName());
 				intent.putExtra("type", 2);
 				startActivityForResult(intent,defaultCode);
 
+			}else if (msg.what==3){
+				// A failed write leaves the editor open and says so.
+				if (dialogLayer!=null &&dialogLayer.isShow()){
+					dialogLayer.dismiss();
+				}
+				ToastUtils.showShort("保存失败");
 			}
 
 		}
@@ -348,6 +352,8 @@ public class AddWatermarkActivity extends BaseActivity {
 					savePdfInfo(pdfFile, "PDF", fileInfo);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
+					return;
 				}
 
 				handler.sendEmptyMessage(2);

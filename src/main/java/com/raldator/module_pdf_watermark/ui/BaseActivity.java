@@ -74,6 +74,7 @@ public abstract class BaseActivity<PRESENTER extends WeakHolder> extends BFYBase
 						target.animate().scaleX(0.92f).scaleY(0.92f).setDuration(50).start();
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						target.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
 						break;
 				}

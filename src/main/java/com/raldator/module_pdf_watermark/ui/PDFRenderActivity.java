@@ -267,7 +267,8 @@ public class PDFRenderActivity extends BaseActivity implements ViewTarget {
 
     /**
      * Renders every page of the PDF into an ARGB_8888 bitmap. Runs on a worker thread started from
-     * initView, and holds every page in memory at once. On SDK below 21 it returns an empty list.
+     * initView, and holds every page in memory at once. On SDK below 21 it returns an empty list;
+     * running out of memory returns the pages rendered so far.
      */
     private ArrayList<PageBitmap> loadBitmapForPdf(File path) {
         ArrayList<PageBitmap> arrayList = new ArrayList<>();
@@ -307,7 +308,7 @@ public class PDFRenderActivity extends BaseActivity implements ViewTarget {
                 }
                 pdfRenderer.close();
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }
 

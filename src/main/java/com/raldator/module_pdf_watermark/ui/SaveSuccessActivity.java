@@ -298,19 +298,20 @@ public class SaveSuccessActivity extends BaseActivity {
                     ((PDFWatermarkFileInfo) watermarkFileInfoList.get(i)).setDisplayName(newFileName);
                     PDFWatermarkFileInfo info = (PDFWatermarkFileInfo) watermarkFileInfoList.get(i);
                     String oldPath = fileInfo.getFilePath();
-                    // Only ".pdf" is removed from the base name; the path keeps the old extension
-                    // taken from after the last dot. For example, /x/a.pdf renamed to "b.pdf"
-                    // becomes /x/b.pdf.
-                    String newName = newFileName.replace(".pdf", "");
+                    // The suffix added above is removed from the base name; the path keeps the old
+                    // extension taken from after the last dot. For example, /x/a.pdf renamed to
+                    // "b.pdf" becomes /x/b.pdf.
+                    String newName = newFileName.substring(0, newFileName.lastIndexOf("."));
                     newFilePath = oldPath.substring(0, oldPath.lastIndexOf("/"))
                             + "/"+ newName + oldPath.substring(oldPath.lastIndexOf("."));
                     File f = new File(fileInfo.getFilePath());
-                    f.renameTo(new File(newFilePath));
+                    // A file that could not be moved keeps its path in the record.
+                    if (!f.renameTo(new File(newFilePath)) && !new File(newFilePath).isFile()) {
+                        newFilePath = oldPath;
+                    }
                     f.renameTo(new File(newFilePath));
                     PreferenceUtil.put("newFileName",newName);
                     Log.i("newFilePath", "renameFileName: " + newFilePath + "   newFileName: " + newName);
-                    // The stored path is set whatever renameTo returned, so the record and the
-                    // file on disk can point to different places if the rename fails.
                     info.setFilePath(newFilePath);
                     ((PDFWatermarkFileInfo) watermarkFileInfoList.get(i)).setModifiedTime(FileUtils.formatModifiedTime(new File(fileInfo.getFilePath())));
                 }

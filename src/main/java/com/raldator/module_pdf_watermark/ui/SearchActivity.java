@@ -97,8 +97,8 @@ public class SearchActivity extends BaseActivity{
 
         initListeners();
 
-        // The storage scan runs on a background thread and fills allFiles with no synchronisation,
-        // so a search made before it ends sees only part of the list.
+        // The storage scan runs on a background thread and hands each file to the main thread,
+        // where allFiles is read, so a search made before it ends sees only part of the list.
         new Thread(() -> {
             File file = new File(Environment.getExternalStorageDirectory().getPath());
 
@@ -436,7 +436,7 @@ public class SearchActivity extends BaseActivity{
 
     public final void addSearchableFile(File file) {
         PDFWatermarkFileInfo fileInfo = FileUtils.buildFileInfo(file);
-        allFiles.add(fileInfo);
+        runOnUiThread(() -> allFiles.add(fileInfo));
     }
 
 }
