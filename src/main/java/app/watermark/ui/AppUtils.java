@@ -32,9 +32,9 @@ public class AppUtils {
 
     /**
      * Writes the bitmap as PNG into the shard folder under external storage, then asks the media
-     * scanner to index it.
+     * scanner to index it. Returns whether the picture was written.
      */
-    public static void saveBitmap(Bitmap bitmap, String savePath, Context context) {
+    public static boolean saveBitmap(Bitmap bitmap, String savePath, Context context) {
         String fileName;
         // With no mounted storage the root path is empty, so the folder becomes "/shard".
         String filePath = getStoragePath() + "/shard";
@@ -61,8 +61,10 @@ public class AppUtils {
             Uri uri = Uri.parse("file://" + fileName);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             context.sendBroadcast(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

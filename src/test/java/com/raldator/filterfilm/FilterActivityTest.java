@@ -98,6 +98,14 @@ public class FilterActivityTest {
         assertEquals(60, picture.getWidth());
         assertEquals(activity.filtered.getPixel(10, 10), picture.getPixel(10, 10));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        // With no album folder to write to, the save says it failed.
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        saved[0].getParentFile().createNewFile();
+        AppUtils.lastClickTime = 0;
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

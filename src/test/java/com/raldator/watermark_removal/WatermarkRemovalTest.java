@@ -126,6 +126,15 @@ public class WatermarkRemovalTest {
         Drag.pinch(box, 1.5f, 0);
         assertEquals(scale * 1.5f, box.getScaleX(), 0.05f);
 
+        // With no album folder to write to, the save says it failed and can be made again.
+        File album = new File(Environment.getExternalStorageDirectory(), "shard");
+        album.createNewFile();
+        AppUtils.lastClickTime = 0;
+        editor.findViewById(R.id.tv_save).performClick();
+        idle(40);
+        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
+        album.delete();
+
         AppUtils.lastClickTime = 0;
         editor.findViewById(R.id.tv_save).performClick();
         idle(40);

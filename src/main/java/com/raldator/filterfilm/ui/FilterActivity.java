@@ -99,8 +99,8 @@ public class FilterActivity extends BFYBaseActivity {
 
     private void save(View view) {
         if (AppUtils.isFastClick()) return;
-        AppUtils.saveBitmap(filtered, System.currentTimeMillis() + ".png", this);
-        AppUtils.showToast(this, "成功保存至相册");
+        boolean saved = AppUtils.saveBitmap(filtered, System.currentTimeMillis() + ".png", this);
+        AppUtils.showToast(this, saved ? "成功保存至相册" : "存入相册失败");
     }
 
     /**

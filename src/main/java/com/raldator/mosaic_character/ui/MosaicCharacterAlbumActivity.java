@@ -165,7 +165,7 @@ public class MosaicCharacterAlbumActivity extends BFYBaseActivity {
                             // photos".
                             folderList.add(folderList.indexOf(allPhotos) + 1, allVideos);
                         }
-                        loadCallback.onLoaded(folderList);
+                        runOnUiThread(() -> loadCallback.onLoaded(folderList));
                     } else {
                         // Both an empty result and a failed query report null to the callback, not
                         // an empty list.
@@ -173,6 +173,7 @@ public class MosaicCharacterAlbumActivity extends BFYBaseActivity {
                     }
                     Log.e("MosaicAlbum", "zzzz");
                 } else {
+                    if (cursor != null) cursor.close();
                     loadCallback.onLoaded(null);
                 }
                 isLoading = false;

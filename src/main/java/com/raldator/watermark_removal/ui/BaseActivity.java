@@ -42,6 +42,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
                         view.animate().scaleX(0.92f).scaleY(0.92f).setDuration(50).start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start();
                         break;
                     default:

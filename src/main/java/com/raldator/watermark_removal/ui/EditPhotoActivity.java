@@ -196,11 +196,12 @@ public class EditPhotoActivity extends BaseActivity {
             ScriptIntrinsicBlur blurFilter = ScriptIntrinsicBlur.create(blurScript, blurInAllocation.getElement());
             blurFilter.setInput(blurInAllocation);
             blurFilter.setRadius(25);
-            blurFilter.forEach(blurInAllocation);
-            // The blur writes into the same allocation, which is then copied back over the resized
-            // bitmap.
-            blurInAllocation.copyTo(resizedBitmap);
-            view1.setBackground(new BitmapDrawable(getResources(), resizedBitmap));
+            // The blur reads the resized bitmap and writes into a copy of it, which is shown.
+            Bitmap blurOutBitmap = resizedBitmap.copy(resizedBitmap.getConfig(), true);
+            Allocation blurOutAllocation = Allocation.createFromBitmap(blurScript, blurOutBitmap);
+            blurFilter.forEach(blurOutAllocation);
+            blurOutAllocation.copyTo(blurOutBitmap);
+            view1.setBackground(new BitmapDrawable(getResources(), blurOutBitmap));
 
             // The first capture is recycled here because the field is replaced just below.
             bitmap1.recycle();
@@ -261,15 +262,17 @@ public class EditPhotoActivity extends BaseActivity {
                 public void run() {
                     try {
 
-                        // An IOException is only logged, so no success callback runs and isSaving
-                        // stays true.
-                        AppUtils.saveBitmap(capturedBitmap, savePath, EditPhotoActivity.this);
+                        if (!AppUtils.saveBitmap(capturedBitmap, savePath, EditPhotoActivity.this)) {
+                            throw new IOException("could not write " + savePath);
+                        }
 
                         // 在主线程中更新UI，通知图片保存完毕
                         ((ActivityHolder) callback).activity.runOnUiThread(new SaveSuccessTask(((ActivityHolder) callback)));
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed write closes the loading layer, allows another save and says so.
+                        ((ActivityHolder) callback).activity.runOnUiThread(new SaveFailureTask(EditPhotoActivity.this));
                     }
                 }
             }).start();

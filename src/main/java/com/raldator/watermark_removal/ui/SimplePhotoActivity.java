@@ -175,8 +175,8 @@ public class SimplePhotoActivity extends BaseActivity {
                         }
                     }
                     cursor.close();
-                    // If nothing passed the filters, the thread returns without calling
-                    // onFoldersLoaded at all, unlike the empty-cursor path, which reports null.
+                    // If nothing passed the filters, null folders are reported, as on the
+                    // empty-cursor path.
                     if (allFiles.size() > 0) {
                         // A placeholder flagged isAllHeader sits at index 0 of the combined list,
                         // so the real first file is at index 1 and the cover is taken from there.
@@ -203,10 +203,11 @@ public class SimplePhotoActivity extends BaseActivity {
                             folders.add(folders.indexOf(allFolder) + 1, videoFolder);
                         }
                         if (folders.size() > 0) {
-                            folderLoader.onFoldersLoaded(folders);
+                            runOnUiThread(() -> folderLoader.onFoldersLoaded(folders));
                             return;
                         }
                     }
+                    folderLoader.onFoldersLoaded(null);
                     return;
                 }
                 if (cursor != null) {
