@@ -18,8 +18,8 @@ public final class PressScaleListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				view.animate().scaleY(0.96f).scaleX(0.96f).setDuration(50).start();
 				break;
-			// Only ACTION_UP restores the scale; a cancelled gesture leaves the view at 96%.
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				view.animate().scaleY(1.0f).scaleX(1.0f).setDuration(50).start();
 				break;
 			default:

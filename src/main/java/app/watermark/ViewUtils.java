@@ -137,6 +137,7 @@ public class ViewUtils {
                         break;
                     }
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // 还原效果
                         view.animate()
                                 .scaleX(1f)
