@@ -15,9 +15,9 @@ import com.raldator.time_watermarking_two.WatermarkingActivity;
 import com.raldator.time_watermarking_two.view.SelectTimeLunarView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.smarx.notchlib.NotchScreenManager;
 
 import app.util.DensityUtils;
-import app.screentop.ScreenTopHelperUtil;
 
 import java.io.File;
 
@@ -327,13 +327,13 @@ public class LunarCalendarUtil {
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(layoutParams);
         } else {
-            ScreenTopHelperUtil.getInstance().init(activity);
-            ScreenTopHelperUtil.getInstance().requestScreenTop(activity, result -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(activity);
+            NotchScreenManager.getInstance().getNotchInfo(activity, result -> {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if (result.hasCutout && result.cutoutRects.size() > 0) {
+                if (result.hasNotch && result.notchRects.size() > 0) {
                     // Only the first cutout rectangle is used, and its bottom edge becomes the
                     // view height in pixels.
-                    layoutParams.height = result.cutoutRects.get(0).bottom;
+                    layoutParams.height = result.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
                     // With no cutout, 10dp is used and saved, so later calls skip the measurement.

@@ -36,6 +36,8 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
@@ -51,8 +53,6 @@ import app.imagecut.picker.PermissionRequester;
 import app.imagecut.picker.PickerConfig;
 import app.imagecut.picker.ValueHolder;
 import app.imagecut.picker.ViewHelper;
-import app.notch.util.ScreenTopHelper;
-import app.notch.util.ScreenTopHelperUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -145,8 +145,8 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
         getSwipeBackLayout().setEnableGesture(false);
 
 
-        ScreenTopHelperUtil.getInstance().register(this);
-        ScreenTopHelperUtil.getInstance().setListener(this,info -> applyInsets(info));
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
+        NotchScreenManager.getInstance().getNotchInfo(this,info -> applyInsets(info));
         setMessageListener(this::handleEvent);
 
 
@@ -598,14 +598,14 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
         cropFrameView.refresh();
     }
 
-    private void applyInsets(ScreenTopHelper.Info info) {
+    private void applyInsets(INotchScreen.NotchScreenInfo info) {
 
         // The notch spacer takes the bottom edge of the first notch as its height, for example 80
         // px when the notch ends 80 px from the top.
-        if (info.hasNotch && info.notches.size() > 0) {
+        if (info.hasNotch && info.notchRects.size() > 0) {
             ImageView iv_notch = findViewById(R.id.iv_notch);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) iv_notch.getLayoutParams();
-            lp.height = info.notches.get(0).bottom;
+            lp.height = info.notchRects.get(0).bottom;
             iv_notch.setLayoutParams(lp);
         }
         // Defaults must be applied before the image loads. initDefaults calls initiateRootViews,

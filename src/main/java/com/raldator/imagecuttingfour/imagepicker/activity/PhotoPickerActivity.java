@@ -49,6 +49,8 @@ import com.raldator.imagecuttingfour.ui.R;
 import com.raldator.security.SecurityVerify;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -64,8 +66,6 @@ import app.imagecut.picker.AlbumPickerLoader;
 import app.imagecut.picker.core.PickerTextHelper;
 import app.imagecut.picker.PopupDismissListener;
 import app.imagecut.picker.ThumbnailAdapter;
-import app.notch.screen.ScreenTopHelper;
-import app.notch.screen.ScreenTopHelperUtil;
 import app.util.DensityUtils;
 
 import java.io.File;
@@ -488,18 +488,18 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
             }
         });
 
-        ScreenTopHelperUtil.getInstance().register(this, this::applyNotchHeight);
+        NotchScreenManager.getInstance().getNotchInfo(this, this::applyNotchHeight);
 
         findViewById(R.id.rl_back).setOnClickListener(this::onBackClick);
     }
 
-    private void applyNotchHeight(ScreenTopHelper.NotchInfo info) {
+    private void applyNotchHeight(INotchScreen.NotchScreenInfo info) {
         // The height of the first cutout's bottom inset is copied onto the spacer view, so content
         // stays clear of the notch.
-        if (info.hasNotch && info.insets.size() > 0) {
+        if (info.hasNotch && info.notchRects.size() > 0) {
             ImageView iv = findViewById(R.id.iv_notch);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv.getLayoutParams();
-            layoutParams.height = info.insets.get(0).bottom;
+            layoutParams.height = info.notchRects.get(0).bottom;
             iv.setLayoutParams(layoutParams);
         }
     }
@@ -710,7 +710,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenTopHelperUtil.getInstance().register(this);
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
         // All options must be read before initViews, which sizes and sets up the grid from
         // maxCount, rowCount, mode and showCamera.
         mode = getIntent().getIntExtra("PARAM_MODE", 1);

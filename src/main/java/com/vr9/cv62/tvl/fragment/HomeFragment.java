@@ -113,8 +113,8 @@ public class HomeFragment extends BaseFragment {
             if (isFastClick()) return;
             switch (value) {
                 case 0:
-                    FieldWatermarkActivity.startActivity(requireContext(), "YOUR_APP_ID", ((activity, storagePermission, locationPermission, cameraPermission, callback) ->
-                            PermissionUtils.requestPermission(activity, storagePermission, 1023, locationPermission, cameraPermission, isGranted -> {
+                    FieldWatermarkActivity.startActivity(requireContext(), "YOUR_APP_ID", ((activity, permissionTitle, permissionPrompt, permissionArray, callback) ->
+                            PermissionUtils.requestPermission(activity, permissionTitle, 1023, permissionPrompt, permissionArray, isGranted -> {
                         if (isGranted) {
                             callback.onSuccess();
 
@@ -141,8 +141,8 @@ public class HomeFragment extends BaseFragment {
                     // This tool's entry point takes a BFYBaseActivity, so the host activity must
                     // be of that type or the cast throws.
                     AllPhotosActivity.startActivity((BFYBaseActivity) requireActivity(), "YOUR_APP_ID",
-                            (activity, storagePermission, locationPermission, cameraPermission, callback) -> {
-                                PermissionUtils.requestPermission(activity, storagePermission, 1033, locationPermission, cameraPermission, isGranted -> {
+                            (activity, permissionTitle, permissionPrompt, permissionArray, callback) -> {
+                                PermissionUtils.requestPermission(activity, permissionTitle, 1033, permissionPrompt, permissionArray, isGranted -> {
                                     if (isGranted) {
                                         callback.onSuccess();
                                     } else {
@@ -152,8 +152,8 @@ public class HomeFragment extends BaseFragment {
                             });
                     break;
                 case 2:
-                    MosaicCharacterActivity.startActivity(requireContext(), "YOUR_APP_ID", ((activity, storagePermission, locationPermission, cameraPermission, callback) ->
-                            PermissionUtils.requestPermission(activity, storagePermission, 1085, locationPermission, cameraPermission, isGranted -> {
+                    MosaicCharacterActivity.startActivity(requireContext(), "YOUR_APP_ID", ((activity, permissionTitle, permissionPrompt, permissionArray, callback) ->
+                            PermissionUtils.requestPermission(activity, permissionTitle, 1085, permissionPrompt, permissionArray, isGranted -> {
                         if (isGranted) {
                             callback.onSuccess();
 
@@ -178,8 +178,8 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case 4:
                     // Uses the same request code, 1085, as case 2.
-                    ModernTimeMarkActivity.startActivity(requireActivity(), "YOUR_APP_ID", (activity, storagePermission, locationPermission, cameraPermission, callback) ->
-                            PermissionUtils.requestPermission(activity, storagePermission, 1085, locationPermission, cameraPermission, isGranted -> {
+                    ModernTimeMarkActivity.startActivity(requireActivity(), "YOUR_APP_ID", (activity, permissionTitle, permissionPrompt, permissionArray, callback) ->
+                            PermissionUtils.requestPermission(activity, permissionTitle, 1085, permissionPrompt, permissionArray, isGranted -> {
                                 if (isGranted) {
                                     callback.onSuccess();
 
@@ -190,8 +190,8 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case 5:
                     SimplePhotoActivity.startActivity(requireActivity(), "YOUR_APP_ID",
-                            (activity, storagePermission, locationPermission, cameraPermission, callback) -> {
-                                PermissionUtils.requestPermission(activity, storagePermission, 101, locationPermission, cameraPermission, isGranted -> {
+                            (activity, permissionTitle, permissionPrompt, permissionArray, callback) -> {
+                                PermissionUtils.requestPermission(activity, permissionTitle, 101, permissionPrompt, permissionArray, isGranted -> {
                                     if (isGranted) {
                                         callback.onSuccess();
                                     } else {
