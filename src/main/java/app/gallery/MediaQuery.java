@@ -33,12 +33,6 @@ public class MediaQuery {
      */
     public static final String[] mediaTypeImageArgs = {String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)};
 
-    static {
-        // These results are discarded; the block has no effect.
-        String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
-    }
-
     public MediaQuery(@NonNull Activity activity) {
         this.activity = activity;
     }

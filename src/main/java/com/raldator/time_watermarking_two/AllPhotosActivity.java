@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,7 +118,7 @@ public class AllPhotosActivity extends BFYBaseActivity {
 								&& TextUtils.getTrimmedLength(mediaFile.fileName) != 0 && TextUtils.getTrimmedLength(mediaFile.filePath) != 0
 								&& !mediaFile.fileName.endsWith(".gif")) {
 							mediaFile.fileSize = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								mediaFile.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
 								mediaFile.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
 							}
@@ -126,7 +128,7 @@ public class AllPhotosActivity extends BFYBaseActivity {
 							if (localFile.exists() && localFile.isFile()) {
 								mediaFile.folderName = LunarCalendarUtil.getParentFolder(mediaFile.filePath).getName();
 								mediaFile.folderPath = LunarCalendarUtil.getParentFolder(mediaFile.filePath).getAbsolutePath();
-								boolean isVideo = cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == 3;
+								boolean isVideo = cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 								mediaFile.isVideo = isVideo;
 								if (isVideo) {
 									long duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
@@ -224,8 +226,7 @@ public class AllPhotosActivity extends BFYBaseActivity {
 			folderPopup = new MediaFolderPopup(this, folders);
 			folderPopup.folderListener = new FolderSelectBridge(this);
 			folderPopup.anchorView = titleView;
-			// Gravity 80 is Gravity.BOTTOM.
-			folderPopup.popupWindow.showAtLocation(titleView, 80, 0, 0);
+			folderPopup.popupWindow.showAtLocation(titleView, Gravity.BOTTOM, 0, 0);
 			folderPopup.animatePopup(true);
 
 		} else {
@@ -234,7 +235,7 @@ public class AllPhotosActivity extends BFYBaseActivity {
 				folderPopup.animatePopup(false);
 			} else {
 				folderPopup.anchorView = titleView;
-				folderPopup.popupWindow.showAtLocation(titleView, 80, 0, 0);
+				folderPopup.popupWindow.showAtLocation(titleView, Gravity.BOTTOM, 0, 0);
 				folderPopup.animatePopup(true);
 			}
 		}

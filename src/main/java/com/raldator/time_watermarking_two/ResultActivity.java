@@ -143,7 +143,7 @@ public class ResultActivity extends BFYBaseActivity {
 		String bitmapPath = System.currentTimeMillis() + ".png"; //设置文件名字
 		String SavePath;
 		//判断是否有SD卡存在
-		SavePath = "mounted".equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getPath() + File.separator : "sdcard unable!";
+		SavePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getPath() + File.separator : "sdcard unable!";
 		SavePath = SavePath + "shard";
 		Log.e("asdzxc", "SavePath: " + SavePath);
 
