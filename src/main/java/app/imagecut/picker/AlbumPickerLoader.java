@@ -190,9 +190,8 @@ public class AlbumPickerLoader extends AlbumLoaderBase implements PhotoListSourc
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Cursor cursor = (Cursor) data;
         // The old cursor is not closed here. The loader owns and closes the cursors it delivers.
-        adapter.swapCursor(cursor);
+        adapter.swapCursor(data);
     }
 
     @Override

@@ -20,38 +20,27 @@ public final class BuildProps {
     public static Brand brand;
 
     static {
-        // A temporary keeps brand assigned exactly once on every path.
-        Brand tmp;
-        try {
-            // never taken; declares the IOException handled by the outer catch
-            if (false) {
-                throw new IOException();
-            }
-            final Properties props = new Properties();
-            final File buildPropFile = new File(Environment.getRootDirectory(), "build.prop");
-            // A missing or unreadable build.prop only prints a trace; the brand check below
-            // still runs.
-            try (FileInputStream in = new FileInputStream(buildPropFile)) {
-                props.load(in);
-                for (final Object obj : props.keySet()) {
-                    if (obj instanceof String) {
-                        final String item = (String) obj;
-                        final String msg = item + " : " + props.getProperty(item);
-                        PropertyLogger.log();
-                    }
+        final Properties props = new Properties();
+        final File buildPropFile = new File(Environment.getRootDirectory(), "build.prop");
+        // A missing or unreadable build.prop only prints a trace; the brand check below
+        // still runs.
+        try (FileInputStream in = new FileInputStream(buildPropFile)) {
+            props.load(in);
+            for (final Object obj : props.keySet()) {
+                if (obj instanceof String) {
+                    final String item = (String) obj;
+                    final String msg = item + " : " + props.getProperty(item);
+                    PropertyLogger.log();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // The brand comes from Build.MANUFACTURER, compared without case, not from build.prop.
-            if ("sony".equalsIgnoreCase(Build.MANUFACTURER)) {
-                tmp = Brand.SONY;
-            } else {
-                tmp = Brand.OTHERS;
             }
         } catch (IOException e) {
-            tmp = Brand.OTHERS;
+            e.printStackTrace();
         }
-        brand = tmp;
+        // The brand comes from Build.MANUFACTURER, compared without case, not from build.prop.
+        if ("sony".equalsIgnoreCase(Build.MANUFACTURER)) {
+            brand = Brand.SONY;
+        } else {
+            brand = Brand.OTHERS;
+        }
     }
 }

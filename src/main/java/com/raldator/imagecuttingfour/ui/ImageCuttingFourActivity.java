@@ -490,7 +490,7 @@ public class ImageCuttingFourActivity extends BFYBaseActivity {
         // Single pick mode: only the first returned path is used to start this activity.
         PickerConfig.resultCallback = paths -> {
             Intent intent =new Intent(context, ImageCuttingFourActivity.class);
-            intent.putExtra("FILE_PATH",(String) paths.get(0));
+            intent.putExtra("FILE_PATH",paths.get(0));
             context.startActivity(intent);
         };
         if (PickerConfig.config == null) {

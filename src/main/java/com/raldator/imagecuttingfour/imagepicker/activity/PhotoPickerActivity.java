@@ -457,10 +457,10 @@ public class PhotoPickerActivity extends BasePickerActivity implements CropState
                 // progress is 300/600 = 0.5. The bottom panel then has alpha 0.5, the camera entry
                 // 0, and the camera controls 0.5.
                 if (scrollY > DensityUtils.dp2px(152)) {
-                    bottomBackgroundLayout.setAlpha(1 -1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*((int) (scrollY - DensityUtils.dp2px(152))));
-                    cameraPreLayout.setAlpha(1 -1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*((int) (scrollY - DensityUtils.dp2px(152)))*2);
-                    cameraOperationLayout.setAlpha((1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*((int) (scrollY- DensityUtils.dp2px(152)))));
-                    selectLayout.setAlpha((1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*((int) (scrollY- DensityUtils.dp2px(152)))));
+                    bottomBackgroundLayout.setAlpha(1 -1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*(scrollY - DensityUtils.dp2px(152)));
+                    cameraPreLayout.setAlpha(1 -1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*(scrollY - DensityUtils.dp2px(152))*2);
+                    cameraOperationLayout.setAlpha((1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*(scrollY- DensityUtils.dp2px(152))));
+                    selectLayout.setAlpha((1F/ (nestedScrollView.getHeight() - DensityUtils.dp2px(152))*(scrollY- DensityUtils.dp2px(152))));
                 } else if(scrollY >= (nestedScrollView.getHeight() - DensityUtils.dp2px(152))) {
                     cameraPreLayout.setAlpha(0);
                     cameraPreLayout.setVisibility(View.GONE);
