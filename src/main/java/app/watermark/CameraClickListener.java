@@ -1,6 +1,5 @@
 package app.watermark;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 
@@ -25,7 +24,6 @@ public class CameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity activity = this.activity;
 
                 String security = activity.getIntent().getStringExtra("security");
 

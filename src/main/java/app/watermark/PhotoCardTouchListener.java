@@ -115,7 +115,7 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
 
                         // 计算编辑框缩放阈值
                         float z = (150.0f / activity.itemViews.get((int) v.getTag()).getWidth());
-                        float z1 = (250.0f / activity.itemViews.get((int) v.getTag()).getWidth());
+                        float zMax = (250.0f / activity.itemViews.get((int) v.getTag()).getWidth());
                         Log.e("safsa1f3asf", "z= " + z);
                         Log.e("haichang", "move= " + z / imageView.getScaleX());
                         if (newScale > z / imageView.getScaleX()) {
@@ -123,7 +123,7 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                             activity.editLayout.setScaleX(newScale);
                             activity.editLayout.setScaleY(newScale);
 
-                            if (newScale > z1 / imageView.getScaleX()) {
+                            if (newScale > zMax / imageView.getScaleX()) {
                                 setScale(1 / newScale);
                             }
                         }

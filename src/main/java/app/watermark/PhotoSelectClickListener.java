@@ -21,7 +21,6 @@ public class PhotoSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WaterPhotoCardActivity activity = this.activity;
         // More than four already placed means a fifth is the limit; shows an inline toast instead
         // of picking.
         if (activity.activePointerCount > 4) {

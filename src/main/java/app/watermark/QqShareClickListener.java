@@ -54,7 +54,7 @@ public class QqShareClickListener implements android.view.View.OnClickListener {
             File imageFile = new File(picturePath);
             if (imageFile.exists()) {
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = ShareUtil.getFileUri(activity, imageFile);
                 } else {
                     imageUri = Uri.fromFile(imageFile);

@@ -1,7 +1,6 @@
 package app.watermark;
 
 import com.blankj.utilcode.util.ImageUtils;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,25 +37,23 @@ public class SaveWatermarkPhotoTask implements Runnable {
         String fileName;
         // The "hh" pattern is a 12-hour clock, so 1 AM and 1 PM of the same minute and second give
         // the same name and the later save overwrites the earlier.
-        SimpleDateFormat sf1 = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
-        fileName = "water_photo_" + sf1.format(new Date()) + ".png";
-        Context applicationContext = activity;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+        fileName = "water_photo_" + dateFormat.format(new Date()) + ".png";
         File sdDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ? Environment.getExternalStorageDirectory() : null;
         // Without mounted storage the path becomes "/shard" at the filesystem root.
         file = (sdDir != null ? sdDir.toString() : "") + "/shard";
         try {
-            File path1 = new File(file);
+            File folder = new File(file);
             file = file + "/" + fileName;
-            File file1 = new File(file);
-            if (!path1.exists()) {
-                path1.mkdirs();
+            File pictureFile = new File(file);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            if (!file1.exists()) {
-                file1.createNewFile();
+            if (!pictureFile.exists()) {
+                pictureFile.createNewFile();
             }
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file1);
+            FileOutputStream fos = new FileOutputStream(pictureFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -64,7 +61,7 @@ public class SaveWatermarkPhotoTask implements Runnable {
             Log.e("111", "filepath: " + file);
             //扫描图库
 
-            applicationContext.sendBroadcast(new Intent(
+            activity.sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                     + file)));
         } catch (Exception e) {

@@ -57,8 +57,8 @@ public class StickerTouchListener implements View.OnTouchListener {
                     float touchRadiusRatio = touchRadius / cornerLength;
 
                     //旋转缩放
-                    mview.setScaleX((float) touchRadiusRatio);
-                    mview.setScaleY((float) touchRadiusRatio);
+                    mview.setScaleX(touchRadiusRatio);
+                    mview.setScaleY(touchRadiusRatio);
                     // 150 and 250 px widths are thresholds; the edit frame follows scale above the
                     // first, handles shrink inversely above the second.
                     float scaleX = 150.0f / activity.itemViews.get(activity.currentIndex).getWidth();
@@ -66,17 +66,17 @@ public class StickerTouchListener implements View.OnTouchListener {
                     // getScaleX now equals touchRadiusRatio, so this compares ratio squared
                     // against the threshold.
                     if (touchRadiusRatio > scaleX / mview.getScaleX()) {
-                        activity.editLayout.setScaleX((float) touchRadiusRatio);
-                        activity.editLayout.setScaleY((float) touchRadiusRatio);
+                        activity.editLayout.setScaleX(touchRadiusRatio);
+                        activity.editLayout.setScaleY(touchRadiusRatio);
                         if (touchRadiusRatio > scaleXmax / mview.getScaleX()) {
-                            activity.leftView.setScaleX(1 / (float) touchRadiusRatio);
-                            activity.leftView.setScaleY(1 / (float) touchRadiusRatio);
-                            activity.rightView.setScaleX(1 / (float) touchRadiusRatio);
-                            activity.rightView.setScaleY(1 / (float) touchRadiusRatio);
-                            activity.bottomLeftView.setScaleX(1 / (float) touchRadiusRatio);
-                            activity.bottomLeftView.setScaleY(1 / (float) touchRadiusRatio);
-                            activity.bottomRightView.setScaleX(1 / (float) touchRadiusRatio);
-                            activity.bottomRightView.setScaleY(1 / (float) touchRadiusRatio);
+                            activity.leftView.setScaleX(1 / touchRadiusRatio);
+                            activity.leftView.setScaleY(1 / touchRadiusRatio);
+                            activity.rightView.setScaleX(1 / touchRadiusRatio);
+                            activity.rightView.setScaleY(1 / touchRadiusRatio);
+                            activity.bottomLeftView.setScaleX(1 / touchRadiusRatio);
+                            activity.bottomLeftView.setScaleY(1 / touchRadiusRatio);
+                            activity.bottomRightView.setScaleX(1 / touchRadiusRatio);
+                            activity.bottomRightView.setScaleY(1 / touchRadiusRatio);
                         }
                     }
                     // Adds the angle swept since the last event, then keeps it within (-360, 360).

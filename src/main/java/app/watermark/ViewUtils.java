@@ -37,7 +37,7 @@ import per.goweii.anylayer.AnyLayer;
 public class ViewUtils {
     public static AnyLayer loadingLayer;
     public static byte[] pendingBytes;
-    public static int counter;
+    public static int screenHeight;
 
     /**
      * A cached "screenTopH" greater than 0 is reused directly; otherwise the height is taken

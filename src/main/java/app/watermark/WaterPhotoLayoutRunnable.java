@@ -32,12 +32,12 @@ public class WaterPhotoLayoutRunnable implements Runnable {
         if (holder.activity.isFinishing()) {
             return;
         }
-        // bitmap stays null, so the image always comes from item1.path.
-        WatermarkItemData item1 = new WatermarkItemData();
-        item1.bitmap = null;
-        item1.width = bounds[0];
-        item1.height = bounds[1];
-        item1.path = holder.path;
+        // bitmap stays null, so the image always comes from item.path.
+        WatermarkItemData item = new WatermarkItemData();
+        item.bitmap = null;
+        item.width = bounds[0];
+        item.height = bounds[1];
+        item.path = holder.path;
 
         if (holder.activity.screenView != null) {
             // 复用预先定义的视图
@@ -63,32 +63,32 @@ public class WaterPhotoLayoutRunnable implements Runnable {
             holder.activity.currentIndex = holder.activity.itemViews.size() - 1;
 
             holder.activity.isItemSelected = false;
-            if (item1.bitmap != null) {
-                holder.activity.itemViews.get(holder.activity.currentIndex).setImageBitmap(item1.bitmap);
-                if (item1.path.equals("-1") || item1.path.equals("")) {
+            if (item.bitmap != null) {
+                holder.activity.itemViews.get(holder.activity.currentIndex).setImageBitmap(item.bitmap);
+                if (item.path.equals("-1") || item.path.equals("")) {
                     // 标记为已选状态
                     holder.activity.isItemSelected = true;
                 }
             } else {
-                Log.e("aasfasf", "3" + item1.path);
-                Glide.with(holder.activity).load(item1.path).into(holder.activity.itemViews.get(holder.activity.currentIndex));
+                Log.e("aasfasf", "3" + item.path);
+                Glide.with(holder.activity).load(item.path).into(holder.activity.itemViews.get(holder.activity.currentIndex));
             }
 
             // The tag holds the view's index in itemViews.
             holder.activity.itemViews.get(holder.activity.currentIndex).setTag(Integer.valueOf(holder.activity.currentIndex));
 
             ConstraintLayout.LayoutParams itemLayoutParams = (ConstraintLayout.LayoutParams) holder.activity.itemViews.get(holder.activity.currentIndex).getLayoutParams();
-            itemLayoutParams.width = item1.width;
-            itemLayoutParams.height = item1.height;
+            itemLayoutParams.width = item.width;
+            itemLayoutParams.height = item.height;
             holder.activity.itemViews.get(holder.activity.currentIndex).setLayoutParams(itemLayoutParams);
 
-            ConstraintLayout.LayoutParams constraintLayoutParams1 = (ConstraintLayout.LayoutParams) holder.activity.editLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams editLayoutParams = (ConstraintLayout.LayoutParams) holder.activity.editLayout.getLayoutParams();
             // The edit frame is 26dp larger than the item on each axis. If 26dp is 78 px, a
             // 300x200 item gives a 378x278 frame.
-            constraintLayoutParams1.width = item1.width + ViewUtils.dpToPx(holder.activity.getResources(), 26);
-            constraintLayoutParams1.height = item1.height + ViewUtils.dpToPx(holder.activity.getResources(), 26);
+            editLayoutParams.width = item.width + ViewUtils.dpToPx(holder.activity.getResources(), 26);
+            editLayoutParams.height = item.height + ViewUtils.dpToPx(holder.activity.getResources(), 26);
             if (holder.activity.editLayout != null) {
-                holder.activity.editLayout.setLayoutParams(constraintLayoutParams1);
+                holder.activity.editLayout.setLayoutParams(editLayoutParams);
             }
             Log.e("aasfasf", "4");
             ImageView v = holder.activity.itemViews.get(holder.activity.currentIndex);
@@ -98,32 +98,32 @@ public class WaterPhotoLayoutRunnable implements Runnable {
                 Log.e("aasfasf", "7");
                 holder.activity.viewLocation[0] = holder.activity.itemLocation[0];
                 holder.activity.viewLocation[1] = holder.activity.itemLocation[1];
-                holder.activity.alignView(v, item1);
+                holder.activity.alignView(v, item);
             } else {
                 // A zero bottomLayout height means layout has not run yet, so placement waits for
                 // LayoutReadyListener.
                 if (holder.activity.bottomLayout.getHeight() > 0) {
                     Log.e("aasfasf", "5");
                     holder.activity.viewLocation[0] = holder.activity.blackLeftLayout.getWidth();
-                    // A zero counter means the display height is not cached yet. It is read once
+                    // A zero screenHeight means the display height is not cached yet. It is read once
                     // and kept for later items.
-                    if (ViewUtils.counter == 0) {
-                        Display defaultDisplay1 = ((WindowManager) holder.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                        Point size1 = new Point();
-                        defaultDisplay1.getSize(size1);
-                        ViewUtils.counter = size1.y;
+                    if (ViewUtils.screenHeight == 0) {
+                        Display display = ((WindowManager) holder.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                        Point screenSize = new Point();
+                        display.getSize(screenSize);
+                        ViewUtils.screenHeight = screenSize.y;
                     }
-                    // Example: a counter of 2000, rootLayout 200, SizeUtils.dp2px(106.0F) of 318 and
+                    // Example: a screenHeight of 2000, rootLayout 200, SizeUtils.dp2px(106.0F) of 318 and
                     // blackBottomLayout 100 give 1382.
-                    holder.activity.viewLocation[1] = ViewUtils.counter - holder.activity.rootLayout.getHeight() - SizeUtils.dp2px(106.0F) - holder.activity.blackBottomLayout.getHeight();
+                    holder.activity.viewLocation[1] = ViewUtils.screenHeight - holder.activity.rootLayout.getHeight() - SizeUtils.dp2px(106.0F) - holder.activity.blackBottomLayout.getHeight();
                     holder.activity.itemLocation[0] = holder.activity.viewLocation[0];
                     holder.activity.itemLocation[1] = holder.activity.viewLocation[1];
-                    holder.activity.alignView(v, item1);
+                    holder.activity.alignView(v, item);
                 } else {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(holder.activity, v, item1));
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(holder.activity, v, item));
                 }
             }
-            v.setOnTouchListener(new PhotoCardTouchListener(holder.activity, v, item1));
+            v.setOnTouchListener(new PhotoCardTouchListener(holder.activity, v, item));
         }
     }
 

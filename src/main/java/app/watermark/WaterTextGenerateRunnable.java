@@ -27,17 +27,17 @@ public class WaterTextGenerateRunnable implements Runnable {
             @Override
             public void run() {
                 // If detached during the save, the dialog and result are skipped.
-                if (WaterTextGenerateRunnable.this.fragment.isAdded()) {
+                if (fragment.isAdded()) {
                     ViewUtils.dismissLoadingDialog();
                     if (path.equals("")) {
-                        ViewUtils.showToast(WaterTextGenerateRunnable.this.fragment.requireContext(), "水印生成失败，请重试");
+                        ViewUtils.showToast(fragment.requireContext(), "水印生成失败，请重试");
                         return;
                     }
                     Intent result = new Intent();
                     result.putExtra("path", path);
                     // The caller expects result code 111 with the "path" extra.
-                    WaterTextGenerateRunnable.this.fragment.requireActivity().setResult(111, result);
-                    WaterTextGenerateRunnable.this.fragment.requireActivity().finish();
+                    fragment.requireActivity().setResult(111, result);
+                    fragment.requireActivity().finish();
                 }
 
             }

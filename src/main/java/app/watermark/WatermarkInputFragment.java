@@ -79,7 +79,7 @@ public class WatermarkInputFragment extends BFYBaseFragment {
                                 ViewUtils.showToast(requireContext(),"文字不能为空");
                             }else {
                                 ViewUtils.showLoadingDialog(requireContext(), "水印生成中");
-                                new Thread(new ShareResultRunnable(WatermarkInputFragment.this)).start();
+                                new Thread(new InputWatermarkResultRunnable(WatermarkInputFragment.this)).start();
                             }
                         }
                         break;

@@ -85,7 +85,7 @@ public class WatermarkTemplateItem4Fragment extends BFYBaseFragment {
                             ViewUtils.showLoadingDialog(requireContext(), "水印生成中");
                             // The watermark is built on a separate thread; the loading dialog is
                             // shown before it starts.
-                            new Thread(new SaveWatermarkTask2(WatermarkTemplateItem4Fragment.this)).start();
+                            new Thread(new SaveTemplateItem4WatermarkTask(WatermarkTemplateItem4Fragment.this)).start();
                         }
                     }
                 }

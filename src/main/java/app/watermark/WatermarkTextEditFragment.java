@@ -81,12 +81,12 @@ public class WatermarkTextEditFragment extends BFYBaseFragment {
                 public void onMessageEvent(MessageEvent event) {
                     // Type 4 asks the template to render and save the watermark
                     if (event.type == 4) {
-                        if (WatermarkTextEditFragment.this.isAdded()) {
+                        if (isAdded()) {
                             // Empty text blocks generation with a toast.
-                            if (WatermarkTextEditFragment.this.inputEditText.getText().toString().equals("")) {
-                                ViewUtils.showToast(WatermarkTextEditFragment.this.requireContext(), "文字不能为空");
+                            if (inputEditText.getText().toString().equals("")) {
+                                ViewUtils.showToast(requireContext(), "文字不能为空");
                             } else {
-                                ViewUtils.showLoadingDialog(WatermarkTextEditFragment.this.requireContext(), "水印生成中");
+                                ViewUtils.showLoadingDialog(requireContext(), "水印生成中");
                                 new Thread(new WatermarkSaveRunnable(WatermarkTextEditFragment.this)).start();
                             }
                         }
@@ -101,11 +101,11 @@ public class WatermarkTextEditFragment extends BFYBaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (WatermarkTextEditFragment.this.inputEditText == null) return;
-                WatermarkTextEditFragment.this.inputEditText.setFocusableInTouchMode(true);
-                InputMethodManager imm = (InputMethodManager) WatermarkTextEditFragment.this.inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputEditText == null) return;
+                inputEditText.setFocusableInTouchMode(true);
+                InputMethodManager imm = (InputMethodManager) inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(WatermarkTextEditFragment.this.inputEditText, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 200);
@@ -114,9 +114,9 @@ public class WatermarkTextEditFragment extends BFYBaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (WatermarkTextEditFragment.this.inputEditText == null) return;
-                WatermarkTextEditFragment.this.inputEditText.requestFocus();
-                WatermarkTextEditFragment.this.inputEditText.setSelection(WatermarkTextEditFragment.this.inputEditText.getText().length());
+                if (inputEditText == null) return;
+                inputEditText.requestFocus();
+                inputEditText.setSelection(inputEditText.getText().length());
             }
         }, 500);
         this.inputEditText.addTextChangedListener(new TextWatcher() {
@@ -128,9 +128,9 @@ public class WatermarkTextEditFragment extends BFYBaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the current length against 15, e.g. "3/15"; the limit is not
                 // enforced here.
-                WatermarkTextEditFragment.this.countView.setText(WatermarkTextEditFragment.this.inputEditText.getText().toString().length() + "/15");
+                countView.setText(inputEditText.getText().toString().length() + "/15");
                 // Keeps the rendered title identical to the input.
-                WatermarkTextEditFragment.this.titleView.setText(WatermarkTextEditFragment.this.inputEditText.getText().toString());
+                titleView.setText(inputEditText.getText().toString());
             }
 
             @Override

@@ -77,12 +77,12 @@ public class WatermarkTextInputFragment extends BFYBaseFragment {
                 public void onMessageEvent(MessageEvent event) {
                     // Type 4 asks the template to render and save the watermark
                     if (event.type == 4) {
-                        if (WatermarkTextInputFragment.this.isAdded()) {
+                        if (isAdded()) {
                             // Empty text blocks generation and shows a toast instead.
-                            if (WatermarkTextInputFragment.this.inputEditText.getText().toString().equals("")) {
-                                ViewUtils.showToast(WatermarkTextInputFragment.this.requireContext(), "文字不能为空");
+                            if (inputEditText.getText().toString().equals("")) {
+                                ViewUtils.showToast(requireContext(), "文字不能为空");
                             } else {
-                                ViewUtils.showLoadingDialog(WatermarkTextInputFragment.this.requireContext(), "水印生成中");
+                                ViewUtils.showLoadingDialog(requireContext(), "水印生成中");
                                 new Thread(new WaterTextGenerateRunnable(WatermarkTextInputFragment.this)).start();
                             }
                         }
@@ -97,11 +97,11 @@ public class WatermarkTextInputFragment extends BFYBaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (WatermarkTextInputFragment.this.inputEditText == null) return;
-                WatermarkTextInputFragment.this.inputEditText.setFocusableInTouchMode(true);
-                InputMethodManager imm = (InputMethodManager) WatermarkTextInputFragment.this.inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputEditText == null) return;
+                inputEditText.setFocusableInTouchMode(true);
+                InputMethodManager imm = (InputMethodManager) inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(WatermarkTextInputFragment.this.inputEditText, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 200);
@@ -109,9 +109,9 @@ public class WatermarkTextInputFragment extends BFYBaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (WatermarkTextInputFragment.this.inputEditText == null) return;
-                WatermarkTextInputFragment.this.inputEditText.requestFocus();
-                WatermarkTextInputFragment.this.inputEditText.setSelection(WatermarkTextInputFragment.this.inputEditText.getText().length());
+                if (inputEditText == null) return;
+                inputEditText.requestFocus();
+                inputEditText.setSelection(inputEditText.getText().length());
             }
         }, 500);
         this.inputEditText.addTextChangedListener(new TextWatcher() {
@@ -123,10 +123,10 @@ public class WatermarkTextInputFragment extends BFYBaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the current length over 15, e.g. "7/15"; this code does not
                 // enforce the limit.
-                WatermarkTextInputFragment.this.countView.setText(WatermarkTextInputFragment.this.inputEditText.getText().toString().length() + "/15");
+                countView.setText(inputEditText.getText().toString().length() + "/15");
                 // The title mirrors the input live, so the rendered watermark matches what was
                 // typed.
-                WatermarkTextInputFragment.this.titleView.setText(WatermarkTextInputFragment.this.inputEditText.getText().toString());
+                titleView.setText(inputEditText.getText().toString());
             }
 
             @Override

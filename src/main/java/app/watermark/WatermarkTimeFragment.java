@@ -69,9 +69,9 @@ public class WatermarkTimeFragment extends BFYBaseFragment {
                     // Type 4 asks the template to render and save the watermark
                     if (event.type == 4) {
                         // Skipped when detached, since requireContext would throw.
-                        if (WatermarkTimeFragment.this.isAdded()) {
-                            ViewUtils.showLoadingDialog(WatermarkTimeFragment.this.requireContext(), "水印生成中");
-                            new Thread(new ShareTimeResultRunnable(WatermarkTimeFragment.this)).start();
+                        if (isAdded()) {
+                            ViewUtils.showLoadingDialog(requireContext(), "水印生成中");
+                            new Thread(new TimeWatermarkResultRunnable(WatermarkTimeFragment.this)).start();
                         }
                     }
                 }

@@ -130,7 +130,7 @@ public class FieldWatermarkTest {
         // A save still running when its screen has let the template go ends quietly.
         androidx.fragment.app.Fragment template = editor.getSupportFragmentManager().getFragments().get(0);
         editor.getSupportFragmentManager().beginTransaction().remove(template).commitNow();
-        new app.watermark.SaveWatermarkTask2((app.watermark.WatermarkTemplateItem4Fragment) template).run();
+        new app.watermark.SaveTemplateItem4WatermarkTask((app.watermark.WatermarkTemplateItem4Fragment) template).run();
 
         shadowOf(templates).receiveResult(edit.intent, 111, shadowOf(editor).getResultIntent());
         assertTrue(templates.isFinishing());

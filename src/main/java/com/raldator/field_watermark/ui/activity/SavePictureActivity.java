@@ -26,8 +26,8 @@ import app.watermark.SavePictureCloseListener;
 import app.watermark.SharePictureClickListener;
 import app.watermark.UrlButtonListener;
 import app.watermark.ViewUtils;
-import app.watermark.WeChatShareClickListener;
-import app.watermark.WeChatShareClickListener2;
+import app.watermark.WeChatMomentsShareClickListener;
+import app.watermark.WeChatFriendShareClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -167,8 +167,8 @@ public class SavePictureActivity extends BFYBaseActivity {
         urlPhotoView.setOnClickListener(new UrlButtonListener(this));
         moreShareView.setOnClickListener(new SharePictureClickListener(this));
         qqShareView.setOnClickListener(new QqShareClickListener(this));
-        weixinShareView.setOnClickListener(new WeChatShareClickListener2(this));
-        weixinFriendShareView.setOnClickListener(new WeChatShareClickListener(this));
+        weixinShareView.setOnClickListener(new WeChatFriendShareClickListener(this));
+        weixinFriendShareView.setOnClickListener(new WeChatMomentsShareClickListener(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,7 +1,6 @@
 package app.watermark;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -21,11 +20,11 @@ import app.watermark.common.util.ShareUtil;
  * Shares the saved picture to ShareImgUI in package com.tencent.mm as an ACTION_SEND_MULTIPLE
  * intent.
  */
-public class WeChatShareClickListener2 implements android.view.View.OnClickListener {
+public class WeChatFriendShareClickListener implements android.view.View.OnClickListener {
 
     public final SavePictureActivity activity;
 
-    public WeChatShareClickListener2(SavePictureActivity activity) {
+    public WeChatFriendShareClickListener(SavePictureActivity activity) {
         this.activity = activity;
     }
 
@@ -41,9 +40,8 @@ public class WeChatShareClickListener2 implements android.view.View.OnClickListe
         // The list holds one path, but the multiple-send form needs a list of URIs.
         ArrayList<String> imagePaths = new ArrayList<>();
         imagePaths.add(activity.picturePath);
-        Context context = activity;
-        if (!ShareUtil.isWeixinInstalled(context)) {
-            Toast.makeText(context, "您没有安装微信", Toast.LENGTH_SHORT).show();
+        if (!ShareUtil.isWeixinInstalled(activity)) {
+            Toast.makeText(activity, "您没有安装微信", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -57,13 +55,13 @@ public class WeChatShareClickListener2 implements android.view.View.OnClickListe
             File file = new File(path);
             if (file.exists()) {
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                        String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
                                 file.getAbsolutePath(), file.getName(), null);//生成可以在外部使用的uri
                         imageUri = inserted == null ? null : Uri.parse(inserted);
                     } catch (FileNotFoundException e) {
-                        Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "图片不存在", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                         imageUri = null;
                     }
@@ -77,12 +75,12 @@ public class WeChatShareClickListener2 implements android.view.View.OnClickListe
         }
         // An empty list means the file did not exist or could not be shared, so nothing is sent.
         if (uris.size() == 0) {
-            Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "图片不存在", Toast.LENGTH_SHORT).show();
             return;
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         try {
-            context.startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 生成水印任务
  */
-public class SaveWatermarkTask2 implements Runnable{
+public class SaveTemplateItem4WatermarkTask implements Runnable{
 
     public final WatermarkTemplateItem4Fragment fragment;
 
-    public SaveWatermarkTask2(WatermarkTemplateItem4Fragment fragment){
+    public SaveTemplateItem4WatermarkTask(WatermarkTemplateItem4Fragment fragment){
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import android.graphics.Bitmap;
 /**
  * Renders cardLayout to a bitmap off the main thread, saves it, then returns the path.
  */
-public class ShareResultRunnable implements Runnable {
+public class InputWatermarkResultRunnable implements Runnable {
     public final WatermarkInputFragment fragment;
 
-    public ShareResultRunnable(WatermarkInputFragment watermarkInputFragment) {
+    public InputWatermarkResultRunnable(WatermarkInputFragment watermarkInputFragment) {
         this.fragment = watermarkInputFragment;
     }
 
@@ -27,17 +27,17 @@ public class ShareResultRunnable implements Runnable {
             @Override
             public void run() {
                 // The fragment may have been detached during the save; then the result is dropped.
-                if (ShareResultRunnable.this.fragment.isAdded()) {
+                if (fragment.isAdded()) {
                     ViewUtils.dismissLoadingDialog();
                     if (path.equals("")) {
-                        ViewUtils.showToast(ShareResultRunnable.this.fragment.requireContext(), "水印生成失败，请重试");
+                        ViewUtils.showToast(fragment.requireContext(), "水印生成失败，请重试");
                         return;
                     }
                     Intent result = new Intent();
                     result.putExtra("path", path);
                     // The caller reads result code 111 and the "path" extra.
-                    ShareResultRunnable.this.fragment.requireActivity().setResult(111, result);
-                    ShareResultRunnable.this.fragment.requireActivity().finish();
+                    fragment.requireActivity().setResult(111, result);
+                    fragment.requireActivity().finish();
                 }
 
             }

@@ -16,11 +16,11 @@ import app.watermark.common.util.ShareUtil;
 /**
  * 点击微信分享的监听器
  */
-public class WeChatShareClickListener implements View.OnClickListener {
+public class WeChatMomentsShareClickListener implements View.OnClickListener {
 
     public final SavePictureActivity activity;
 
-    public WeChatShareClickListener(SavePictureActivity activity) {
+    public WeChatMomentsShareClickListener(SavePictureActivity activity) {
         this.activity = activity;
     }
 
@@ -34,10 +34,9 @@ public class WeChatShareClickListener implements View.OnClickListener {
         /**
          * 分享图片到微信
          */
-        SavePictureActivity requires = activity;
         String path = activity.picturePath;
-        if (!ShareUtil.isWeixinInstalled(requires)) {
-            Toast.makeText(requires, "您没有安装微信", Toast.LENGTH_SHORT).show();
+        if (!ShareUtil.isWeixinInstalled(activity)) {
+            Toast.makeText(activity, "您没有安装微信", Toast.LENGTH_SHORT).show();
         } else {
             Intent shareIntent = new Intent();
             // Targets the WeChat Moments share screen directly instead of a chooser.
@@ -50,7 +49,7 @@ public class WeChatShareClickListener implements View.OnClickListener {
             if (file.exists()) {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = ShareUtil.getFileUri(requires, file);
+                    uri = ShareUtil.getFileUri(activity, file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
@@ -60,13 +59,13 @@ public class WeChatShareClickListener implements View.OnClickListener {
                 // The target activity may be missing or refuse the intent; the error is only
                 // logged.
                 try {
-                    requires.startActivity(shareIntent);
+                    activity.startActivity(shareIntent);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(requires, "图片不存在", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "图片不存在", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
 /**
  * Saves the time template layout as an image off the main thread and returns its path.
  */
-public class ShareTimeResultRunnable implements Runnable {
+public class TimeWatermarkResultRunnable implements Runnable {
 
     public final WatermarkTimeFragment fragment;
 
-    public ShareTimeResultRunnable(WatermarkTimeFragment watermarkTimeFragment) {
+    public TimeWatermarkResultRunnable(WatermarkTimeFragment watermarkTimeFragment) {
         this.fragment = watermarkTimeFragment;
     }
 
@@ -28,17 +28,17 @@ public class ShareTimeResultRunnable implements Runnable {
             @Override
             public void run() {
                 // Results are dropped if the fragment was detached during the save.
-                if (ShareTimeResultRunnable.this.fragment.isAdded()) {
+                if (fragment.isAdded()) {
                     ViewUtils.dismissLoadingDialog();
                     if (path.equals("")) {
-                        ViewUtils.showToast(ShareTimeResultRunnable.this.fragment.requireContext(), "水印生成失败，请重试");
+                        ViewUtils.showToast(fragment.requireContext(), "水印生成失败，请重试");
                         return;
                     }
                     Intent result = new Intent();
                     result.putExtra("path", path);
                     // Result code 111 with the "path" extra tells the caller where the image is.
-                    ShareTimeResultRunnable.this.fragment.requireActivity().setResult(111, result);
-                    ShareTimeResultRunnable.this.fragment.requireActivity().finish();
+                    fragment.requireActivity().setResult(111, result);
+                    fragment.requireActivity().finish();
                 }
 
             }
