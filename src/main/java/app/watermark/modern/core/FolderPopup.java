@@ -58,7 +58,7 @@ public class FolderPopup {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                MediaSelectorFolder folder = FolderPopup.this.folders.get(position);
+                MediaSelectorFolder folder = folders.get(position);
                 View row = holder.itemView;
                 Glide.with(row).load(folder.coverPath).into((ImageView) row.findViewById(R.id.iv_left));
                 ((TextView) row.findViewById(R.id.tv_title)).setText(folder.name);
@@ -70,7 +70,7 @@ public class FolderPopup {
 
             @Override
             public int getItemCount() {
-                return FolderPopup.this.folders.size();
+                return folders.size();
             }
         });
         popupWindow.setContentView(contentView);

@@ -255,15 +255,15 @@ public class ModernPhotoActivity extends BFYBaseActivity {
                     public void onClick(View v) {
                         // Repeated fast taps are ignored.
                         if (ViewUtils.isDebounced()) return;
-                        if (ModernPhotoActivity.this.selectedPath.equals("")) {
+                        if (selectedPath.equals("")) {
                             Toast.makeText(ModernPhotoActivity.this, "请选择一张图片", Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             // The chosen path is also saved under "customBg" before leaving this
                             // screen.
-                            PreferenceUtil.put("customBg", ModernPhotoActivity.this.selectedPath);
+                            PreferenceUtil.put("customBg", selectedPath);
                             if (launchMode == 0) {
-                                ModernPhotoActivity.this.startActivity(new Intent(ModernPhotoActivity.this, MarkChoiceActivity.class));
+                                startActivity(new Intent(ModernPhotoActivity.this, MarkChoiceActivity.class));
                             } else if (launchMode == 1) {
                                 Intent backIntent = new Intent();
                                 backIntent.putExtra("path", selectedPath);
@@ -282,23 +282,23 @@ public class ModernPhotoActivity extends BFYBaseActivity {
                     public void onClick(View v) {
                         // Taps are ignored while media is still loading, so the popup is never
                         // built before folders are set.
-                        if (ModernPhotoActivity.this.loading || ViewUtils.isDebounced())
+                        if (loading || ViewUtils.isDebounced())
                             return;
 
                         // The popup is built once and reused; a second tap while it shows
                         // collapses it, otherwise it reopens anchored to the title.
-                        if (ModernPhotoActivity.this.folderPopup == null) {
-                            ModernPhotoActivity.this.folderPopup = new FolderPopup(ModernPhotoActivity.this, ModernPhotoActivity.this.folders);
-                            ModernPhotoActivity.this.folderPopup.listener = new FolderPopupListener(ModernPhotoActivity.this);
-                            ModernPhotoActivity.this.folderPopup.anchorView = v;
-                            ModernPhotoActivity.this.folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                            ModernPhotoActivity.this.folderPopup.setExpanded(true);
-                        } else if (ModernPhotoActivity.this.folderPopup.popupWindow.isShowing()) {
-                            ModernPhotoActivity.this.folderPopup.setExpanded(false);
+                        if (folderPopup == null) {
+                            folderPopup = new FolderPopup(ModernPhotoActivity.this, folders);
+                            folderPopup.listener = new FolderPopupListener(ModernPhotoActivity.this);
+                            folderPopup.anchorView = v;
+                            folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                            folderPopup.setExpanded(true);
+                        } else if (folderPopup.popupWindow.isShowing()) {
+                            folderPopup.setExpanded(false);
                         } else {
-                            ModernPhotoActivity.this.folderPopup.anchorView = v;
-                            ModernPhotoActivity.this.folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                            ModernPhotoActivity.this.folderPopup.setExpanded(true);
+                            folderPopup.anchorView = v;
+                            folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                            folderPopup.setExpanded(true);
                         }
                     }
                 });

@@ -217,11 +217,11 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         wheelViewMinute.setTypeface(null);
         wheelViewMinute.setData(minuteList);
 
-        wheelViewYear.setOnItemSelectedListener((wheelView, data, position) -> WaterPhotoActivity.this.onYearSelected(wheelView, data, position));
-        wheelViewMonth.setOnItemSelectedListener((wheelView, data, position) -> WaterPhotoActivity.this.onMonthSelected(wheelView, data, position));
-        wheelViewDay.setOnItemSelectedListener((wheelView, data, position) -> WaterPhotoActivity.this.onDaySelected(wheelView, data, position));
-        wheelViewHour.setOnItemSelectedListener((wheelView, data, position) -> WaterPhotoActivity.this.onHourSelected(wheelView, data, position));
-        wheelViewMinute.setOnItemSelectedListener((wheelView, data, position) -> WaterPhotoActivity.this.onMinuteSelected(wheelView, data, position));
+        wheelViewYear.setOnItemSelectedListener((wheelView, data, position) -> onYearSelected(wheelView, data, position));
+        wheelViewMonth.setOnItemSelectedListener((wheelView, data, position) -> onMonthSelected(wheelView, data, position));
+        wheelViewDay.setOnItemSelectedListener((wheelView, data, position) -> onDaySelected(wheelView, data, position));
+        wheelViewHour.setOnItemSelectedListener((wheelView, data, position) -> onHourSelected(wheelView, data, position));
+        wheelViewMinute.setOnItemSelectedListener((wheelView, data, position) -> onMinuteSelected(wheelView, data, position));
 
         // Wheel positions are offsets from each list's first value: year 2024 maps to position
         // 124, month 3 to position 2, and hour and minute map to themselves.
@@ -427,7 +427,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WaterPhotoActivity.this.finish();
+                finish();
             }
         });
         saveText.setOnClickListener(new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 // keeps the frame out of the saved bitmap.
                 selectedIndex = 10000;
                 clEdit.setVisibility(View.INVISIBLE);
-                if (WaterPhotoActivity.this.flRoot != null) {
+                if (flRoot != null) {
                     CommonUtil.showLoading(WaterPhotoActivity.this, "图片生成中");
                     new Thread(new BitmapSaveTask(WaterPhotoActivity.this)).start();
                 }
@@ -717,7 +717,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The size defaults to 250 by 250 when the bitmap is missing or empty.
                 int[] size = new int[] { 250, 250 };
-                Bitmap bitmap = (Bitmap) resource;
+                Bitmap bitmap = resource;
                 if (bitmap != null) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -827,7 +827,6 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     }
 
     public final void showTimeDialog() {
-        WaterPhotoActivity activity = this;
         AnyLayer.with(this).contentView(R.layout.dialog_choice_time).cancelableOnTouchOutside(true).cancelableOnClickKeyBack(true).backgroundColorInt(getResources().getColor(R.color.dialog_bg_modern)).gravity(Gravity.CENTER).defaultContentAnimDuration(1000L).contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
@@ -838,7 +837,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             public Animator outAnim(View target) {
                 return AnimHelper.createAlphaOutAnim(target);
             }
-        }).bindData(layer -> activity.initTimeWheels(layer)).onClickToDismiss(R.id.tv_sure, new LayerManager.OnLayerClickListener() {
+        }).bindData(layer -> initTimeWheels(layer)).onClickToDismiss(R.id.tv_sure, new LayerManager.OnLayerClickListener() {
             @Override
             public void onClick(AnyLayer layer, View v) {
                 // With a placed watermark selected, it is removed before the new date is applied,
