@@ -24,10 +24,10 @@ public class PdfTextExtractor {
         String content = "";
         try {
             PDDocument pdfFile = PDDocument.load(new FileInputStream(filePath));
-            PDFTextStripper pdfTextExtractorByte = new PDFTextStripper();
+            PDFTextStripper textStripper = new PDFTextStripper();
             // Any exception, including a missing file, leaves content as the empty string, so
             // callers cannot tell failure from an empty document.
-            content = pdfTextExtractorByte.getText(pdfFile).toString();
+            content = textStripper.getText(pdfFile);
         } catch (Exception e) {
         }
         return content;
@@ -40,9 +40,9 @@ public class PdfTextExtractor {
         String content = "";
         try (FileInputStream in = new FileInputStream(filePath)) {
             XWPFDocument doc = new XWPFDocument(in);
-            XWPFWordExtractor wordFileExtractor2 = new XWPFWordExtractor(
+            XWPFWordExtractor wordExtractor = new XWPFWordExtractor(
                     doc);
-            content = wordFileExtractor2.getText();
+            content = wordExtractor.getText();
         } catch (Exception e) {
         }
         return content;

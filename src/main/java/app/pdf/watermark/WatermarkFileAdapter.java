@@ -22,7 +22,7 @@ public class WatermarkFileAdapter extends BaseRecyclerAdapter<PDFWatermarkFileIn
 
     @Override
     public void convert(BaseViewHolder helper, PDFWatermarkFileInfo o) {
-        PDFWatermarkFileInfo item = (PDFWatermarkFileInfo) o;
+        PDFWatermarkFileInfo item = o;
         if (item != null) {
             // Only a lower-case ".pdf" suffix gets the PDF icon; everything else shows the Word
             // icon.

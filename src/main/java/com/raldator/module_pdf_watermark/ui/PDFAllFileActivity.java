@@ -608,9 +608,9 @@ public class PDFAllFileActivity extends BaseActivity {
                         // The saved file is looked up by its name and only the first matching row
                         // is added. It goes into allFiles only, not into any source list.
                         if (query != null && query.size() >= 1) {
-                            PDFWatermarkFileInfo wordInfo = (PDFWatermarkFileInfo) query.get(0);
-                            allFiles.add(wordInfo);
-                            Log.e("21414213", "RemoveAllDataTwo: " + wordInfo.getFileName());
+                            PDFWatermarkFileInfo savedInfo = query.get(0);
+                            allFiles.add(savedInfo);
+                            Log.e("21414213", "RemoveAllDataTwo: " + savedInfo.getFileName());
                             runOnUiThread(new AllFileRefreshTask(PDFAllFileActivity.this));
                         }
                     } else {

@@ -47,7 +47,6 @@ import app.common.util.FileProviderUtils;
 import data.store.FileInfoList;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class PDFRenderActivity extends BaseActivity implements ViewTarget {
@@ -197,19 +196,9 @@ public class PDFRenderActivity extends BaseActivity implements ViewTarget {
                     @Override
                     public void run() {
                         if (pagesReady) {
-                            WeakViewTarget exportPresenter = (WeakViewTarget) PDFRenderActivity.this.presenter;
+                            WeakViewTarget exportPresenter = (WeakViewTarget) presenter;
                             fileInfo.getFilePath();
-                            try {
-                                if (false) {
-                                    throw (IOException) null;
-                                }
-                                new PdfDocument();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                messageHandler.sendEmptyMessage(3);
-                                pagesReady = false;
-                                return;
-                            }
+                            new PdfDocument();
                             throw null;
                         }
                     }
@@ -273,7 +262,7 @@ public class PDFRenderActivity extends BaseActivity implements ViewTarget {
     private ArrayList<PageBitmap> loadBitmapForPdf(File path) {
         ArrayList<PageBitmap> arrayList = new ArrayList<>();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(path, ParcelFileDescriptor.MODE_READ_ONLY);
                 PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
                 int count = pdfRenderer.getPageCount();

@@ -131,17 +131,17 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
         bottomItem.setTextSize(12);
         bottomItem.setTextTypeface(Typeface.DEFAULT_BOLD);
         bottomItem.setTextColor(Color.WHITE);
-        SwipeMenuItem bottomItem1 = new SwipeMenuItem(PDFWatermarkAllFileActivity.this);
-        bottomItem1.setBackgroundColor(getResources().getColor(R.color.bg_FF4242));
-        bottomItem1.setWidth(width);
-        bottomItem1.setHeight(height);
-        bottomItem1.setText(R.string.module_pdf_watermark_delete);
-        bottomItem1.setImage(R.mipmap.ic_module_pdf_watermark_delete_white);
-        bottomItem1.setTextSize(12);
-        bottomItem1.setTextTypeface(Typeface.DEFAULT_BOLD);
-        bottomItem1.setTextColor(Color.WHITE);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(PDFWatermarkAllFileActivity.this);
+        deleteItem.setBackgroundColor(getResources().getColor(R.color.bg_FF4242));
+        deleteItem.setWidth(width);
+        deleteItem.setHeight(height);
+        deleteItem.setText(R.string.module_pdf_watermark_delete);
+        deleteItem.setImage(R.mipmap.ic_module_pdf_watermark_delete_white);
+        deleteItem.setTextSize(12);
+        deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD);
+        deleteItem.setTextColor(Color.WHITE);
         rightMenu.addMenuItem(bottomItem);
-        rightMenu.addMenuItem(bottomItem1);
+        rightMenu.addMenuItem(deleteItem);
         //右侧滑动菜单代码结束
     };
 
@@ -379,9 +379,9 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
 
                         FileInfoList fileInfolist = PDFWatermarkFileInfo.queryByName(dataManager, file.getName());
                         if (fileInfolist != null && fileInfolist.size() >= 1) {
-                            PDFWatermarkFileInfo PDFWatermarkFileInfo = (PDFWatermarkFileInfo) fileInfolist.get(0);
-                            allFiles.add(PDFWatermarkFileInfo);
-                            Log.e("21414213", "RemoveAllDataTwo: " + PDFWatermarkFileInfo.getFileName());
+                            PDFWatermarkFileInfo savedInfo = fileInfolist.get(0);
+                            allFiles.add(savedInfo);
+                            Log.e("21414213", "RemoveAllDataTwo: " + savedInfo.getFileName());
                             runOnUiThread(new WatermarkFileRefreshTask(this));
 
                         }
@@ -671,14 +671,14 @@ public class PDFWatermarkAllFileActivity extends BaseActivity {
         Collections.sort(list, new Comparator() { //排序
             @Override
             public int compare(Object o1, Object o2) {
-                PDFWatermarkFileInfo blankInfo1 = ((PDFWatermarkFileInfo) o1);
-                PDFWatermarkFileInfo blankInfo2 = ((PDFWatermarkFileInfo) o2);
-                if (FileUtils.parseDate(blankInfo1.getDate())
-                        .before(FileUtils.parseDate(blankInfo2.getDate()))) {
+                PDFWatermarkFileInfo info1 = ((PDFWatermarkFileInfo) o1);
+                PDFWatermarkFileInfo info2 = ((PDFWatermarkFileInfo) o2);
+                if (FileUtils.parseDate(info1.getDate())
+                        .before(FileUtils.parseDate(info2.getDate()))) {
                     return 1;
                 }
-                if (FileUtils.parseDate(blankInfo2.getDate())
-                        .before(FileUtils.parseDate(blankInfo1.getDate()))) {
+                if (FileUtils.parseDate(info2.getDate())
+                        .before(FileUtils.parseDate(info1.getDate()))) {
                     return -1;
                 }
                 return 0;

@@ -294,9 +294,9 @@ public class SaveSuccessActivity extends BaseActivity {
             if (watermarkFileInfoList == null || watermarkFileInfoList.size() == 0) {
             } else {
                 for (int i = 0; i < watermarkFileInfoList.size(); i++) {
-                    ((PDFWatermarkFileInfo) watermarkFileInfoList.get(i)).setFileName(newFileName);
-                    ((PDFWatermarkFileInfo) watermarkFileInfoList.get(i)).setDisplayName(newFileName);
-                    PDFWatermarkFileInfo info = (PDFWatermarkFileInfo) watermarkFileInfoList.get(i);
+                    watermarkFileInfoList.get(i).setFileName(newFileName);
+                    watermarkFileInfoList.get(i).setDisplayName(newFileName);
+                    PDFWatermarkFileInfo info = watermarkFileInfoList.get(i);
                     String oldPath = fileInfo.getFilePath();
                     // The suffix added above is removed from the base name; the path keeps the old
                     // extension taken from after the last dot. For example, /x/a.pdf renamed to
@@ -313,16 +313,16 @@ public class SaveSuccessActivity extends BaseActivity {
                     PreferenceUtil.put("newFileName",newName);
                     Log.i("newFilePath", "renameFileName: " + newFilePath + "   newFileName: " + newName);
                     info.setFilePath(newFilePath);
-                    ((PDFWatermarkFileInfo) watermarkFileInfoList.get(i)).setModifiedTime(FileUtils.formatModifiedTime(new File(fileInfo.getFilePath())));
+                    watermarkFileInfoList.get(i).setModifiedTime(FileUtils.formatModifiedTime(new File(fileInfo.getFilePath())));
                 }
             }
             dataManager.commitTransaction();
             // The record is looked up again by its new name, and the sheet stays open if nothing
             // is found. "pdfPathNew" is only updated in that found case.
-            FileInfoList fileInfoList2 = PDFWatermarkFileInfo.findByFileName(dataManager, newFileName);
-            if (fileInfoList2 == null || fileInfoList2.size() < 1) {
+            FileInfoList renamedInfoList = PDFWatermarkFileInfo.findByFileName(dataManager, newFileName);
+            if (renamedInfoList == null || renamedInfoList.size() < 1) {
             } else {
-                fileInfo = (PDFWatermarkFileInfo) fileInfoList2.get(0);
+                fileInfo = renamedInfoList.get(0);
                 filePath = fileInfo.getFileName();
                 PreferenceUtil.put("pdfPathNew",newFilePath);
                 Log.e("241411", "showEditorDialog: "+oldFilePath+"\n"+newFilePath );

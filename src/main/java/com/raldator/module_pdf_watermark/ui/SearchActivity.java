@@ -165,19 +165,19 @@ public class SearchActivity extends BaseActivity{
                             }
                         }
                         if (!isRepeat) {
-                            PDFWatermarkFileInfo caseInfo2 = new PDFWatermarkFileInfo();
-                            caseInfo2.setSearchKey(key);
+                            PDFWatermarkFileInfo historyEntry = new PDFWatermarkFileInfo();
+                            historyEntry.setSearchKey(key);
 
                             dataManager.beginTransaction();
-                            dataManager.insert(caseInfo2);
+                            dataManager.insert(historyEntry);
                             dataManager.commitTransaction();
                         }
                     } else {
-                        PDFWatermarkFileInfo caseInfo2 = new PDFWatermarkFileInfo();
-                        caseInfo2.setSearchKey(key);
+                        PDFWatermarkFileInfo historyEntry = new PDFWatermarkFileInfo();
+                        historyEntry.setSearchKey(key);
 
                         dataManager.beginTransaction();
-                        dataManager.insert(caseInfo2);
+                        dataManager.insert(historyEntry);
                         dataManager.commitTransaction();
                     }
 
@@ -420,11 +420,11 @@ public class SearchActivity extends BaseActivity{
         fileInfoList.deleteAll();
         dataManager.commitTransaction();
 
-        PDFWatermarkFileInfo caseInfo2 = new PDFWatermarkFileInfo();
-        caseInfo2.setSearchKey(historyItem.getSearchKey());
+        PDFWatermarkFileInfo historyEntry = new PDFWatermarkFileInfo();
+        historyEntry.setSearchKey(historyItem.getSearchKey());
 
         dataManager.beginTransaction();
-        dataManager.insert(caseInfo2);
+        dataManager.insert(historyEntry);
         dataManager.commitTransaction();
 
         //获取历史标签
