@@ -18,9 +18,9 @@ import java.util.List;
  * both its icon and its label.
  */
 public class ModernWatermarkAdapter extends RecyclerView.Adapter{
-    public List<ZoomAnimator> items;
+    public List<WatermarkStyle> items;
     public Activity activity;
-    public ModernWatermarkAdapter(List<ZoomAnimator> items, Activity activity) {
+    public ModernWatermarkAdapter(List<WatermarkStyle> items, Activity activity) {
         this.items = items;
         this.activity = activity;
     }
@@ -33,7 +33,7 @@ public class ModernWatermarkAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ZoomAnimator m = items.get(position);
+        WatermarkStyle m = items.get(position);
         ModernHolder wechatHolder = (ModernHolder) holder;
         // Icon ids are derived by offset, so the ic_mark_modern_N resources must be consecutive
         // ids starting at ic_mark_modern_0. For example, type 3 loads ic_mark_modern_0 + 3.
@@ -74,7 +74,7 @@ public class ModernWatermarkAdapter extends RecyclerView.Adapter{
         }
         // The click listener captures the type rather than the position, so it stays correct if
         // items are reordered.
-        wechatHolder.itemView.setOnClickListener(new MediaFolderAdapter(this, m.type));
+        wechatHolder.itemView.setOnClickListener(new StyleClickListener(this, m.type));
     }
 
     @Override

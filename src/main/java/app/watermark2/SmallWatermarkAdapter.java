@@ -17,13 +17,13 @@ import java.util.List;
  * Adapter for the compact style picker. Taps are routed through WatermarkClickListener.
  */
 public class SmallWatermarkAdapter extends RecyclerView.Adapter {
-    public List<ZoomAnimator> items;
+    public List<WatermarkStyle> items;
     /**
      * WatermarkClickListener casts this to WatermarkItemCallback, so any other implementation
      * would fail at click time.
      */
     public ItemCallback listener;
-    public SmallWatermarkAdapter(List<ZoomAnimator> items, Activity activity, ItemCallback listener) {
+    public SmallWatermarkAdapter(List<WatermarkStyle> items, Activity activity, ItemCallback listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -36,7 +36,7 @@ public class SmallWatermarkAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ZoomAnimator m = items.get(position);
+        WatermarkStyle m = items.get(position);
         SmallHolder wechatHolder = (SmallHolder) holder;
         // Icon ids are derived by offset, so the ic_mark_modern_N resources must be consecutive
         // starting at ic_mark_modern_0.

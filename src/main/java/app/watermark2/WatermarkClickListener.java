@@ -19,7 +19,7 @@ public class WatermarkClickListener implements View.OnClickListener {
         if (CommonUtil.isFastClick()) {
             return;
         }
-        ZoomAnimator item = adapter.items.get(position);
+        WatermarkStyle item = adapter.items.get(position);
         WaterPhotoActivity activity = ((WatermarkItemCallback) adapter.listener).activity;
         // 已有水印时先移除当前选中的水印，10000 表示没有选中
         if (activity.layerCount >= 1) {

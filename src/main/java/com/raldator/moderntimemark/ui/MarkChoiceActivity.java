@@ -11,7 +11,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.util.ViewUtils;
 import app.watermark.common.util.MessageEvent;
-import app.watermark2.ZoomAnimator;
+import app.watermark2.WatermarkStyle;
 import app.watermark2.ModernWatermarkAdapter;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MarkChoiceActivity extends BFYBaseActivity {
     public RecyclerView rlWatermark;
     public ImageView ivBack;
     public ModernPhotoActivity.PhotoSelectListener eventListener;
-    public List<ZoomAnimator> items = new ArrayList<>();
+    public List<WatermarkStyle> items = new ArrayList<>();
 
     @Override
     public int getBaseLayout() {
@@ -48,8 +48,8 @@ public class MarkChoiceActivity extends BFYBaseActivity {
 
         // Ten style entries, indexed 0 to 9, shown two per row.
         for (int i = 0; i < 10; i++) {
-            ZoomAnimator zoomAnimator = new ZoomAnimator(i);
-            items.add(zoomAnimator);
+            WatermarkStyle style = new WatermarkStyle(i);
+            items.add(style);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         rlWatermark.setLayoutManager(layoutManager);

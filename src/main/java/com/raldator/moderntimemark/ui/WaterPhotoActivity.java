@@ -40,7 +40,7 @@ import app.watermark2.SmallWatermarkAdapter;
 import app.watermark2.ViewPositionHelper;
 import app.watermark2.WatermarkItemCallback;
 import app.watermark2.WatermarkRenderTask;
-import app.watermark2.ZoomAnimator;
+import app.watermark2.WatermarkStyle;
 import app.watermark.common.util.MessageEvent;
 import app.watermark.ui.PhotoInfo;
 import app.watermark2.BitmapCache;
@@ -153,7 +153,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     public float initialRotation = 0f;
     public float lastTouchX;
     public float lastTouchY;
-    public List<ZoomAnimator> watermarkItems = new ArrayList<>();
+    public List<WatermarkStyle> watermarkItems = new ArrayList<>();
 
     public WaterPhotoActivity() {
         // A Handler is created for the current looper but not kept.
@@ -412,8 +412,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         }
         // 初始化水印列表
         for (int i = 0; i < 10; i++) {
-            ZoomAnimator ZoomAnimator = new ZoomAnimator(i);
-            watermarkItems.add(ZoomAnimator);
+            WatermarkStyle style = new WatermarkStyle(i);
+            watermarkItems.add(style);
         }
 
 // 创建RecyclerView适配器并设置给RecyclerView

@@ -8,11 +8,11 @@ import com.raldator.moderntimemark.ui.WaterPhotoActivity;
 /**
  * A style of the list opens the editor with it.
  */
-public class MediaFolderAdapter implements View.OnClickListener {
+public class StyleClickListener implements View.OnClickListener {
     public final ModernWatermarkAdapter adapter;
     public final int type;
 
-    public MediaFolderAdapter(ModernWatermarkAdapter adapter, int type) {
+    public StyleClickListener(ModernWatermarkAdapter adapter, int type) {
         this.adapter = adapter;
         this.type = type;
     }

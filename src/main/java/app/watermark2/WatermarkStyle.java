@@ -3,10 +3,10 @@ package app.watermark2;
 /**
  * One watermark style of the list, by its number.
  */
-public class ZoomAnimator {
+public class WatermarkStyle {
     public int type;
 
-    public ZoomAnimator(int type) {
+    public WatermarkStyle(int type) {
         this.type = type;
     }
 }
