@@ -122,7 +122,7 @@ public class BitmapLayoutTask implements Runnable {
                     view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutObserver(task.activity, view, info));
                 }
             }
-            view.setOnTouchListener(new PhotoTouchListener2(task.activity, view, info));  // 确保所有图片都应用此监听器
+            view.setOnTouchListener(new PhotoLayerTouchListener(task.activity, view, info));  // 确保所有图片都应用此监听器
         }
     }
 }

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.SizeUtils;
  * 图片触摸事件处理类
  * 处理图片的拖动、缩放等交互操作
  */
-public class PhotoTouchListener2 implements View.OnTouchListener {
+public class PhotoLayerTouchListener implements View.OnTouchListener {
     /**
      * Drags, pinch-scales and selects one image layer. Gesture state shared by all layers lives on
      * the activity.
@@ -28,7 +28,7 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
     public boolean tracking;
     public int downX, downY; // 记录按下时的坐标，定义为类成员变量
 
-    public PhotoTouchListener2(EditPhotoActivity activity, ImageView view, PhotoInfo info) {
+    public PhotoLayerTouchListener(EditPhotoActivity activity, ImageView view, PhotoInfo info) {
         this.activity = activity;
         this.view = view;
         this.info = info;
@@ -123,7 +123,7 @@ public class PhotoTouchListener2 implements View.OnTouchListener {
                     activity.currentScale = newDist;
 
                     // 应用缩放
-                    float wn = (float) (view.getScaleX() * sc); // 叠加缩放因子到当前缩放值
+                    float wn = view.getScaleX() * sc; // 叠加缩放因子到当前缩放值
                     view.setScaleX(wn);
                     view.setScaleY(wn);
                     // 最小尺寸限制

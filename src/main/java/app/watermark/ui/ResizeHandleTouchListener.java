@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.raldator.watermark_removal.ui.EditPhotoActivity;
 
-public class PhotoTouchListener implements View.OnTouchListener {
+public class ResizeHandleTouchListener implements View.OnTouchListener {
     public final EditPhotoActivity activity;
 
-    public PhotoTouchListener(EditPhotoActivity activity) {
+    public ResizeHandleTouchListener(EditPhotoActivity activity) {
         this.activity = activity;
     }
     /**

@@ -16,7 +16,7 @@ import lib.app.mosaic.core.DoodleItem;
 import lib.app.mosaic.core.DoodleListener;
 import lib.app.mosaic.core.DoodlePen;
 import lib.app.mosaic.core.DoodleTouchDetector;
-import lib.app.mosaic.core.ZoomAnimator;
+import lib.app.mosaic.core.DoodleShape;
 
 /**
  * The drawing board: the photo fitted to the view, the strokes over it in the photo's pixels, an
@@ -33,7 +33,7 @@ public class DoodleView extends FrameLayout implements DoodleController {
     public final List<DoodleItem> redoItems = new ArrayList<>();
     public DoodleTouchDetector touchDetector;
     public DoodlePen pen;
-    public ZoomAnimator shape = ZoomAnimator.HAND_WRITE;
+    public DoodleShape shape = DoodleShape.HAND_WRITE;
     public DoodleColor color = new DoodleColor(null);
     /** The brush width in dp on the screen; 30 is the size seekbar's starting place. */
     public float size = 30;
@@ -130,7 +130,7 @@ public class DoodleView extends FrameLayout implements DoodleController {
         this.pen = pen;
     }
 
-    public void setShape(ZoomAnimator shape) {
+    public void setShape(DoodleShape shape) {
         this.shape = shape;
     }
 

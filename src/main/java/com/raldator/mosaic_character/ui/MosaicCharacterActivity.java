@@ -36,7 +36,7 @@ import lib.app.mosaic.core.DoodleTouchDetector;
 import lib.app.mosaic.core.ImageSaver;
 import lib.app.mosaic.core.MosaicStyleAdapter;
 import lib.app.mosaic.core.SaveImageTask;
-import lib.app.mosaic.core.ZoomAnimator;
+import lib.app.mosaic.core.DoodleShape;
 import lib.base.image.util.ImageUtil;
 
 import app.imagecut.picker.PermissionRequester;
@@ -155,7 +155,7 @@ public class MosaicCharacterActivity extends BFYBaseActivity {
         doodleView.setDefaultTouchDetector(toucher);
         // The pen draws nothing extra; the mosaic effect comes from the colour set below.
         doodleView.setPen(new NoOpPen());
-        doodleView.setShape(ZoomAnimator.HAND_WRITE);
+        doodleView.setShape(DoodleShape.HAND_WRITE);
         final ViewGroup container = findViewById(R.id.fl_doodle_container);
         container.addView(doodleView);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) testImage.getLayoutParams();

@@ -19,7 +19,7 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import lib.app.mosaic.core.AlbumPhotoAdapter;
-import lib.app.mosaic.core.CalendarTables;
+import lib.app.mosaic.core.AlbumTitleClickListener;
 import lib.app.mosaic.core.CommonUtil;
 import lib.app.mosaic.core.FolderLoadCallback;
 import lib.app.mosaic.core.FolderPopup;
@@ -75,7 +75,7 @@ public class MosaicCharacterAlbumActivity extends BFYBaseActivity {
         titleText = findViewById(R.id.tv_get_title);
         loadingTips = findViewById(R.id.tv_loading_tips);
         CommonUtil.addPressEffect(titleText);
-        titleText.setOnClickListener(new CalendarTables(this));
+        titleText.setOnClickListener(new AlbumTitleClickListener(this));
         photoAdapter = new AlbumPhotoAdapter(this
                 , photoItems
                 , new PhotoItemListener(this));

@@ -25,7 +25,7 @@ import app.watermark.ui.ActivityHolder;
 import app.watermark.ui.AppUtils;
 import app.watermark.ui.BitmapLoadTask;
 import app.watermark.ui.PhotoInfo;
-import app.watermark.ui.PhotoTouchListener;
+import app.watermark.ui.ResizeHandleTouchListener;
 import app.watermark.ui.SaveFailureTask;
 import app.watermark.ui.SaveSuccessTask;
 import app.watermark.ui.TypedData;
@@ -152,44 +152,41 @@ public class EditPhotoActivity extends BaseActivity {
             bottomRightImage.setVisibility(View.INVISIBLE);
             rightImage.setVisibility(View.INVISIBLE);
             editTwoLayout.setBackground(null);
-            Bitmap bitmap1 = capturedBitmap;
-            View view1 = editTwoLayout;
             // The region size is the view's measured size scaled by sizeScaleX and sizeScaleY.
-            int g = (int) (view1.getMeasuredWidth() * sizeScaleX);
-            int h = (int) (view1.getMeasuredHeight() * sizeScaleY);
-            int[] o2 = new int[2];
-            view1.getLocationOnScreen(o2);
+            int g = (int) (editTwoLayout.getMeasuredWidth() * sizeScaleX);
+            int h = (int) (editTwoLayout.getMeasuredHeight() * sizeScaleY);
+            int[] location = new int[2];
+            editTwoLayout.getLocationOnScreen(location);
             //底部偏移量
-            float j = -(o2[1]) + view1.getMeasuredHeight();
+            float j = -(location[1]) + editTwoLayout.getMeasuredHeight();
             if (j > 0) j = 0;
             //左右偏移量
-            float w = -(o2[0]) + view1.getMeasuredWidth() / 4;
+            float w = -(location[0]) + editTwoLayout.getMeasuredWidth() / 4;
             if (w > 0) w = 0;
             // The width is cut so the shifted copy stays within the capture. For example, a
             // 1080-wide capture with w = -200 limits g to 880.
-            if (g > bitmap1.getWidth() - Math.abs(w) && bitmap1.getWidth() > Math.abs(w)) {//如果截图宽度超过正常宽度
-                g = (int) (bitmap1.getWidth() - Math.abs(w));
+            if (g > capturedBitmap.getWidth() - Math.abs(w) && capturedBitmap.getWidth() > Math.abs(w)) {//如果截图宽度超过正常宽度
+                g = (int) (capturedBitmap.getWidth() - Math.abs(w));
             }
-            if (h > bitmap1.getHeight() - Math.abs(j)&& bitmap1.getHeight() > Math.abs(j)) {//如果截图高度超过正常高度
-                h = (int) (bitmap1.getHeight() - Math.abs(j));
+            if (h > capturedBitmap.getHeight() - Math.abs(j)&& capturedBitmap.getHeight() > Math.abs(j)) {//如果截图高度超过正常高度
+                h = (int) (capturedBitmap.getHeight() - Math.abs(j));
             }
             Bitmap bitmap = Bitmap.createBitmap(g, h, Bitmap.Config.ARGB_8888);
-            Log.e("3214142213", "getDstArea: " + o2[0] + "/" + o2[1]);
+            Log.e("3214142213", "getDstArea: " + location[0] + "/" + location[1]);
             Log.e("3214142213", "getDstArea:1 " + g + "/" + h);
-            Log.e("3214142213", "getDstArea:1 " + bitmap1.getWidth() + "/" + bitmap1.getHeight());
+            Log.e("3214142213", "getDstArea:1 " + capturedBitmap.getWidth() + "/" + capturedBitmap.getHeight());
             Canvas canvas = new Canvas(bitmap);
-            Log.e("3214142213", "getDstArea:3 " + (-(o2[0]) + view1.getMeasuredWidth() / 4) + "/" + (-o2[1] + view1.getMeasuredHeight()));
+            Log.e("3214142213", "getDstArea:3 " + (-(location[0]) + editTwoLayout.getMeasuredWidth() / 4) + "/" + (-location[1] + editTwoLayout.getMeasuredHeight()));
             canvas.translate(w, j);
-            canvas.drawBitmap(bitmap1, 0, 0, null);
-            Bitmap blurredBitmap = bitmap;
-            int scaledWidth = (int) (blurredBitmap.getWidth());
-            int scaledHeight = (int) (blurredBitmap.getHeight());
+            canvas.drawBitmap(capturedBitmap, 0, 0, null);
+            int scaledWidth = bitmap.getWidth();
+            int scaledHeight = bitmap.getHeight();
 
             Matrix matrix = new Matrix();
             // Downscaling to 80% makes the blur cheaper, and the blur radius of 25 is the largest
             // ScriptIntrinsicBlur accepts.
             matrix.postScale(0.8f, 0.8f);
-            Bitmap resizedBitmap = Bitmap.createBitmap(blurredBitmap, 0, 0, scaledWidth, scaledHeight, matrix, true);
+            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, scaledWidth, scaledHeight, matrix, true);
 
             RenderScript blurScript = RenderScript.create(this);
             Allocation blurInAllocation = Allocation.createFromBitmap(blurScript, resizedBitmap);
@@ -201,10 +198,10 @@ public class EditPhotoActivity extends BaseActivity {
             Allocation blurOutAllocation = Allocation.createFromBitmap(blurScript, blurOutBitmap);
             blurFilter.forEach(blurOutAllocation);
             blurOutAllocation.copyTo(blurOutBitmap);
-            view1.setBackground(new BitmapDrawable(getResources(), blurOutBitmap));
+            editTwoLayout.setBackground(new BitmapDrawable(getResources(), blurOutBitmap));
 
             // The first capture is recycled here because the field is replaced just below.
-            bitmap1.recycle();
+            capturedBitmap.recycle();
             blurScript.destroy();
 
         }
@@ -346,7 +343,7 @@ public class EditPhotoActivity extends BaseActivity {
         }
 
 
-        bottomRightImage.setOnTouchListener(new PhotoTouchListener(this));
+        bottomRightImage.setOnTouchListener(new ResizeHandleTouchListener(this));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -391,8 +388,8 @@ public class EditPhotoActivity extends BaseActivity {
 
         // centerXList and centerYList must already have an entry at selectedIndex, because set
         // does not append.
-        centerXList.set(selectedIndex, (float) (centerX + imageView.getTranslationX()));
-        centerYList.set(selectedIndex, (float) (centerY + imageView.getTranslationY()));
+        centerXList.set(selectedIndex, centerX + imageView.getTranslationX());
+        centerYList.set(selectedIndex, centerY + imageView.getTranslationY());
         // The edit frame sits 13 dp up and left of the view so its handles surround it.
         editLayout.setTranslationX(imageView.getTranslationX() - AppUtils.dpToPx(13f));
         editLayout.setTranslationY(imageView.getTranslationY() - AppUtils.dpToPx(13f));

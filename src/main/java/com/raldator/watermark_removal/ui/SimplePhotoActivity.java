@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -134,7 +135,7 @@ public class SimplePhotoActivity extends BaseActivity {
                             file.size = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
                             // The width and height columns are only read on API 16 and up; below
                             // that both stay 0.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 file.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
                                 file.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
                             }
@@ -144,7 +145,7 @@ public class SimplePhotoActivity extends BaseActivity {
                             if (localFile.exists() && localFile.isFile()) {
                                 file.folderName = FileUtils.getParentFolder(file.path).getName();
                                 file.folderPath = FileUtils.getParentFolder(file.path).getAbsolutePath();
-                                if (cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == 3) {
+                                if (cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                                     isVideo = true;
                                 }
                                 file.isVideo = isVideo;

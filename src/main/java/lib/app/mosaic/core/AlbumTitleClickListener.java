@@ -9,10 +9,10 @@ import app.gallery.LunarCalendarUtil;
 /**
  * The album title's click: shows the folder popup, or hides it when it shows.
  */
-public class CalendarTables implements View.OnClickListener {
+public class AlbumTitleClickListener implements View.OnClickListener {
     public final MosaicCharacterAlbumActivity activity;
 
-    public CalendarTables(MosaicCharacterAlbumActivity activity) {
+    public AlbumTitleClickListener(MosaicCharacterAlbumActivity activity) {
         this.activity = activity;
     }
 

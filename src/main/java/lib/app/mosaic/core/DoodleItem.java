@@ -12,9 +12,9 @@ public class DoodleItem {
     public final float size;
     public final DoodleColor color;
     public final DoodlePen pen;
-    public final ZoomAnimator shape;
+    public final DoodleShape shape;
 
-    public DoodleItem(float size, DoodleColor color, DoodlePen pen, ZoomAnimator shape) {
+    public DoodleItem(float size, DoodleColor color, DoodlePen pen, DoodleShape shape) {
         this.size = size;
         this.color = color.copy();
         this.pen = pen.copy();

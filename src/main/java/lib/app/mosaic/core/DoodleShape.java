@@ -3,7 +3,7 @@ package lib.app.mosaic.core;
 /**
  * The brush shape.
  */
-public enum ZoomAnimator {
+public enum DoodleShape {
     /** A freehand stroke along the finger. */
     HAND_WRITE
 }

@@ -59,7 +59,7 @@ public class FolderPopup {
 
             @Override
             public void onBindViewHolder(@NonNull FolderHolder holder, int position) {
-                MediaSelectorFolder folder = FolderPopup.this.folders.get(position);
+                MediaSelectorFolder folder = folders.get(position);
                 Glide.with(holder.itemView).load(folder.coverPath).placeholder(R.mipmap.icon_cover_mosaic_character).into(holder.cover);
                 holder.title.setText(folder.folderName);
                 holder.count.setText(activity.getString(R.string.folder_count_mosaic_character, folder.files.size()));
@@ -70,7 +70,7 @@ public class FolderPopup {
 
             @Override
             public int getItemCount() {
-                return FolderPopup.this.folders.size();
+                return folders.size();
             }
         };
         folderList.setAdapter(adapter);
