@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class WatermarkTextInputFragment extends BFYBaseFragment {
             };
         }
         // Asks for the keyboard to be shown when the window gets focus.
-        requireActivity().getWindow().setSoftInputMode(5);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Delayed so the view is attached before the keyboard is requested; fields are checked for
         // null in case setup has not finished.
         new Handler().postDelayed(new Runnable() {
