@@ -2,6 +2,7 @@ package app.imagecut.picker;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
      */
     public void showMaxCountToast() {
         ToastUtils utils = ToastUtils.make();
-        utils.setGravity(1, 0, 0);
+        utils.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         utils.show(com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.img_count_max_image_cutting_four));
     }
 
