@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -154,11 +153,6 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     public float lastTouchX;
     public float lastTouchY;
     public List<WatermarkStyle> watermarkItems = new ArrayList<>();
-
-    public WaterPhotoActivity() {
-        // A Handler is created for the current looper but not kept.
-        new Handler();
-    }
 
     private void initTimeWheels(AnyLayer layer) {
         List<Integer> yearList = new ArrayList<>();
