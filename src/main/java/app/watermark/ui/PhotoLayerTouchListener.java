@@ -66,8 +66,8 @@ public class PhotoLayerTouchListener implements View.OnTouchListener {
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 activity.touchState = TouchState.DOWN;
-                activity.initialScale = view.getTranslationX();
-                activity.initialRotation = view.getTranslationY();
+                activity.downTranslationX = view.getTranslationX();
+                activity.downTranslationY = view.getTranslationY();
             }
         }
         // 处理多点触摸（两个手指以上）
@@ -76,17 +76,11 @@ public class PhotoLayerTouchListener implements View.OnTouchListener {
                 // The distance between the first two pointers becomes the reference. Scaling turns
                 // on only when it is over 10 px, which keeps the later division away from near
                 // zero.
-                activity.currentScale = EditPhotoActivity.pinchDistance(activity, event); // 计算初始距离
+                activity.lastPinchDistance = EditPhotoActivity.pinchDistance(activity, event); // 计算初始距离
 
-                if (activity.currentScale > 10f) {
+                if (activity.lastPinchDistance > 10f) {
                     activity.touchState = TouchState.MOVE;
                 }
-                // 计算手指间角度变化
-                double delta_x = (event.getX(0) - event.getX(1));
-                double delta_y = (event.getY(0) - event.getY(1));
-                double radians = Math.atan2(delta_y, delta_x);
-                // 两指连线角度，没有实际的作用
-                double degrees = Math.toDegrees(radians);
             }
         }
         // 处理手指移动事件
@@ -119,8 +113,8 @@ public class PhotoLayerTouchListener implements View.OnTouchListener {
                     Log.e("zhenxiang4", "onTouch: ");
                     // 多指缩放操作
                     float newDist = EditPhotoActivity.pinchDistance(activity, event); // 获取当前双指距离
-                    float sc = newDist / activity.currentScale; // 计算缩放因子（基于上次距离）
-                    activity.currentScale = newDist;
+                    float sc = newDist / activity.lastPinchDistance; // 计算缩放因子（基于上次距离）
+                    activity.lastPinchDistance = newDist;
 
                     // 应用缩放
                     float wn = view.getScaleX() * sc; // 叠加缩放因子到当前缩放值
@@ -128,14 +122,14 @@ public class PhotoLayerTouchListener implements View.OnTouchListener {
                     view.setScaleY(wn);
                     // 最小尺寸限制
                     float z = 60.0F / activity.viewList.get((Integer) v.getTag()).getWidth();
-                    float z1 = 100.0F / activity.viewList.get((Integer) v.getTag()).getWidth();
+                    float zMax = 100.0F / activity.viewList.get((Integer) v.getTag()).getWidth();
                     Log.e("safsa1f3asf", "z= " + z);
                     Log.e("haichang", "move= " + z / view.getScaleX());
                     if (wn > z / view.getScaleX()) {
                         Log.e("safsa1f3aswf", "z= " + z / view.getScaleX());
                         activity.editLayout.setScaleX(wn);
                         activity.editLayout.setScaleY(wn);
-                        if (wn > z1 / view.getScaleX()) {
+                        if (wn > zMax / view.getScaleX()) {
                             scaleHandles(1f / wn);
                         }
                     }
@@ -174,15 +168,15 @@ public class PhotoLayerTouchListener implements View.OnTouchListener {
                 Log.e("as1asf31asf", "asd" + s);
                 // 调整缩放比例基准
                 float z = 60.0F / activity.viewList.get((Integer) v.getTag()).getWidth() / s;
-                float z1 = 100.0F / activity.viewList.get((Integer) v.getTag()).getWidth() / s;
+                float zMax = 100.0F / activity.viewList.get((Integer) v.getTag()).getWidth() / s;
                 // 最小缩放限制
                 if (activity.editLayout.getScaleX() < z + 0.2f) {
                     activity.editLayout.setScaleX(z + 0.2f);
                     activity.editLayout.setScaleY(z + 0.2f);
                 }
-                if (activity.editLayout.getScaleX() < z1 + 0.2f) {
+                if (activity.editLayout.getScaleX() < zMax + 0.2f) {
                     Log.e("saf1as3f1", "z = ");
-                    scaleHandles(z1 + 0.2f);
+                    scaleHandles(zMax + 0.2f);
                 }
                 return true;
             }
@@ -198,8 +192,8 @@ public class PhotoLayerTouchListener implements View.OnTouchListener {
                             activity.centerY + view.getTranslationY());
                 }
                 // 如果位置没有变化，保持编辑图层显示
-                if (activity.initialScale == view.getTranslationX() &&
-                        activity.initialRotation == view.getTranslationY()) {
+                if (activity.downTranslationX == view.getTranslationX() &&
+                        activity.downTranslationY == view.getTranslationY()) {
                     activity.selectedIndex = (Integer) v.getTag();
                     activity.editLayout.setVisibility(View.VISIBLE);
                     Log.e("zhenxiang4", "onTouch:5 ");

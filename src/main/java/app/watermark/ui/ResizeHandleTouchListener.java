@@ -61,8 +61,6 @@ public class ResizeHandleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                float rawX1 = event.getRawX();
-                float rawY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float rawX = event.getRawX();
@@ -73,24 +71,20 @@ public class ResizeHandleTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 ImageView imageView = activity.viewList.get(selectedIndex);
-                float rawY2 = event.getRawY();
-                float scaleX = computeScale(imageView, rawX, rawY2, true);
-                float scaleY = computeScale(imageView, rawX, rawY2, false);
-                double d1 = scaleX;
+                float rawY = event.getRawY();
+                float scaleX = computeScale(imageView, rawX, rawY, true);
+                float scaleY = computeScale(imageView, rawX, rawY, false);
                 // The selected view never shrinks below half its size on either axis.
-                imageView.setScaleX(d1 < 0.5 ? 0.5f : scaleX);
-                double d2 = scaleY;
-                imageView.setScaleY(d2 < 0.5 ? 0.5f : scaleY);
-                String s1 = "" + scaleX;
-                Log.e("2332132111", "onTouch: " + s1 + "/" + imageView.getHeight());
+                imageView.setScaleX(scaleX < 0.5 ? 0.5f : scaleX);
+                imageView.setScaleY(scaleY < 0.5 ? 0.5f : scaleY);
+                Log.e("2332132111", "onTouch: " + scaleX + "/" + imageView.getHeight());
 
                 float w1 = activity.viewList.get(activity.selectedIndex).getWidth();
                 // w is the fraction of the current width that equals 60px; editLayout follows the
                 // drag only above that, and the handles are resized only above the 100px fraction
                 // w2.
                 float w = (float) 60 / w1;
-                float w11 = activity.viewList.get(activity.selectedIndex).getWidth();
-                float w2 = (float) 100 / w11;
+                float w2 = (float) 100 / w1;
                 if (scaleX > w / imageView.getScaleX()) {
                     Log.e("23321321", "onTouch:1 " + scaleX);
                     EditPhotoActivity.sizeScaleX = scaleX;
@@ -100,7 +94,7 @@ public class ResizeHandleTouchListener implements View.OnTouchListener {
                         // Below full size the handles get the inverse scale times 0.9 or 0.7, so
                         // they stay near their on-screen size; scaleX 0.5 gives 1/0.5*7/10 = 1.4.
                         if (scaleX < 1) {
-                            if (d1 > 0.9) {
+                            if (scaleX > 0.9) {
                                 setImageScaleX((1 / (scaleX) * 9 / 10));
                             } else {
                                 setImageScaleX((1 / (scaleX) * 7 / 10));
@@ -113,8 +107,7 @@ public class ResizeHandleTouchListener implements View.OnTouchListener {
                 }
                 float h1 = activity.viewList.get(activity.selectedIndex).getHeight();
                 float h = (float) 60 / h1;
-                float h11 = activity.viewList.get(activity.selectedIndex).getHeight();
-                float h2 = (float) 100 / h11;
+                float h2 = (float) 100 / h1;
                 // Same thresholds as the horizontal axis, using height: 60px to follow the drag,
                 // 100px to resize the handles.
                 if (scaleY > h / imageView.getScaleY()) {
@@ -122,7 +115,7 @@ public class ResizeHandleTouchListener implements View.OnTouchListener {
                     activity.editLayout.setScaleY(scaleY);
                     if (scaleY > h2 / imageView.getScaleY()) {
                         if (scaleY < 1) {
-                            if (d2 > 0.9) {
+                            if (scaleY > 0.9) {
                                 setImageScaleY((1 / (scaleY) * 9 / 10));
                             } else {
                                 setImageScaleY((1 / (scaleY) * 7 / 10));

@@ -56,9 +56,9 @@ public class EditPhotoActivity extends BaseActivity {
     public ConstraintLayout blackLeftLayout;
     public ConstraintLayout blackBottomLayout;
     public ConstraintLayout bottomLayout;
-    public float initialRotation;
-    public float initialScale;
-    public float currentScale = 1;
+    public float downTranslationY;
+    public float downTranslationX;
+    public float lastPinchDistance = 1;
     public List<ImageView> viewList = new ArrayList<>();
     public List<Float> centerXList = new ArrayList<>();
     public List<Float> centerYList = new ArrayList<>();
@@ -153,31 +153,31 @@ public class EditPhotoActivity extends BaseActivity {
             rightImage.setVisibility(View.INVISIBLE);
             editTwoLayout.setBackground(null);
             // The region size is the view's measured size scaled by sizeScaleX and sizeScaleY.
-            int g = (int) (editTwoLayout.getMeasuredWidth() * sizeScaleX);
-            int h = (int) (editTwoLayout.getMeasuredHeight() * sizeScaleY);
+            int regionWidth = (int) (editTwoLayout.getMeasuredWidth() * sizeScaleX);
+            int regionHeight = (int) (editTwoLayout.getMeasuredHeight() * sizeScaleY);
             int[] location = new int[2];
             editTwoLayout.getLocationOnScreen(location);
             //底部偏移量
-            float j = -(location[1]) + editTwoLayout.getMeasuredHeight();
-            if (j > 0) j = 0;
+            float offsetY = -(location[1]) + editTwoLayout.getMeasuredHeight();
+            if (offsetY > 0) offsetY = 0;
             //左右偏移量
-            float w = -(location[0]) + editTwoLayout.getMeasuredWidth() / 4;
-            if (w > 0) w = 0;
+            float offsetX = -(location[0]) + editTwoLayout.getMeasuredWidth() / 4;
+            if (offsetX > 0) offsetX = 0;
             // The width is cut so the shifted copy stays within the capture. For example, a
-            // 1080-wide capture with w = -200 limits g to 880.
-            if (g > capturedBitmap.getWidth() - Math.abs(w) && capturedBitmap.getWidth() > Math.abs(w)) {//如果截图宽度超过正常宽度
-                g = (int) (capturedBitmap.getWidth() - Math.abs(w));
+            // 1080-wide capture with offsetX = -200 limits regionWidth to 880.
+            if (regionWidth > capturedBitmap.getWidth() - Math.abs(offsetX) && capturedBitmap.getWidth() > Math.abs(offsetX)) {//如果截图宽度超过正常宽度
+                regionWidth = (int) (capturedBitmap.getWidth() - Math.abs(offsetX));
             }
-            if (h > capturedBitmap.getHeight() - Math.abs(j)&& capturedBitmap.getHeight() > Math.abs(j)) {//如果截图高度超过正常高度
-                h = (int) (capturedBitmap.getHeight() - Math.abs(j));
+            if (regionHeight > capturedBitmap.getHeight() - Math.abs(offsetY)&& capturedBitmap.getHeight() > Math.abs(offsetY)) {//如果截图高度超过正常高度
+                regionHeight = (int) (capturedBitmap.getHeight() - Math.abs(offsetY));
             }
-            Bitmap bitmap = Bitmap.createBitmap(g, h, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(regionWidth, regionHeight, Bitmap.Config.ARGB_8888);
             Log.e("3214142213", "getDstArea: " + location[0] + "/" + location[1]);
-            Log.e("3214142213", "getDstArea:1 " + g + "/" + h);
+            Log.e("3214142213", "getDstArea:1 " + regionWidth + "/" + regionHeight);
             Log.e("3214142213", "getDstArea:1 " + capturedBitmap.getWidth() + "/" + capturedBitmap.getHeight());
             Canvas canvas = new Canvas(bitmap);
             Log.e("3214142213", "getDstArea:3 " + (-(location[0]) + editTwoLayout.getMeasuredWidth() / 4) + "/" + (-location[1] + editTwoLayout.getMeasuredHeight()));
-            canvas.translate(w, j);
+            canvas.translate(offsetX, offsetY);
             canvas.drawBitmap(capturedBitmap, 0, 0, null);
             int scaledWidth = bitmap.getWidth();
             int scaledHeight = bitmap.getHeight();
