@@ -19,7 +19,7 @@ public class CardAddWatermarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.activePointerCount > 4) {
+        if (activity.watermarkCount > 4) {
             activity.toastView.setVisibility(View.VISIBLE);
             activity.toastView.setText("最多只能选择五个水印");
             // Removing the pending hide first restarts the 2 s timer on repeated taps.

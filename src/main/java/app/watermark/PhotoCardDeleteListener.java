@@ -18,7 +18,7 @@ public class PhotoCardDeleteListener  implements View.OnClickListener{
         if (activity.currentIndex == 10000) return;
         activity.pictureLayout.removeView(activity.itemViews.get(activity.currentIndex));
         activity.pressedStates.set(activity.currentIndex, false);
-        activity.activePointerCount--;
+        activity.watermarkCount--;
 
         // When no item stays pressed, the date/time and location views are shown again.
         if (!activity.anyPressed()) {

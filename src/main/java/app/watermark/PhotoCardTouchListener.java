@@ -100,15 +100,15 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                         lastY = currY;
                     } else if (activity.touchMode == MOVE && event.getPointerCount() == 2) {
                         // 旋转
-                        activity.startRotation = WaterPhotoCardActivity.getPointerRotation(activity, event);
-                        float wt = activity.startRotation - activity.previousScale;
-                        activity.previousScale = activity.startRotation;
+                        activity.currentRotation = WaterPhotoCardActivity.getPointerRotation(activity, event);
+                        float wt = activity.currentRotation - activity.previousRotation;
+                        activity.previousRotation = activity.currentRotation;
                         imageView.setRotation((imageView.getRotation() + wt) % 360);
                         activity.editLayout.setRotation(imageView.getRotation());
 
                         // 缩放
-                        float wn = WaterPhotoCardActivity.getPointerDistance(activity, event) / activity.scale;
-                        activity.scale = WaterPhotoCardActivity.getPointerDistance(activity, event);
+                        float wn = WaterPhotoCardActivity.getPointerDistance(activity, event) / activity.pointerDistance;
+                        activity.pointerDistance = WaterPhotoCardActivity.getPointerDistance(activity, event);
                         float newScale = wn * imageView.getScaleX();
                         imageView.setScaleX(newScale);
                         imageView.setScaleY(newScale);
@@ -207,16 +207,16 @@ public class PhotoCardTouchListener implements View.OnTouchListener {
                 // 两指按下的情况：旋转、缩放
                 if (isDragging) {
                     // 双指情况，是拖动还是旋转缩放？
-                    activity.scale = WaterPhotoCardActivity.getPointerDistance(activity, event);
+                    activity.pointerDistance = WaterPhotoCardActivity.getPointerDistance(activity, event);
                     // Rotation and scaling start only when the fingers are more than 10 px apart,
                     // which also keeps the later division away from zero.
-                    if (activity.scale > 10f) {
+                    if (activity.pointerDistance > 10f) {
                         // 如果两指距离大于 10，启动缩放和旋转
                         activity.touchMode = MOVE;
                     }
 
                     // 获取旋转角度
-                    activity.previousScale = WaterPhotoCardActivity.getPointerRotation(activity, event);
+                    activity.previousRotation = WaterPhotoCardActivity.getPointerRotation(activity, event);
                 }
 
                 break;

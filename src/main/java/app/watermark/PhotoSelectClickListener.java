@@ -23,7 +23,7 @@ public class PhotoSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // More than four already placed means a fifth is the limit; shows an inline toast instead
         // of picking.
-        if (activity.activePointerCount > 4) {
+        if (activity.watermarkCount > 4) {
             activity.toastView.setVisibility(View.VISIBLE);
             activity.toastView.setText("最多只能选择五个水印");
             // Removing the pending hide first restarts the 2 second timer on repeated taps.

@@ -56,7 +56,7 @@ public class WaterPhotoLayoutRunnable implements Runnable {
             holder.activity.clickCount++;
             // xPositions and yPositions grow with itemViews, so one index addresses a view and its
             // offsets.
-            holder.activity.activePointerCount++;
+            holder.activity.watermarkCount++;
             holder.activity.xPositions.add(0.0F);
             holder.activity.yPositions.add(0.0F);
             // The new view is always the last entry.

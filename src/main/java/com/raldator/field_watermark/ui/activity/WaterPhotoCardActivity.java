@@ -107,10 +107,10 @@ public class WaterPhotoCardActivity extends BFYBaseActivity {
     public TouchMode touchMode = TouchMode.NONE; // 触摸模式
     public float touchStartX; // 触摸开始时的X坐标
     public float touchStartY; // 触摸开始时的Y坐标
-    public float startRotation = 0; // 开始旋转的角度
-    public float scale = 1.0f; // 当前缩放比例
-    public float previousScale; // 之前的缩放比例
-    public int activePointerCount = 0; // 活动触摸指针数量
+    public float currentRotation = 0; // 当前两指连线的角度
+    public float pointerDistance = 1.0f; // 上一次的两指距离
+    public float previousRotation; // 上一次两指连线的角度
+    public int watermarkCount = 0; // 已添加的水印数量
     public Handler handler = new Handler(); // 处理器
     public Runnable hideToastRunnable = new Runnable() {
         @Override
