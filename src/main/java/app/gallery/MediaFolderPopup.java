@@ -75,7 +75,7 @@ public class MediaFolderPopup {
             // With clipping off, the window may extend under the system bars.
             popupWindow.setClippingEnabled(false);
             View contentView = LayoutInflater.from(context).inflate(R.layout.popup_media_view_time_watermarking_two, null, false);
-            RecyclerView folderListView = (RecyclerView) contentView.findViewById(R.id.rv_folder);
+            RecyclerView folderListView = contentView.findViewById(R.id.rv_folder);
             rootView = contentView.findViewById(R.id.ll_root);
             folderListView.setLayoutManager(new LinearLayoutManager(context));
             folderAdapter = new FolderAdapter(folders);
