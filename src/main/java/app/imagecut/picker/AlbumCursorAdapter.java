@@ -72,9 +72,9 @@ public class AlbumCursorAdapter extends CursorAdapter {
         } else {
             v = convertView;
         }
-        TextView albumName = (TextView) v.findViewById(R.id.tv_album);
-        ImageView imgSelect = (ImageView) v.findViewById(R.id.img_select);
-        ImageView albumThumbnail = (ImageView) v.findViewById(R.id.ic_album);
+        TextView albumName = v.findViewById(R.id.tv_album);
+        ImageView imgSelect = v.findViewById(R.id.img_select);
+        ImageView albumThumbnail = v.findViewById(R.id.ic_album);
         Album album = Album.fromCursor(getCursor());
         albumName.setText(album.getName() + "(" + album.getPhotoCount() + ")");
         // Selection is matched by album name, not bucket id. With nothing selected, only the row
@@ -103,9 +103,9 @@ public class AlbumCursorAdapter extends CursorAdapter {
         public TextView photoCount;
 
         public AlbumViewHolder(View view) {
-            albumName = (TextView) view.findViewById(R.id.album_name);
-            photoCount = (TextView) view.findViewById(R.id.photo_count);
-            ImageView imgSelect = (ImageView) view.findViewById(R.id.img_select);
+            albumName = view.findViewById(R.id.album_name);
+            photoCount = view.findViewById(R.id.photo_count);
+            ImageView imgSelect = view.findViewById(R.id.img_select);
         }
     }
 }

@@ -84,7 +84,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayout = inflater.inflate(R.layout.picker_photo_item_image_cutting_four, parent, false);
         PhotoViewHolder holder = new PhotoViewHolder(itemLayout);
-        SquareRelativeLayout photoCell = (SquareRelativeLayout) itemLayout.findViewById(R.id.photo_cell);
+        SquareRelativeLayout photoCell = itemLayout.findViewById(R.id.photo_cell);
         photoCell.setPhotoView(((GlideImageLoader) PickerConfig.config.loader).createCroppedImageView(parent.getContext()));
         return holder;
     }
@@ -97,7 +97,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            cell = (SquareRelativeLayout) itemView.findViewById(R.id.photo_cell);
+            cell = itemView.findViewById(R.id.photo_cell);
         }
     }
 }
