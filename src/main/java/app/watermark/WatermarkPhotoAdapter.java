@@ -79,9 +79,9 @@ public class WatermarkPhotoAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.photoImage = (ImageView) view.findViewById(R.id.iv_item_photo);
-            this.selectImage = (ImageView) view.findViewById(R.id.iv_photo_select);
-            ConstraintLayout photoLayout = (ConstraintLayout) view.findViewById(R.id.cl_photo);
+            this.photoImage = view.findViewById(R.id.iv_item_photo);
+            this.selectImage = view.findViewById(R.id.iv_photo_select);
+            ConstraintLayout photoLayout = view.findViewById(R.id.cl_photo);
         }
 
     }

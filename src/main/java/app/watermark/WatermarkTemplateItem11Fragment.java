@@ -50,14 +50,14 @@ public class WatermarkTemplateItem11Fragment extends BFYBaseFragment {
 
     @Override
     public void initBaseView(Bundle bundle) {
-        customWaterLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_custom_water);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        nameInput = (EditText) rootView.findViewById(R.id.et_input_name);
-        countView = (TextView) rootView.findViewById(R.id.tv_count);
-        timeView = (TextView) rootView.findViewById(R.id.tv_time);
-        dateView = (TextView) rootView.findViewById(R.id.tv_date);
-        weekView = (TextView) rootView.findViewById(R.id.tv_week);
-        locationView = (TextView) rootView.findViewById(R.id.tv_location);
+        customWaterLayout = rootView.findViewById(R.id.cl_custom_water);
+        titleView = rootView.findViewById(R.id.tv_title);
+        nameInput = rootView.findViewById(R.id.et_input_name);
+        countView = rootView.findViewById(R.id.tv_count);
+        timeView = rootView.findViewById(R.id.tv_time);
+        dateView = rootView.findViewById(R.id.tv_date);
+        weekView = rootView.findViewById(R.id.tv_week);
+        locationView = rootView.findViewById(R.id.tv_location);
 
         // Missing preferences fall back to "", so the fields show blank rather than null.
         timeValue = PreferenceUtil.getString("time", "");
